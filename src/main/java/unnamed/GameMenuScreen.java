@@ -1,14 +1,25 @@
 package unnamed;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * In-game menu screen. update() dispatches input by state, and state 13 is the animated menu that
  * chooses among states 0 to 7.
  */
-public final class GameMenuScreen implements Screen {
+public final class GameMenuScreen implements Screen, Persistable {
+    /**
+     * Number of shop rows visible at once, starting at mapScroll.
+     */
+    private static final int SHOP_CATEGORY_COUNT = 3;
+    /**
+     * Number of inventory rows visible at once, starting at itemScroll.
+     */
+    private static final int INVENTORY_SLOT_COUNT = 3;
     private int state;
-    private GameCore game;
+    private GameHost game;
     /**
      * Each inner array lists map names in display order. Group lengths vary from 1 to 16 entries.
      */
@@ -26,54 +37,54 @@ public final class GameMenuScreen implements Screen {
     private boolean atTop = true;
     private boolean confirming = false;
     public boolean visible;
-    private GemItem selectedItem;
-    private ItemInfo itemInfo;
-    private int itemCount;
+    private Unit selectedItem;
+    private ItemRef selectedRef;
+    private int cursorIndex;
     private Vector itemEntries;
-    private int listCursor;
-    private int listOffset;
+    private int itemScroll;
+    private int cursor;
     private String[] equipActionLabels;
-    private boolean actionMenuOpen;
+    private boolean effectActive;
     private int actionIndex;
     private int scrollY;
     private int scrollX;
-    private int meterMax;
-    private int meterLevel;
-    private int selectedRow;
-    private int selectedColumn;
+    private int cursorX;
+    private int index;
+    private int fadeTick;
+    private int counter;
     private String[] pauseMenuLabels;
-    private int pauseMenuIndex;
-    private boolean saveMenuOpen;
+    private int menuIndex;
+    private boolean subPageOpen;
     private String[] saveSlotLabels;
-    private int saveSlotIndex;
-    private boolean saveConfirmOpen;
-    private int confirmIndex;
+    private int saveSlot;
+    private boolean confirmDialog;
+    private int count;
     private int rowsPerPage;
     private int slotCount;
-    private int pageIndex;
-    private boolean shopOpen;
-    private int shopCursor;
-    private GemItem[] shopItems;
-    private Vector shopEntries;
+    private int cursor2;
+    private boolean confirmPending;
+    private int cursor3;
+    private Unit[] gemItems;
+    private Vector itemList;
     private boolean buyMode;
-    private int shopScroll;
-    private int shopColumn;
-    private int shopVisibleRows;
-    private int shopRow;
-    private String[][] itemActionLabels;
-    private int itemActionIndex;
-    private boolean itemActionOpen;
     private int quantity;
-    private boolean quantityOpen;
-    private int skillCursor;
-    private int skillScroll;
-    private int skillLevel;
-    private int skillPoints;
+    private int cursorIndex2;
+    private int maxTurns;
+    private int selectedIndex;
+    private String[][] itemActionLabels;
+    private int submenuIndex;
+    private boolean inItemList;
+    private int columnIndex;
+    private boolean inAction;
+    private int hoverIndex;
+    private int equipSlot;
+    private int buyCount;
+    private int itemIndex;
     private int skillRows;
-    private int statCursor;
-    private boolean statConfirmOpen;
-    private int statPoints;
-    private boolean scrollLocked;
+    private int pageOffset;
+    private boolean awaitingBuy;
+    private int activeSlot;
+    private boolean debugEnabled;
     private boolean helpOpen;
     private int centerX;
     private int centerY;
@@ -84,161 +95,160 @@ public final class GameMenuScreen implements Screen {
     private int mapIndex;
     private int mapScroll;
     private String[] helpLines;
-    private String[] descriptionLines;
+    private String[] creditLines;
     private int helpScroll;
-    private EffectPlayer cursorEffect;
-    private EffectPlayer selectEffect;
-    private TextStyle titleBox;
-    private TextStyle[] tabBoxes;
-    private TextStyle[] tabIconBoxes;
-    private TextStyle panelBox;
-    private TextStyle portraitBox;
-    private TextStyle nameBox;
-    private TextStyle levelBox;
-    private TextStyle hpBarBox;
-    private TextStyle mpBarBox;
-    private TextStyle[] statValueBoxes;
-    private TextStyle expBarBox;
-    private TextStyle goldBox;
-    private TextStyle descriptionBox;
-    private TextStyle itemNameBox;
-    private TextStyle itemIconBox;
-    private TextStyle priceBox;
-    private TextStyle countBox;
-    private TextStyle[] equipSlotBoxes;
-    private TextStyle equipPanelBox;
-    private TextStyle[] inventoryBoxes;
-    private TextStyle[] inventoryIconBoxes;
-    private TextStyle scrollUpBox;
-    private TextStyle scrollDownBox;
-    private TextStyle scrollBarBox;
-    private TextStyle scrollThumbBox;
-    private TextStyle actionMenuBox;
-    private TextStyle[][] actionItemBoxes;
-    private TextStyle[] skillBoxes;
-    private TextStyle[] skillIconBoxes;
-    private TextStyle[] skillLevelBoxes;
-    private TextStyle skillNameBox;
-    private TextStyle skillInfoBox;
-    private TextStyle skillCostBox;
-    private TextStyle skillPointBox;
-    private TextStyle[] quickSlotBoxes;
-    private Image backgroundImage;
-    private EffectPlayer[][] iconEffects;
-    private TextStyle mapPanelBox;
-    private TextStyle mapNameBox;
-    private TextStyle mapPreviewBox;
-    private TextStyle mapMarkerBox;
-    private TextStyle[] mapListBoxes;
-    private TextStyle mapCursorBox;
-    private TextStyle[] mapArrowBoxes;
-    private TextStyle savePanelBox;
-    private TextStyle[] saveSlotBoxes;
-    private TextStyle[] saveInfoBoxes;
-    private TextStyle saveTitleBox;
-    private TextStyle saveCursorBox;
-    private TextStyle confirmBox;
-    private TextStyle confirmTextBox;
-    private TextStyle confirmYesBox;
-    private TextStyle confirmNoBox;
-    private TextStyle pausePanelBox;
-    private TextStyle pauseTitleBox;
-    private TextStyle pauseCursorBox;
-    private TextStyle soundBox;
-    private TextStyle soundIconBox;
-    private TextStyle[] pauseItemBoxes;
-    private TextStyle classTitle;
-    private TextStyle[] mapEntryBoxes;
-    private TextStyle helpPanelBox;
-    private TextStyle helpTitleBox;
-    private TextStyle helpTextBox;
-    private TextStyle helpArrowUpBox;
-    private TextStyle helpArrowDownBox;
-    private TextStyle shopPanelBox;
-    private TextStyle[] shopItemBoxes;
-    private TextStyle shopTitleBox;
-    private TextStyle[] shopIconBoxes;
-    private TextStyle[] shopPriceBoxes;
-    private TextStyle shopCursorBox;
-    private TextStyle shopGoldBox;
-    private TextStyle shopInfoBox;
-    private TextStyle[] statRowBoxes;
-    private TextStyle statPanelBox;
-    private TextStyle statCursorBox;
-    private TextStyle[] statButtonBoxes;
-    private TextStyle pointsBox;
-    private TextStyle hintBox;
-    private TextStyle leftSoftKeyBox;
-    private TextStyle rightSoftKeyBox;
-    private TextStyle messagePanelBox;
-    private TextStyle quantityBox;
-    private TextStyle quantityArrowBox;
-    private TextStyle footerBox;
-    private TextStyle headerBox;
-    private TextStyle[] menuIconBoxes;
-    private TextStyle[] menuLabelBoxes;
-    private EffectPlayer bgSheet;
-    private EffectPlayer listMenu;
-    private TextStyle[] menuOptionBoxes;
+    private SpriteSet effects;
+    private SpriteSet cursorSprite;
+    private Anchor statusPanel;
+    private Anchor[] statusLabels;
+    private Anchor[] statusValues;
+    private Anchor statusInfoBox;
+    private Anchor statusLevelBox;
+    private Anchor statusLeftBox;
+    private Anchor statusRightBox;
+    private Anchor statusFooterBox;
+    private Anchor statusTitle;
+    private Anchor[] equipRects;
+    private Anchor equipTitle;
+    private Anchor gemBoxTop;
+    private Anchor gemBoxBottom;
+    private Anchor gemBoxLeft;
+    private Anchor gemBoxRight;
+    private Anchor gemFrame;
+    private Anchor gemDialog;
+    private Anchor[] gemDialogButtons;
+    private Anchor confirmPanel;
+    private Anchor[] confirmOptions;
+    private Anchor[] confirmOptionLabels;
+    private Anchor confirmTitle;
+    private Anchor confirmText;
+    private Anchor popupFrame;
+    private Anchor popupText;
+    private Anchor popupFooter;
+    private Anchor[][] mapNodes;
+    private Anchor[] mapRegions;
+    private Anchor[] mapRegionLabels;
+    private Anchor[] mapRegionMarks;
+    private Anchor mapScrollBar;
+    private Anchor mapDescription;
+    private Anchor mapFooter;
+    private Anchor mapDialog;
+    private Anchor[] mapDialogButtons;
+    private Image background;
+    private SpriteSet[][] menuGrid;
+    private Anchor itemScrollBar;
+    private Anchor errorStyle;
+    private Anchor itemTitle;
+    private Anchor itemFooter;
+    private Anchor[] itemCells;
+    private Anchor itemDialog;
+    private Anchor[] itemDialogButtons;
+    private Anchor quantityPanel;
+    private Anchor[] quantityButtons;
+    private Anchor[] shopCells;
+    private Anchor shopNameBox;
+    private Anchor shopPriceBox;
+    private Anchor shopCountBox;
+    private Anchor shopTotalBox;
+    private Anchor shopTitle;
+    private Anchor noticeFrame;
+    private Anchor noticeTitle;
+    private Anchor noticeText;
+    private Anchor noticeYes;
+    private Anchor noticeNo;
+    private Anchor noticeFooter;
+    private Anchor[] slotButtons;
+    private Anchor classTitle;
+    private Anchor[] slotLabels;
+    private Anchor slotTitle;
+    private Anchor slotFooter;
+    private Anchor textFrame;
+    private Anchor textArea;
+    private Anchor textFooter;
+    private Anchor optionTitle;
+    private Anchor[] optionButtons;
+    private Anchor savePanel;
+    private Anchor[] saveButtons;
+    private Anchor[] saveLabels;
+    private Anchor gaugeFrame;
+    private Anchor gaugeFill;
+    private Anchor choicePanel;
+    private Anchor[] choiceButtons;
+    private Anchor unitTitle;
+    private Anchor followButton;
+    private Anchor[] unitCells;
+    private Anchor unitScrollBar;
+    private Anchor unitFooter;
+    private Anchor unitNoticeFrame;
+    private Anchor unitNoticeTitle;
+    private Anchor unitNoticeText;
+    private Anchor unitNoticeYes;
+    private Anchor unitNoticeNo;
+    private Anchor unitNoticeFooter;
+    private Anchor recordTitle;
+    private Anchor[] recordButtons;
+    private Anchor[] recordLabels;
+    private SpriteSet bgSheet;
+    private SpriteSet listMenu;
+    private Anchor[] bgFrames;
     private int animTick;
     private int animPhase;
     private boolean inSubMenu;
     private int[] counters;
-    private EffectPlayer dialogMenu;
+    private SpriteSet dialogMenu;
     private Vector wrappedLines;
     private int messageTimer;
     private int textHeight;
     private Vector altWrappedLines;
 
-    static {
-        String[][] mapNames = {{"Wall village", "Map10.map"}, {"Forest night", "Map00.map"}, {"Deep forest", "Map08.map"},
+    /** The places: display name and map file. */
+    public static final String[][] mapNames = {{"Wall village", "Map10.map"}, {"Forest night", "Map00.map"}, {"Deep forest", "Map08.map"},
                 {"Dark forest", "Map38.map"}, {"Port Arthur", "Map83.map"}, {"Port peripheral", "Map26.map"},
                 {"Dark forest", "Map86.map"}, {"Witch forest", "Map42.map"}, {"Shaman Castle", "Map19.map"}};
-    }
 
-    public GameMenuScreen(GameCore game) {
+    public GameMenuScreen(GameHost game) {
         String[] itemActionNames = {"Sử dụng", "Phím tắt", "Bán"};
         int[] actionFlags = {0, 0, 0};
         equipActionLabels = new String[]{"Trang bị", "Dùng", "Bán"};
-        actionMenuOpen = false;
+        effectActive = false;
         actionIndex = 0;
         int[] thresholds = {4, 5, 7, 7, 9, 11, 13, 15, -1, -1};
-        meterMax = 100;
-        meterLevel = 100;
-        selectedRow = 0;
-        selectedColumn = 0;
+        cursorX = 100;
+        index = 100;
+        fadeTick = 0;
+        counter = 0;
         pauseMenuLabels = new String[]{"Tiếp tục", "Lưu trữ", "Âm nhạc", "Trợ giúp",
                 "Thoát"};
-        pauseMenuIndex = 0;
-        saveMenuOpen = false;
+        menuIndex = 0;
+        subPageOpen = false;
         saveSlotLabels = new String[]{"Lưu Trữ 1", "Lưu Trữ 2", "Tự động lưu"};
-        saveSlotIndex = 0;
-        saveConfirmOpen = false;
-        confirmIndex = 0;
+        saveSlot = 0;
+        confirmDialog = false;
+        count = 0;
         rowsPerPage = 3;
         slotCount = 10;
-        pageIndex = 0;
-        shopOpen = false;
-        shopCursor = 0;
-        shopEntries = new Vector<>();
+        cursor2 = 0;
+        confirmPending = false;
+        cursor3 = 0;
+        itemList = new Vector<>();
         buyMode = false;
-        shopScroll = 0;
-        shopColumn = 0;
-        shopVisibleRows = 4;
-        shopRow = 0;
+        quantity = 0;
+        cursorIndex2 = 0;
+        maxTurns = 4;
+        selectedIndex = 0;
         itemActionLabels = new String[][]{{"Trang bị", "Dùng", "Bán", "Nhiều"},
                 {"Sử dụng", "Phím tắt", "Bán"}};
-        itemActionIndex = 0;
-        itemActionOpen = false;
-        quantity = 0;
-        quantityOpen = false;
-        skillCursor = 0;
-        skillScroll = 0;
-        skillLevel = 1;
+        submenuIndex = 0;
+        inItemList = false;
+        columnIndex = 0;
+        inAction = false;
+        hoverIndex = 0;
+        equipSlot = 0;
+        buyCount = 1;
         skillRows = 4;
-        statCursor = 0;
-        statConfirmOpen = false;
-        statPoints = 0;
+        pageOffset = 0;
+        awaitingBuy = false;
+        activeSlot = 0;
         String[] statNames = {"ATK", "DEF", "Né tránh"};
         // The centre is integer half the screen size; for example, a 240-pixel-wide screen gives
         // centerX 120.
@@ -275,7 +285,7 @@ public final class GameMenuScreen implements Screen {
     public final void update() {
         this.atTop = true;
         // While a tutorial is running, only the key it expects is let through.
-        if (GameData.keySelect() && GameContext.tutorial != null && !GameContext.tutorial.matchesKey(101) && GameContext.tutorial.confirmed) {
+        if (GameData.backPressed() && GameContext.tutorial != null && !GameContext.tutorial.matchesKey(101) && GameContext.tutorial.confirmed) {
             // This branch replaces the whole frame: the state switch, the tutorial update, the
             // input refresh and endFrame() are all skipped while the prompt is shown.
             System.out.println("zheeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
@@ -285,7 +295,7 @@ public final class GameMenuScreen implements Screen {
                 case 0:
                     // Up and down are checked independently, so both can act in the same frame.
                     // Each resets subIndex before the state change.
-                    if (GameData.keyUp()) {
+                    if (GameData.leftPressed()) {
                         if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                             // break leaves only the switch, so the tutorial update, refresh and
@@ -297,7 +307,7 @@ public final class GameMenuScreen implements Screen {
                         setState(7);
                     }
 
-                    if (GameData.keyDown()) {
+                    if (GameData.rightPressed()) {
                         if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
                             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                             break;
@@ -308,51 +318,51 @@ public final class GameMenuScreen implements Screen {
                     }
 
                     // -1 marks an empty quick slot; the slot holds an item id.
-                    if (GameData.keyQuickA() && GameData.quickSlotA != -1) {
-                        GemItem item = new GemItem(GameData.quickSlotA);
+                    if (GameData.keyQuickA() && GameState.slots[0].data.value != -1) {
+                        Unit item = new Unit(GameState.slots[0].data.value);
                         // The item is only used while stat 1 is below stat 7, and hpNow is then
                         // capped at stat 7, so the bonus never overfills.
-                        if (GameData.stats.get(1) < GameData.stats.get(7)) {
-                            GameData.stats.hpNow += item.hpBonus;
-                            if (GameData.stats.hpNow > GameData.stats.get(7)) {
-                                GameData.stats.hpNow = GameData.stats.get(7);
+                        if (GameState.wallet.getStat(1) < GameState.wallet.getStat(7)) {
+                            GameState.wallet.health += item.hpBonus;
+                            if (GameState.wallet.health > GameState.wallet.getStat(7)) {
+                                GameState.wallet.health = GameState.wallet.getStat(7);
                             }
 
-                            GameData.inventory.add(item);
+                            GameState.units.remove(item);
                             // If no copy of the item is left, the quick slot is emptied. Otherwise
                             // hpValue gets the inventory index of the slot's item id.
-                            if (!GameData.inventory.contains(item.itemId)) {
-                                GameData.quickSlotA = -1;
+                            if (!GameState.units.contains(item.id)) {
+                                GameState.slots[0].data.value = -1;
                             } else {
-                                this.hpValue = GameData.inventory.indexOf(GameData.quickSlotA);
+                                this.hpValue = GameState.units.indexOf(GameState.slots[0].data.value);
                             }
                         }
                     }
 
-                    if (GameData.keyQuickB() && GameData.quickSlotB != -1) {
-                        GemItem item = new GemItem(GameData.quickSlotB);
+                    if (GameData.keyQuickB() && GameState.slots[1].data.value != -1) {
+                        Unit item = new Unit(GameState.slots[1].data.value);
                         // Same rule as the first quick slot, using stats 2 and 8, mpNow and
                         // mpBonus.
-                        if (GameData.stats.get(2) < GameData.stats.get(8)) {
-                            GameData.stats.mpNow += item.mpBonus;
-                            if (GameData.stats.mpNow > GameData.stats.get(8)) {
-                                GameData.stats.mpNow = GameData.stats.get(8);
+                        if (GameState.wallet.getStat(2) < GameState.wallet.getStat(8)) {
+                            GameState.wallet.mana += item.mpBonus;
+                            if (GameState.wallet.mana > GameState.wallet.getStat(8)) {
+                                GameState.wallet.mana = GameState.wallet.getStat(8);
                             }
 
-                            GameData.inventory.add(item);
+                            GameState.units.remove(item);
                             // manaIconId gets the inventory index only while copies remain;
                             // otherwise the slot is set to -1.
-                            if (!GameData.inventory.contains(item.itemId)) {
-                                GameData.quickSlotB = -1;
+                            if (!GameState.units.contains(item.id)) {
+                                GameState.slots[1].data.value = -1;
                             } else {
-                                this.manaIconId = GameData.inventory.indexOf(GameData.quickSlotB);
+                                this.manaIconId = GameState.units.indexOf(GameState.slots[1].data.value);
                             }
                         }
                     }
 
                     // Select opens the animated menu by setting state directly, bypassing
                     // setState().
-                    if (GameData.keySelect()) {
+                    if (GameData.backPressed()) {
                         this.state = 13;
                     }
                     break;
@@ -369,7 +379,7 @@ public final class GameMenuScreen implements Screen {
                     // In the side menu, up and down jump to states 3 and 5 and set actionIndex to
                     // 0 or 1. Right returns to the map list.
                     if (this.inSubMenu) {
-                        if (GameData.keyUp()) {
+                        if (GameData.leftPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
@@ -377,7 +387,7 @@ public final class GameMenuScreen implements Screen {
                             actionIndex = 0;
                             subIndex = 0;
                             setState(3);
-                        } else if (GameData.keyDown()) {
+                        } else if (GameData.rightPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
@@ -387,14 +397,14 @@ public final class GameMenuScreen implements Screen {
                             setState(5);
                         }
 
-                        if (GameData.keyRight()) {
+                        if (GameData.downPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
                             }
                             this.inSubMenu = false;
-                            this.wrapText(GameData.maps[this.mapIndex].entry.name, classTitle.color);
-                        } else if (GameData.keySelect()) {
+                            this.wrapText(GameData.maps[this.mapIndex].unit.name, classTitle.width);
+                        } else if (GameData.backPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
@@ -402,14 +412,14 @@ public final class GameMenuScreen implements Screen {
                             this.state = 13;
                         }
                     } else {
-                        if (GameData.keyLeft()) {
+                        if (GameData.upPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.isConfirmed()) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
                             }
                             if (this.mapIndex > 0) {
                                 --this.mapIndex;
-                                this.wrapText(GameData.maps[this.mapIndex].entry.name, classTitle.color);
+                                this.wrapText(GameData.maps[this.mapIndex].unit.name, classTitle.width);
                                 // Scrolls back only when the cursor reaches the first visible
                                 // entry and the window is not already at the top.
                                 if (this.mapIndex - this.mapScroll <= 0 && this.mapScroll > 0) {
@@ -420,11 +430,11 @@ public final class GameMenuScreen implements Screen {
                                 // and clears the wrapped title; pressing right there returns to
                                 // the current map's name.
                                 this.inSubMenu = true;
-                                this.wrapText("", classTitle.color);
+                                this.wrapText("", classTitle.width);
                             }
                         }
 
-                        if (GameData.keyRight()) {
+                        if (GameData.downPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
@@ -432,7 +442,7 @@ public final class GameMenuScreen implements Screen {
                             // On the last map, right does nothing.
                             if (this.mapIndex < GameData.maps.length - 1) {
                                 ++this.mapIndex;
-                                this.wrapText(GameData.maps[this.mapIndex].entry.name, classTitle.color);
+                                this.wrapText(GameData.maps[this.mapIndex].unit.name, classTitle.width);
                                 // Scrolls once the cursor is more than one row past the window
                                 // start, e.g. mapIndex 2 with mapScroll 0 gives mapScroll 1.
                                 // Scrolling stops once mapScroll is past maps.length - 4, which
@@ -443,13 +453,13 @@ public final class GameMenuScreen implements Screen {
                             }
                         }
 
-                        if (GameData.keySelect()) {
+                        if (GameData.backPressed()) {
                             this.state = 13;
                         }
                     }
                     break;
                 case 5:
-                    scrollPanel();
+                    handleShopInputList();
                     break;
                 case 6:
                     handleSaveMenu();
@@ -459,7 +469,7 @@ public final class GameMenuScreen implements Screen {
                     break;
                 case 9:
                     // Either OK or select returns from state 9 to state 7.
-                    if (GameData.keyOk() || GameData.keySelect()) {
+                    if (GameData.selectPressed() || GameData.backPressed()) {
                         this.state = 7;
                     }
                     break;
@@ -468,14 +478,14 @@ public final class GameMenuScreen implements Screen {
                     // 1 loops clip 1 and takes input, and phase 2 plays clip 2 and then leaves the
                     // screen.
                     if (this.animTick == 0) {
-                        this.bgSheet.play(0, -1);
+                        this.bgSheet.setAnimation(0, -1);
                         if (this.bgSheet.isFinished()) {
-                            this.bgSheet.play(1, -1);
+                            this.bgSheet.setAnimation(1, -1);
                             this.animTick = 1;
                         }
                     } else if (this.animTick == 1) {
-                        this.bgSheet.play(1, -1);
-                        if (GameData.keyUp()) {
+                        this.bgSheet.setAnimation(1, -1);
+                        if (GameData.leftPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
@@ -485,7 +495,7 @@ public final class GameMenuScreen implements Screen {
                             this.animPhase = (this.animPhase - 1 + 8) % 8;
                         }
 
-                        if (GameData.keyDown()) {
+                        if (GameData.rightPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
@@ -495,7 +505,7 @@ public final class GameMenuScreen implements Screen {
                             this.animPhase = (this.animPhase + 1 + 8) % 8;
                         }
 
-                        if (GameData.keyOk()) {
+                        if (GameData.selectPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
@@ -506,20 +516,20 @@ public final class GameMenuScreen implements Screen {
                             this.setState(this.animPhase);
                         }
 
-                        if (GameData.keySelect()) {
+                        if (GameData.backPressed()) {
                             // Select starts the closing clip instead of leaving at once. The
                             // transition happens only after clip 2 finishes.
-                            this.bgSheet.play(2, -1);
+                            this.bgSheet.setAnimation(2, -1);
                             this.animTick = 2;
-                            GameData.refresh();
+                            GameData.pollInput();
                         }
                     } else if (this.animTick == 2) {
-                        this.bgSheet.play(2, -1);
+                        this.bgSheet.setAnimation(2, -1);
                         if (this.bgSheet.isFinished()) {
                             // The sheet is stopped before the transition so the closing clip does
                             // not keep playing.
                             this.bgSheet.stop();
-                            this.game.transition(game.context, true, false, false);
+                            this.game.switchLevel(game.context, true, false, false);
                         }
                     }
                     break;
@@ -544,10 +554,10 @@ public final class GameMenuScreen implements Screen {
             // atTop is set back to true at the start of every update, so input is refreshed here
             // unless a handler clears it during the frame.
             if (atTop) {
-                GameData.refresh();
+                GameData.pollInput();
             }
 
-            GameData.endFrame();
+            GameData.clearInput();
         }
     }
 
@@ -558,20 +568,3864 @@ public final class GameMenuScreen implements Screen {
     private void handleKeys2() {
         // Only one direction is applied per frame, checked in the order left, right, up, down.
         // Each press moves 32 pixels.
-        if (GameData.keyLeft()) {
+        if (GameData.upPressed()) {
             this.scrollX -= 32;
-        } else if (GameData.keyRight()) {
+        } else if (GameData.downPressed()) {
             this.scrollX += 32;
-        } else if (GameData.keyUp()) {
+        } else if (GameData.leftPressed()) {
             this.scrollY -= 32;
-        } else if (GameData.keyDown()) {
+        } else if (GameData.rightPressed()) {
             this.scrollY += 32;
         }
 
         // When keyState() returns 0, the screen transitions back to game.context, with flags that
         // differ from the state 13 exit.
         if (GameData.keyState() == 0) {
-            this.game.transition(game.context, false, true, false);
+            this.game.switchLevel(game.context, false, true, false);
         }
     }
+
+    /**
+     * Handles one input frame of the save screen, which has three modes checked in order: an
+     * overwrite question (confirming), the top bar (inSubMenu), and the slot list where counter
+     * runs from 0 to 2. Any tutorial refusal returns before state changes.
+     */
+    private void handleSaveMenu() {
+        // While a tutorial is running, keys other than the expected one are refused.
+        if (confirming) {
+            if (GameData.selectPressed()) {
+                // Tutorial guard used before each key. It refuses only when a tutorial exists, is
+                // confirmed, and does not match the code passed for this key. With no tutorial,
+                // every key passes.
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // This is the deferred write. It only runs on a second Save press after the
+                // overwrite question was raised below.
+                game.saveManager.save(counter);
+                confirming = false;
+            }
+            if (GameData.backPressed()) {
+                confirming = false;
+            }
+            return;
+        }
+        if (inSubMenu) {
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                actionIndex = 0;
+                subIndex = 0;
+                setState(5);
+            } else if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                actionIndex = 1;
+                subIndex = 0;
+                setState(7);
+            }
+            if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                inSubMenu = false;
+                return;
+            }
+            if (GameData.backPressed()) {
+                state = 13;
+                return;
+            }
+            if (GameData.selectPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (!inSubMenu) {
+                    game.saveManager.save(counter);
+                    confirming = false;
+                    return;
+                }
+            }
+        } else {
+            if (GameData.upPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // Up on slot 0 does not wrap. It moves focus to the top bar instead, so counter
+                // stays in 0..2.
+                if (counter > 0) {
+                    counter--;
+                } else {
+                    counter = 0;
+                    inSubMenu = true;
+                }
+            } else if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (counter < 2) {
+                    counter++;
+                }
+            } else if (GameData.backPressed()) {
+                state = 13;
+            }
+            if (GameData.selectPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // While active is set, saving is refused before any slot is checked, so no
+                // overwrite question appears.
+                if (active) {
+                    MessageBox.show("Phòng BOSS không thể lưu trữ", true);
+                    return;
+                }
+                // Slots 0 and 1 ask before overwriting a saved slot. Slot 2 gets a longer warning
+                // when its slotTypes entry is 2. An empty slot is written at once.
+                if (counter <= 1) {
+                    if (!inSubMenu) {
+                        if (GameState.slotUsed[counter]) {
+                            // Setting confirming means the next frame goes to the branch at the
+                            // top. The slot is written only if Save is pressed again.
+                            confirming = true;
+                            wrapTextAlt("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                        } else {
+                            game.saveManager.save(counter);
+                        }
+                    }
+                } else if (GameState.slotUsed[counter]) {
+                    if (GameState.slotTypes[counter] == 2) {
+                        confirming = true;
+                        wrapTextAlt("Lưu trữ này được sử dụng tự đông , chủ động lưu sẽ bị ghi đè , có hay không lưu ?",
+                                gaugeFill.width);
+                    } else {
+                        confirming = true;
+                        wrapTextAlt("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                    }
+                } else {
+                    game.saveManager.save(counter);
+                }
+            }
+            // Back in the list both sets state 13 above and returns the cursor to slot 0.
+            if (GameData.backPressed()) {
+                confirming = false;
+                counter = 0;
+            }
+        }
+    }
+
+    /**
+     * Scrolls the credit text one tile height per key. The bound is checked before stepping, so
+     * the last step can pass it by less than a tile. With 20 lines of 16 pixels (320) and bottom
+     * 200, stepping stops once helpScroll reaches 128, just past 120.
+     */
+    private void handleScroll() {
+        if (GameData.upPressed()) {
+            if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.confirmed) {
+                MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                return;
+            }
+            // Any scroll key clears atTop, even when the scroll is already at a limit.
+            atTop = false;
+            if (helpScroll > 0) {
+                helpScroll -= GameData.font.getHeight();
+            }
+        }
+        if (GameData.downPressed()) {
+            if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                return;
+            }
+            atTop = false;
+            int contentHeight = creditLines.length * GameData.font.getHeight();
+            if (helpScroll < contentHeight - textArea.height) {
+                helpScroll += GameData.font.getHeight();
+            }
+        }
+        if (GameData.backPressed()) {
+            game.switchLevel(game.title, false, true, false);
+        }
+    }
+
+    /**
+     * Handles one input frame of the main menu. When a sub page is open, menuIndex picks it: 1 is
+     * the save slot list, 2 is a two-choice toggle, 3 is help text scrolling.
+     */
+    private void handleMainMenu() {
+        if (subPageOpen) {
+            switch (menuIndex) {
+                case 1:
+                    // Here Confirm or Save both write the slot chosen before the question.
+                    if (confirming) {
+                        if (GameData.softLeftPressed() || GameData.selectPressed()) {
+                            if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                                MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                                return;
+                            }
+                            game.saveManager.save(saveSlot);
+                            confirming = false;
+                        }
+                        if (GameData.backPressed()) {
+                            confirming = false;
+                            return;
+                        }
+                        break;
+                    }
+                    if (GameData.upPressed()) {
+                        if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.confirmed) {
+                            MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                            return;
+                        }
+                        if (saveSlot > 0) {
+                            saveSlot--;
+                        }
+                    } else if (GameData.downPressed()) {
+                        if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                            MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                            return;
+                        }
+                        // saveSlot stays in 0..2 on this page. Save then mirrors the slot logic of
+                        // the save screen, except every saved slot gets the same question.
+                        if (saveSlot < 2) {
+                            saveSlot++;
+                        }
+                    }
+                    if (GameData.selectPressed()) {
+                        if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                            MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                            return;
+                        }
+                        if (active) {
+                            MessageBox.show("Phòng BOSS không thể lưu trữ", true);
+                            return;
+                        }
+                        if (GameState.slotUsed[saveSlot]) {
+                            confirming = true;
+                            wrapTextAlt("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                        } else {
+                            game.saveManager.save(saveSlot);
+                        }
+                    }
+                    if (GameData.backPressed()) {
+                        subPageOpen = false;
+                        return;
+                    }
+                    break;
+                case 2:
+                    if (GameData.upPressed()) {
+                        if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.confirmed) {
+                            MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                            return;
+                        }
+                        if (saveSlot > 0) {
+                            saveSlot--;
+                        }
+                    } else if (GameData.downPressed() && saveSlot <= 0) {
+                        saveSlot++;
+                    }
+                    if (GameData.selectPressed()) {
+                        if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                            MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                            return;
+                        }
+                        // Row 0 turns buy mode on and row 1 turns it off. The static flag is set
+                        // before the game is told, and the page closes either way.
+                        if (saveSlot == 0) {
+                            GameData.soundOn = true;
+                            game.startSound();
+                        } else {
+                            GameData.soundOn = false;
+                            game.stopSound();
+                        }
+                        subPageOpen = false;
+                    }
+                    if (GameData.backPressed()) {
+                        subPageOpen = false;
+                        return;
+                    }
+                    break;
+                case 3:
+                    if (GameData.upPressed()) {
+                        if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.confirmed) {
+                            MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                            return;
+                        }
+                        atTop = false;
+                        if (helpScroll > 0) {
+                            helpScroll -= GameData.font.getHeight();
+                        }
+                    }
+                    if (GameData.downPressed()) {
+                        if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                            MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                            return;
+                        }
+                        atTop = false;
+                        // Same bound as the credit scroll, but measured on helpLines.
+                        int contentHeight = helpLines.length * GameData.font.getHeight();
+                        if (helpScroll < contentHeight - textArea.height) {
+                            helpScroll += GameData.font.getHeight();
+                        }
+                    }
+                    if (GameData.backPressed()) {
+                        subPageOpen = false;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return;
+        }
+        // The top bar here switches to states 6 and 0, unlike the save screen's 5 and 7.
+        // actionIndex records which side was taken.
+        if (inSubMenu) {
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                actionIndex = 0;
+                subIndex = 0;
+                setState(6);
+            } else if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                actionIndex = 1;
+                subIndex = 0;
+                setState(0);
+            }
+            if (GameData.downPressed()) {
+                // The tutorial result is not checked here, so Down always leaves the top bar.
+                if (GameContext.tutorial != null) {
+                    GameContext.tutorial.matchesKey(8);
+                }
+                inSubMenu = false;
+                return;
+            }
+            if (GameData.backPressed()) {
+                state = 13;
+                return;
+            }
+        } else {
+            // While the reset question is up, only Accept or Back are handled. Accept clears the
+            // cursor and the game data before showing the active screen again.
+            if (confirmDialog) {
+                if (GameData.softLeftPressed()) {
+                    confirmDialog = false;
+                    GameState.resetCursor();
+                    game.context.reset();
+                    game.switchLevel(game.title, true, true, true);
+                    return;
+                }
+                if (GameData.backPressed()) {
+                    confirmDialog = false;
+                }
+                return;
+            }
+            if (GameData.upPressed()) {
+                // The tutorial result is not checked here, so Up is never refused.
+                if (GameContext.tutorial != null) {
+                    GameContext.tutorial.matchesKey(2);
+                }
+                // menuIndex runs from 0 to 4. Up on 0 moves focus to the top bar.
+                if (menuIndex > 0) {
+                    menuIndex--;
+                } else {
+                    inSubMenu = true;
+                }
+            } else if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (menuIndex < 4) {
+                    menuIndex++;
+                }
+            }
+            // Back does not return, so a Save pressed in the same frame is still handled below.
+            if (GameData.backPressed()) {
+                state = 13;
+            }
+            if (GameData.selectPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                switch (menuIndex) {
+                    case 0:
+                        game.switchLevel(game.context, false, true, false);
+                        return;
+                    case 1:
+                        // Each sub page that uses saveSlot starts at row 0, because both pages
+                        // share the field.
+                        saveSlot = 0;
+                        subPageOpen = true;
+                        return;
+                    case 2:
+                        saveSlot = 0;
+                        subPageOpen = true;
+                        return;
+                    case 3:
+                        // The help text is laid out before the page opens, so the first drawn
+                        // frame has lines.
+                        loadHelpText(textArea.width);
+                        subPageOpen = true;
+                        return;
+                    case 4:
+                        // Only raises the reset question. The reset itself waits for Accept in the
+                        // branch above.
+                        confirmDialog = true;
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    // Key handling for the skill screen; every key is first checked against the active tutorial step.
+    private void update2() {
+        // cursor2 packs two rows per skill: cursor2 / 2 is the skill index and cursor2 % 2 is the
+        // row, 0 for upgrade and 1 for shortcut. With confirmPending set, the even row is a yes/no
+        // upgrade prompt and the odd row picks one of four shortcut slots with cursor3.
+        if (confirmPending) {
+            if (cursor2 % 2 == 0) {
+                if (GameData.softLeftPressed() || GameData.selectPressed()) {
+                    // While a confirmed tutorial hint is active, any key whose code it does not
+                    // match is refused. The method returns at once, so no later key is handled in
+                    // the same frame.
+                    if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    // In debug mode the upgrade costs nothing, but the level still rises.
+                    if (!GameData.debugEnabled) {
+                        GameState.gold -= SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level);
+                    }
+                    GameState.heroes[cursor2 / 2].level++;
+                    MessageBox.show("Đã nâng cấp", true);
+                    int skill = cursor2 / 2;
+                    int level = GameState.heroes[cursor2 / 2].level;
+                    wrapText(SkillData.skillName(skill), mapDescription.width);
+                    // The tier ranges do not overlap, so only one branch can apply. Tier 3 or more
+                    // needs skill 6, tier 2 needs skill 5 and tier 1 needs skill 4. These flags
+                    // are only ever set to true here, never cleared.
+                    if (GameState.weaponLevel >= 3 && GameState.heroes[6].level > 0) {
+                        GameState.extraSlotOne = true;
+                        GameState.extraSlotTwo = true;
+                        GameState.extraSlotThree = true;
+                    } else if (GameState.weaponLevel >= 2 && GameState.weaponLevel < 3 && GameState.heroes[5].level > 0) {
+                        GameState.extraSlotOne = true;
+                        GameState.extraSlotTwo = true;
+                    } else if (GameState.weaponLevel > 0 && GameState.weaponLevel < 2 && GameState.heroes[4].level > 0) {
+                        GameState.extraSlotOne = true;
+                    }
+                    confirmPending = false;
+                }
+                if (GameData.backPressed()) {
+                    confirmPending = false;
+                }
+            } else {
+                if (GameData.leftPressed()) {
+                    if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    if (cursor3 > 0) {
+                        cursor3--;
+                    }
+                }
+                if (GameData.rightPressed()) {
+                    if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    if (cursor3 < 3) {
+                        cursor3++;
+                    }
+                }
+                if (GameData.selectPressed()) {
+                    if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    if (GameState.heroes[cursor2 / 2].level <= 0) {
+                        MessageBox.show("kỹ năng chưa học tập", true);
+                    } else {
+                        // First empty (-1) every slot already holding this skill, then place it in
+                        // slot cursor3. A skill therefore sits in at most one of the four slots.
+                        // For example, skill 2 in slot 0 moved to slot 3 leaves slot 0 at -1.
+                        int i = 0;
+                        while (true) {
+                            int equippedCount = 4;
+                            if (i < equippedCount) {
+                                if (GameState.cooldowns[i] == cursor2 / 2) {
+                                    GameState.cooldowns[i] = -1;
+                                }
+                                i++;
+                            } else {
+                                GameState.cooldowns[cursor3] = cursor2 / 2;
+                                // confirmPending stays true, so the slot picker stays open until
+                                // Back is pressed.
+                                cursor3 = 0;
+                                MessageBox.show("thành công", true);
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (GameData.backPressed()) {
+                    confirmPending = false;
+                    cursor3 = 0;
+                }
+            }
+        } else if (inSubMenu) {
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                } else {
+                    // Up and Down both leave this screen through setState, with actionIndex 0 for
+                    // state 2 and 1 for state 4.
+                    actionIndex = 0;
+                    subIndex = 0;
+                    setState(2);
+                }
+            } else if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                } else {
+                    actionIndex = 1;
+                    subIndex = 0;
+                    setState(4);
+                }
+            }
+            if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                inSubMenu = false;
+                int skill = cursor2 / 2;
+                int level = GameState.heroes[cursor2 / 2].level;
+                wrapText(SkillData.skillName(skill), mapDescription.width);
+            } else if (GameData.backPressed()) {
+                if (GameContext.tutorial != null) {
+                    // A tutorial step matching both 5 and 101 always lets Back close the screen,
+                    // even while the hint is confirmed.
+                    if (GameContext.tutorial.matchesKey(5) && GameContext.tutorial.matchesKey(101)) {
+                        state = 13;
+                        return;
+                    }
+                    if (GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                }
+                state = 13;
+            }
+        } else {
+            if (GameData.upPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // count is the scroll offset, kept in 0..8. Moving left scrolls back once the
+                // cursor reaches count.
+                if (cursor2 / 2 > 0) {
+                    cursor2 -= 2;
+                    int skill = cursor2 / 2;
+                    int level = GameState.heroes[cursor2 / 2].level;
+                    wrapText(SkillData.skillName(skill), mapDescription.width);
+                    if (cursor2 / 2 - count <= 0 && count > 0) {
+                        count--;
+                    }
+                } else {
+                    // Left from skill 0 leaves the grid for the side menu and clears the title
+                    // text.
+                    inSubMenu = true;
+                    wrapText("", mapDescription.width);
+                }
+            }
+            if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // Skills run from 0 to 10, so cursor2 stays within 0..21.
+                if (cursor2 / 2 < 10) {
+                    cursor2 += 2;
+                    int skill = cursor2 / 2;
+                    int level = GameState.heroes[cursor2 / 2].level;
+                    wrapText(SkillData.skillName(skill), mapDescription.width);
+                    // Moving right scrolls once the cursor is more than one column past count. For
+                    // example, with count 0, moving from skill 1 to skill 2 gives 2 - 0 > 1, so
+                    // count becomes 1.
+                    if (cursor2 / 2 - count > 1 && count < 8) {
+                        count++;
+                    }
+                }
+            }
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                } else if (cursor2 % 2 == 1) {
+                    cursor2--;
+                }
+            }
+            if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                } else if (cursor2 % 2 == 0) {
+                    cursor2++;
+                }
+            }
+            if (GameData.backPressed()) {
+                state = 13;
+            }
+            if (GameData.selectPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (cursor2 % 2 == 0) {
+                    String text;
+                    if (GameState.wallet.level < SkillData.requiredRank(cursor2 / 2)) {
+                        // requiredRank is shown plus one. A requirement of 4 is displayed as 5.
+                        text = "Cấp bậc không đủ , không thể học tập, cấp bậc nhân vật cần đạt " + (SkillData.requiredRank(cursor2 / 2) + 1) + "Cấp";
+                        MessageBox.show(text, true);
+                        return;
+                    }
+                    if (GameState.heroes[cursor2 / 2].level >= SkillData.maxLevel(cursor2 / 2)) {
+                        MessageBox.show("Đã đầy cấp", true);
+                    } else if (GameState.gold < SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level)) {
+                        // With hasFreeUpgrade set, lacking gold opens panel 1 instead of refusing.
+                        if (!GameState.goldLoan) {
+                            text = "Không đủ tiền , cần" + SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level) + "Vàng";
+                            MessageBox.show(text, true);
+                            return;
+                        }
+                        game.openScreen(1);
+                    } else if (cursor2 / 2 < 4 || cursor2 / 2 > 6) {
+                        if (GameData.debugEnabled) {
+                            confirmPending = true;
+                            wrapTextAlt("Có hay không thăng cấp ?", gaugeFill.width);
+                            return;
+                        }
+                        confirmPending = true;
+                        text = "Thăng cấp cần" + SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level) + "vàng . | Có hay không thăng cấp ?";
+                        wrapTextAlt(text, gaugeFill.width);
+                    } else if ((cursor2 / 2 == 4 && GameState.weaponLevel > 0) || (cursor2 / 2 == 5 && GameState.weaponLevel >= 2) || (cursor2 / 2 == 6 && GameState.weaponLevel >= 3)) {
+                        confirmPending = true;
+                        wrapTextAlt("Có hay không thăng cấp ?", gaugeFill.width);
+                    } else {
+                        if (cursor2 / 2 == 4) {
+                            MessageBox.show("Vũ khí cấp bậc không đủ , cần đạt 1 cấp", true);
+                        }
+                        if (cursor2 / 2 == 5) {
+                            MessageBox.show("Vũ khí cấp bậc không đủ , cần đạt 2 cấp", true);
+                        }
+                        if (cursor2 / 2 == 6) {
+                            MessageBox.show("Vũ khí cấp bậc không đủ , cần đạt 3 cấp", true);
+                        }
+                    }
+                } else if (cursor2 / 2 < 4) {
+                    confirmPending = true;
+                } else {
+                    MessageBox.show("Kỹ năng này không thể thiết lập phím tắt", true);
+                }
+            }
+        }
+    }
+
+    // Shop input over the item array; an active tutorial blocks keys it does not expect.
+    private void handleShopInputArray() {
+        if (this.buyMode) {
+            if (GameData.leftPressed()) {
+                // A confirmed tutorial that expects a different key blocks this press. It shows a
+                // notice and skips the rest of this frame's input. Keys 4, 6, 5, 8 and 2 are
+                // passed for Up, Down, Confirm, Select and Prev.
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // Quantity wraps: going below 1 jumps to the most that still fits under 99 of this
+                // item in the inventory. Owning 10 gives a top value of 89.
+                if (this.quantity > 1) --this.quantity; else this.quantity = 99 - GameState.units.indexOf(this.selectedItem.id);
+            }
+
+            if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // Going past the cap wraps back to 1. If 99 or more are already owned, the cap is
+                // zero or less, so every press lands on 1.
+                if (this.quantity < 99 - GameState.units.indexOf(this.selectedItem.id)) ++this.quantity; else this.quantity = 1;
+            }
+
+            if (GameData.selectPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // The total cost is price times quantity. A price of 25 with a quantity of 4 needs
+                // at least 100 gold. Gold is deducted before any item is added.
+                if (GameState.gold >= this.selectedItem.price * this.quantity) {
+                    GameState.gold -= this.selectedItem.price * this.quantity;
+
+                    // Items are added one at a time, so the inventory count grows by exactly the
+                    // quantity. That keeps the owned count at 99 or below when the quantity came
+                    // from the wrap rules above.
+                    for(int i = 0; i < this.quantity; ++i) {
+                        GameState.units.add(this.selectedItem);
+                    }
+
+                    this.buyMode = false;
+                    MessageBox.show("Mua" + this.quantity + "个" + this.selectedItem.name + ",花费" + String.valueOf(this.selectedItem.price * this.quantity) + "Vàng", true);
+                } else if (!GameState.goldLoan) MessageBox.show("Vàng chưa đủ", true); else this.game.openScreen(1);
+            }
+
+            // Back leaves buy mode but stays on the item grid with the same cursor. The return
+            // skips the remaining checks this frame.
+            if (GameData.backPressed()) {
+                this.buyMode = false;
+                this.quantity = 0;
+                this.maxTurns = 4;
+                return;
+            }
+        } else if (this.inSubMenu) {
+            // In the sub-menu, Up and Down switch tabs (0 with state 4, 1 with state 6) and reset
+            // scrolling to the top.
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                this.actionIndex = 0;
+                this.subIndex = 0;
+                this.setState(4);
+            } else if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                this.actionIndex = 1;
+                this.subIndex = 0;
+                this.setState(6);
+            }
+
+            if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                this.inSubMenu = false;
+                // Leaving the sub-menu reselects the item under the grid cursor and refreshes its
+                // description.
+                this.selectedItem = this.gemItems[this.selectedIndex];
+                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                return;
+            }
+
+            if (GameData.backPressed()) {
+                this.buyMode = false;
+                this.quantity = 0;
+                this.selectedIndex = 0;
+                this.cursorIndex2 = 0;
+                this.maxTurns = 4;
+                // State 13 is assigned directly here, not through setState. Cursor, scroll and
+                // quantity are reset first.
+                this.state = 13;
+                return;
+            }
+        } else {
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(4)) ;
+                // Up and Down move only inside the current group of six. Prev and Select step
+                // between groups by adding or subtracting 6.
+                if (this.selectedIndex % 6 > 0) --this.selectedIndex;
+                this.selectedItem = this.gemItems[this.selectedIndex];
+                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+            }
+
+            if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(6)) ;
+                // Down stops at the end of the group or at the last item, whichever comes first.
+                if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.gemItems.length - 1) ++this.selectedIndex;
+                this.selectedItem = this.gemItems[this.selectedIndex];
+                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+            }
+
+            if (GameData.upPressed()) {
+                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(2)) ;
+                if (this.selectedIndex >= 6) {
+                    this.selectedIndex -= 6;
+                    // Scrolls back once the cursor is fewer than two groups past the first visible
+                    // group, and never below group 0.
+                    if (this.selectedIndex / 6 - this.cursorIndex2 < 2 && this.cursorIndex2 > 0) --this.cursorIndex2;
+                    this.selectedItem = this.gemItems[this.selectedIndex];
+                    this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                }
+            }
+
+            if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (this.inSubMenu) {
+                    if (this.gemItems.length > 0) this.inSubMenu = false;
+                } else if (this.selectedIndex < this.gemItems.length - 6) {
+                    this.selectedIndex += 6;
+                    // cursorIndex2 is the first visible group of six and scrolls forward only when
+                    // the cursor is more than two groups past it. Its ceiling is the group count
+                    // minus 4. With 30 gemItems there are 5 groups, so it stops at 1. Moving from
+                    // index 12 to 18 with cursorIndex2 at 0 gives 3 - 0 > 2, so it scrolls to 1.
+                    if (this.selectedIndex / 6 - this.cursorIndex2 > 2 && this.cursorIndex2 < (this.gemItems.length % 6 == 0 ? this.gemItems.length / 6 : this.gemItems.length / 6 + 1) - 4) ++this.cursorIndex2;
+                }
+
+                this.selectedItem = this.gemItems[this.selectedIndex];
+                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+            }
+
+            if (GameData.selectPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                // Confirm on the grid enters buy mode starting at a quantity of 1.
+                this.buyMode = true;
+                this.quantity = 1;
+            }
+
+            if (GameData.backPressed()) {
+                this.buyMode = false;
+                this.quantity = 0;
+                this.selectedIndex = 0;
+                this.cursorIndex2 = 0;
+                this.maxTurns = 4;
+                // In the array view, Back from the grid returns to the game screen. The list view
+                // sets state 13 instead.
+                this.game.switchLevel(this.game.context, false, true, false);
+            }
+        }
+
+    }
+
+    // Shop input over the item list; an active tutorial blocks keys it does not expect.
+    private void handleShopInputList() {
+        if (this.buyMode) {
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (this.quantity > 1) --this.quantity; else this.quantity = 99 - GameState.units.indexOf(this.selectedItem.id);
+            }
+
+            if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (this.quantity < 99 - GameState.units.indexOf(this.selectedItem.id)) ++this.quantity; else this.quantity = 1;
+            }
+
+            if (GameData.selectPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (GameState.gold >= this.selectedItem.price * this.quantity) {
+                    GameState.gold -= this.selectedItem.price * this.quantity;
+
+                    for(int i = 0; i < this.quantity; ++i) {
+                        GameState.units.add(this.selectedItem);
+                    }
+
+                    this.buyMode = false;
+                    MessageBox.show("Mua" + this.quantity + "个" + this.selectedItem.name + ",花费" + String.valueOf(this.selectedItem.price * this.quantity) + "Vàng", true);
+                } else if (!GameState.goldLoan) MessageBox.show("Vàng chưa đủ", true); else this.game.openScreen(1);
+            }
+
+            if (GameData.backPressed()) {
+                this.buyMode = false;
+                this.quantity = 0;
+                this.maxTurns = 4;
+                return;
+            }
+        } else if (this.inSubMenu) {
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                this.actionIndex = 0;
+                this.subIndex = 0;
+                this.setState(4);
+            } else if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                this.actionIndex = 1;
+                this.subIndex = 0;
+                this.setState(6);
+            }
+
+            if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                this.inSubMenu = false;
+                this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
+                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                return;
+            }
+
+            if (GameData.backPressed()) {
+                this.buyMode = false;
+                this.quantity = 0;
+                this.selectedIndex = 0;
+                this.cursorIndex2 = 0;
+                this.maxTurns = 4;
+                this.state = 13;
+                return;
+            }
+        } else {
+            if (GameData.leftPressed()) {
+                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(4)) ;
+                if (this.selectedIndex % 6 > 0) --this.selectedIndex;
+                this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
+                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+            }
+
+            if (GameData.rightPressed()) {
+                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(6)) ;
+                if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.itemList.size() - 1) ++this.selectedIndex;
+                this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
+                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+            }
+
+            if (GameData.upPressed()) {
+                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(2)) ;
+                if (this.selectedIndex >= 6) {
+                    this.selectedIndex -= 6;
+                    if (this.selectedIndex / 6 - this.cursorIndex2 < 2 && this.cursorIndex2 > 0) --this.cursorIndex2;
+                    this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
+                    this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                } else {
+                    this.inSubMenu = true;
+                    this.wrapText("", this.followButton.width);
+                }
+            }
+
+            if (GameData.downPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (this.inSubMenu) {
+                    // The sub-menu is left only when the list has gemItems. An empty list keeps focus
+                    // in the sub-menu so elementAt is not reached.
+                    if (this.itemList.size() > 0) {
+                        this.inSubMenu = false;
+                        if (this.itemList.size() > 0) {
+                            this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
+                            this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                        }
+                    }
+                } else {
+                    if (this.selectedIndex < this.itemList.size() - 6) {
+                        this.selectedIndex += 6;
+                        if (this.selectedIndex / 6 - this.cursorIndex2 > 2 && this.cursorIndex2 < (this.itemList.size() % 6 == 0 ? this.itemList.size() / 6 : this.itemList.size() / 6 + 1) - 4) ++this.cursorIndex2;
+                    }
+
+                    this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
+                    this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                }
+            }
+
+            if (GameData.selectPressed()) {
+                if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
+                    MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                this.buyMode = true;
+                this.quantity = 1;
+            }
+
+            if (GameData.backPressed()) {
+                this.buyMode = false;
+                this.quantity = 0;
+                this.selectedIndex = 0;
+                this.cursorIndex2 = 0;
+                this.maxTurns = 4;
+                this.state = 13;
+            }
+        }
+
+    }
+
+    // Handles key input for the bag screen
+    private void handleKeys() {
+        
+        // An item action (equip, sell, upgrade) is in progress
+        if (inAction) {
+            switch (hoverIndex) {
+            case 0: // Trang bị (Unit slot selection)
+                if (GameData.leftPressed()) {
+                    // Tutorial check
+                    if (GameContext.tutorial != null
+                    	    && !GameContext.tutorial.matchesKey(4)//Nút lên
+                    	        && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show(
+                            "Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    if (equipSlot % 2 == 1) {
+                        equipSlot--;
+                    }
+                }
+                if (GameData.rightPressed()) {
+                    // Tutorial check
+                    if (GameContext.tutorial != null
+                    	    && !GameContext.tutorial.matchesKey(6)//Nút xuống
+                    	        && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show(
+                            "Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    if (equipSlot % 2 == 0) {
+                        equipSlot++;
+                    }
+                }
+                if (GameData.selectPressed()) {
+                    // Tutorial check
+                    if (GameContext.tutorial != null
+                    	    && !GameContext.tutorial.matchesKey(5)//Nút xác nhận
+                    	        && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show(
+                            "Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    if (equipSlot % 2 == 1) {
+                        boolean locked = false;
+                        for (int i = 0; i < GameState.slotIds.length; i++) {
+                            if (equipSlot == GameState.slotIds[i]
+                                && !GameState.slotOpen[i]) {
+                                locked = true;
+                            }
+                        }
+                        if (locked) {
+                            MessageBox.show("Không mở", true);
+                            return;
+                        }
+                    }
+                    if (selectedItem != null
+                        && selectedItem.level > GameState.wallet
+                            .getStat(0)) {
+                        MessageBox.show("Cấp bậc không đủ", true);
+                        return;
+                    }
+                    String equippedText = selectedItem.name;
+                    MessageBox.show(selectedItem.name, true);
+                    if (GameState.equipped[equipSlot] == null) {
+                        GameState.equipped[equipSlot] = selectedItem;
+                        removeSelected();
+                        inAction = false;
+                    } else {
+                        GameState.units.add(GameState.equipped[equipSlot]);
+                        GameState.equipped[equipSlot] = selectedItem;
+                        removeSelected();
+                        inAction = false;
+                    }
+                    activeSlot = equipSlot;
+                    inSubMenu = false;
+                    setState(1);
+                    wrapText(equippedText,
+                        errorStyle.width);
+                    return;
+                }
+                if (GameData.backPressed()) {
+                    inAction = false;
+                    return;
+                }
+                break;
+
+            case 2: // Bán (Sell)
+                if (GameData.leftPressed()) {
+                    // Tutorial check
+                    if (GameContext.tutorial != null
+                    	    && !GameContext.tutorial.matchesKey(4)//Nút lên
+                    	        && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show(
+                            "Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    if (buyCount > 1) {
+                        buyCount--;
+                    } else {
+                        buyCount = selectedRef.count;
+                    }
+                }
+                if (GameData.rightPressed()) {
+                    // Tutorial check
+                    if (GameContext.tutorial != null
+                    	    && !GameContext.tutorial.matchesKey(6)//Nút xuống
+                    	        && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show(
+                            "Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    if (buyCount < selectedRef.count) {
+                        buyCount++;
+                    } else {
+                        buyCount = 1;
+                    }
+                }
+                if (GameData.selectPressed()) {
+                    // Tutorial check
+                    if (GameContext.tutorial != null
+                    	    && !GameContext.tutorial.matchesKey(5)//Nút xác nhận
+                    	        && GameContext.tutorial.isConfirmed()) {
+                        MessageBox.show(
+                            "Xin vui lòng làm theo hướng dẫn", true);
+                        return;
+                    }
+                    for (int i = 0; i < buyCount; i++) {
+                        int sellPrice = selectedItem.price / 100;
+                        if (sellPrice == 0) {
+                            sellPrice = 1;
+                        }
+                        GameState.gold += sellPrice;
+                        removeSelected();
+                    }
+                    inAction = false;
+                    MessageBox.show("Bán thành công", true);
+                }
+                if (GameData.backPressed()) {
+                    inAction = false;
+                    return;
+                }
+                break;
+
+            case 3: // Nhiều: activation, then upgrading the weapon with several items
+                if (!GameState.magicUnlocked) {
+                    // Not activated yet: confirming costs 20000 gold
+                    if (GameData.selectPressed()) {
+                        if (GameState.gold >= 20000) {
+                            GameState.gold -= 20000;
+                            buyCount = 1;
+                            GameState.magicUnlocked = true;
+                            GameState.save();
+                            MessageBox.show("Đã bật", true);
+                            return;
+                        } else if (!(GameState.goldLoan)) {
+                            MessageBox.show("Vàng chưa đủ", true);
+                            return;
+                        } else {
+                            game.openScreen(1);
+                            return;
+                        }
+                    }
+                    if (GameData.backPressed()) {
+                        inAction = false;
+                        return;
+                    }
+                } else {
+                    // Activated
+                    if (awaitingBuy) {
+                        // Waiting for gold purchase confirmation
+                        if (GameData.selectPressed()) {
+                            awaitingBuy = false;
+                            game.openScreen(1);
+                            return;
+                        }
+                        if (GameData.backPressed()) {
+                            awaitingBuy = false;
+                        }
+                        return;
+                    }
+                    
+                    // Choosing how many items to use
+                    if (GameData.leftPressed()) {
+                        if (buyCount > 1) {
+                            buyCount--;
+                        } else {
+                            buyCount = selectedRef.count;
+                        }
+                        return;
+                    }
+                    if (GameData.rightPressed()) {
+                        if (buyCount < selectedRef.count) {
+                            buyCount++;
+                        } else {
+                            buyCount = 1;
+                        }
+                        return;
+                    }
+                    if (GameData.selectPressed()) {
+                        if (GameState.weaponLevel >= 3) {
+                            MessageBox.show(
+                                "Vũ khí đã là cao cấp nhất , không thể nâng cấp",
+                                true);
+                            return;
+                        }
+                        int cost = selectedItem.power * 50 * buyCount;
+                        if (GameState.gold >= cost) {
+                            GameState.gold -= cost;
+                            for (int i = 0; i < buyCount; i++) {
+                                GameState.gems += selectedItem.power;
+                                removeSelected();
+                            }
+                            if (GameState.gems >= (GameState.weaponLevel + 1)
+                                * 50) {
+                                while (GameState.weaponLevel < 3
+                                    && GameState.gems >= (GameState.weaponLevel + 1)
+                                        * 50) {
+                                    GameState.gems -= (GameState.weaponLevel + 1)
+                                        * 50;
+                                    GameState.weaponLevel++;
+                                    if (GameState.weaponLevel >= 3) {
+                                        GameState.weaponLevel = 3;
+                                    }
+                                }
+                                inAction = false;
+                                inSubMenu = false;
+                                effectActive = true;
+                                // Unlock skills based on weapon level
+                                if (GameState.weaponLevel >= 3
+                                    && GameState.heroes[6].level > 0) {
+                                    GameState.extraSlotOne = true;
+                                    GameState.extraSlotTwo = true;
+                                    GameState.extraSlotThree = true;
+                                } else if (GameState.weaponLevel >= 2
+                                    && GameState.weaponLevel < 3
+                                    && GameState.heroes[5].level > 0) {
+                                    GameState.extraSlotOne = true;
+                                    GameState.extraSlotTwo = true;
+                                } else if (GameState.weaponLevel > 0
+                                    && GameState.weaponLevel < 2
+                                    && GameState.heroes[4].level > 0) {
+                                    GameState.extraSlotOne = true;
+                                }
+                                setState(1);
+                            }
+                            inAction = false;
+                            MessageBox.show("Thành công", true);
+                            break;
+                        } else if (!(GameState.goldLoan)) {
+                            MessageBox.show("Vàng chưa đủ", true);
+                            break;
+                        } else {
+                            awaitingBuy = true;
+                            wrapTextAlt(
+                                "Vàng chưa đủ , có hay không mua ?",
+                                gaugeFill.width);
+                            return;
+                        }
+                    }
+                    if (GameData.backPressed()) {
+                        inAction = false;
+                        return;
+                    }
+                }
+                break;
+
+            default:
+                break;
+            }
+        }
+        
+        // Action list of the selected item
+        else if (inItemList) {
+            if (GameData.upPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(2)//Sang trái
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (columnIndex > 0) {
+                    columnIndex--;
+                }
+            }
+            if (GameData.downPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(8)//Sang phải
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (submenuIndex == 0) {
+                    // Menu 0: has 4 columns (indices 0-3)
+                    if (columnIndex < 3) {
+                        columnIndex++;
+                    }
+                } else {
+                    // Menu 1: has 3 columns (indices 0-2)
+                    if (columnIndex < 2) {
+                        columnIndex++;
+                    }
+                }
+            }
+            if (GameData.selectPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(5)//Nút xác nhận
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                
+                if (itemActionLabels[submenuIndex][columnIndex].equals("Trang bị")) {
+                    inAction = true;
+                    hoverIndex = 0; // Equipment
+                    inItemList = false;
+                    equipSlot = selectedItem.slotType << 1;
+                    
+                } else {
+                    if (itemActionLabels[submenuIndex][columnIndex].equals(
+                        "Dùng")) {
+                        if (GameState.weaponLevel >= 3) {
+                            MessageBox.show(
+                                "Vũ khí đã là cao cấp nhất , không thể nâng cấp",
+                                true);
+                        } else {
+                            // Use item to upgrade weapon
+                            inItemList = false;
+                            GameState.gems += selectedItem.power;
+                            removeSelected();
+                            if (GameState.gems >= (GameState.weaponLevel + 1)
+                                * 50) {
+                                while (GameState.weaponLevel < 3
+                                    && GameState.gems >= (GameState.weaponLevel + 1)
+                                        * 50) {
+                                    GameState.gems -= (GameState.weaponLevel + 1)
+                                        * 50;
+                                    GameState.weaponLevel++;
+                                    if (GameState.weaponLevel >= 3) {
+                                        GameState.weaponLevel = 3;
+                                    }
+                                }
+                                inAction = false;
+                                inSubMenu = false;
+                                effectActive = true;
+                                // Unlock skills based on weapon level
+                                if (GameState.weaponLevel >= 3
+                                    && GameState.heroes[6].level > 0) {
+                                    GameState.extraSlotOne = true;
+                                    GameState.extraSlotTwo = true;
+                                    GameState.extraSlotThree = true;
+                                } else if (GameState.weaponLevel >= 2
+                                    && GameState.weaponLevel < 3
+                                    && GameState.heroes[5].level > 0) {
+                                    GameState.extraSlotOne = true;
+                                    GameState.extraSlotTwo = true;
+                                } else if (GameState.weaponLevel > 0
+                                    && GameState.weaponLevel < 2
+                                    && GameState.heroes[4].level > 0) {
+                                    GameState.extraSlotOne = true;
+                                }
+                                setState(1);
+                            }
+                            MessageBox.show("Thành công", true);
+                        }
+                    } else {
+                        if (itemActionLabels[submenuIndex][columnIndex]
+                            .equals("Bán")) {
+                            inAction = true;
+                            hoverIndex = 2; // Sell
+                            buyCount = 1;
+                            inItemList = false;
+                        } else if (itemActionLabels[submenuIndex][columnIndex]
+                            .equals("Phím tắt")) {
+                            // Set shortcut
+                            if (selectedItem.hpBonus != 0) {
+                                GameState.slots[0].data.value = selectedItem.id;
+                                hpValue = GameState.units
+                                    .indexOf(GameState.slots[0].data.value);
+                            } else {
+                                GameState.slots[1].data.value = selectedItem.id;
+                                manaIconId = GameState.units
+                                    .indexOf(GameState.slots[1].data.value);
+                            }
+                            MessageBox.show("thành công", true);
+                        } else if (itemActionLabels[submenuIndex][columnIndex]
+                            .equals("Sử dụng")) {
+                            inItemList = false;
+                            if (selectedItem.hpBonus != 0) {
+                                // Use HP item
+                                if (GameState.wallet.getStat(1) < GameState.wallet.getStat(7)) {
+                                    GameState.wallet.health += selectedItem.hpBonus;
+                                    if (GameState.wallet.health > GameState.wallet
+                                        .getStat(7)) {
+                                        GameState.wallet.health = GameState.wallet
+                                            .getStat(7);
+                                    }
+                                    if (selectedItem.id == GameState.slots[0].data.value) {
+                                        if (!GameState.units
+                                            .contains(selectedItem.id)) {
+                                            GameState.slots[0].data.value = -1;
+                                        } else {
+                                            hpValue = GameState.units
+                                                .indexOf(GameState.slots[0].data.value);
+                                        }
+                                    }
+                                    removeSelected();
+                                }
+                            } else if (GameState.wallet.getStat(
+                                2) < GameState.wallet.getStat(8)) {
+                                // Use MP item
+                                GameState.wallet.mana += selectedItem.mpBonus;
+                                if (GameState.wallet.mana > GameState.wallet
+                                    .getStat(8)) {
+                                    GameState.wallet.mana = GameState.wallet
+                                        .getStat(8);
+                                }
+                                removeSelected();
+                                if (selectedItem.id == GameState.slots[1].data.value) {
+                                    if (!GameState.units
+                                        .contains(selectedItem.id)) {
+                                        GameState.slots[1].data.value = -1;
+                                    } else {
+                                        manaIconId = GameState.units
+                                            .indexOf(GameState.slots[1].data.value);
+                                    }
+                                }
+                            }
+                        } else if (itemActionLabels[submenuIndex][columnIndex]
+                            .equals("Nhiều")) {
+                            if (!GameState.magicUnlocked) {
+                                inAction = true;
+                                hoverIndex = 3; // Activation prompt
+                                inItemList = false;
+                                wrapTextAlt(
+                                    "Mở ra nhiều bảo thạch , hao phí kim tiền 20000！ có hay không kích hoạt ?",
+                                    gaugeFill.width);
+                            } else {
+                                inAction = true;
+                                hoverIndex = 3; // Upgrade with several items
+                                buyCount = 1;
+                                inItemList = false;
+                            }
+                        }
+                    }
+                }
+            }
+            if (GameData.backPressed()) {
+                inItemList = false;
+                return;
+            }
+        }
+        
+        // Tab choice on the left of the item grid
+        else if (inSubMenu) {
+            if (GameData.leftPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(4)//Nút lên
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                actionIndex = 0;
+                subIndex = 0;
+                setState(1);
+            } else if (GameData.rightPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(6)//Nút xuống
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                actionIndex = 1;
+                subIndex = 0;
+                setState(3);
+            }
+            if (GameData.downPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(8)//Sang phải
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                inSubMenu = false;
+                if (GameState.units.entries.size() > 0) {
+                    selectedRef = (ItemRef) GameState.units.entries
+                        .elementAt(itemIndex);
+                    selectedItem = selectedRef.unit;
+                    wrapText(selectedItem.getInfo(),
+                        errorStyle.width);
+                    return;
+                }
+            } else if (GameData.backPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(5)//Nút xác nhận
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                state = 13;
+                return;
+            }
+        }
+        
+        // Unit grid navigation
+        else {
+            if (GameData.leftPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(4)//Nút lên
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (itemIndex % 6 > 0) {
+                    itemIndex--;
+                    if (itemIndex < 0) {
+                        itemIndex = 0;
+                        wrapText("không có đạo cụ", errorStyle.width);
+                    }
+                }
+                if (GameState.units.entries.size() > 0) {
+                    selectedRef = (ItemRef) GameState.units.entries
+                        .elementAt(itemIndex);
+                    selectedItem = selectedRef.unit;
+                    wrapText(selectedItem.getInfo(),
+                        errorStyle.width);
+                }
+            }
+            if (GameData.rightPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(6)//Nút xuống
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (itemIndex % 6 < 5
+                    && itemIndex < GameState.units.entries.size() - 1) {
+                    itemIndex++;
+                }
+                if (GameState.units.entries.size() > 0) {
+                    selectedRef = (ItemRef) GameState.units.entries
+                        .elementAt(itemIndex);
+                    selectedItem = selectedRef.unit;
+                    wrapText(selectedItem.getInfo(),
+                        errorStyle.width);
+                }
+            }
+            if (GameData.upPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(2)//Sang trái
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (itemIndex >= 6) {
+                    itemIndex -= 6;
+                    if (itemIndex / 6 - pageOffset < 2 && pageOffset > 0) {
+                        pageOffset--;
+                    }
+                    if (GameState.units.entries.size() > 0) {
+                        selectedRef = (ItemRef) GameState.units.entries
+                            .elementAt(itemIndex);
+                        selectedItem = selectedRef.unit;
+                        wrapText(selectedItem.getInfo(),
+                            errorStyle.width);
+                    }
+                } else {
+                    inSubMenu = true;
+                    wrapText("",
+                        errorStyle.width);
+                }
+            }
+            if (GameData.downPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(8)//Sang phải
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (inSubMenu) {
+                    if (GameState.units.entries.size() > 0) {
+                        inSubMenu = false;
+                    }
+                } else if (itemIndex < GameState.units.entries.size() - 6) {
+                    itemIndex += 6;
+                    if (itemIndex / 6 - pageOffset > 2) {
+                        if (pageOffset < (GameState.units.entries.size() % 6 == 0
+                            ? GameState.units.entries.size() / 6
+                            : GameState.units.entries.size() / 6 + 1) - 4) {
+                            pageOffset++;
+                        }
+                    }
+                }
+                if (GameState.units.entries.size() == 0) {
+                    return;
+                }
+                selectedRef = (ItemRef) GameState.units.entries
+                    .elementAt(itemIndex);
+                selectedItem = selectedRef.unit;
+                wrapText(selectedItem.getInfo(),
+                    errorStyle.width);
+            }
+            if (GameData.selectPressed()) {
+                //Tutorial check
+                if (GameContext.tutorial != null
+                	    && !GameContext.tutorial.matchesKey(5)//Nút xác nhận
+                	        && GameContext.tutorial.isConfirmed()) {
+                    MessageBox.show(
+                        "Xin vui lòng làm theo hướng dẫn", true);
+                    return;
+                }
+                if (selectedItem == null) {
+                    return;
+                }
+                if (selectedItem != null && selectedItem.category == 0) {
+                    submenuIndex = 0;
+                } else {
+                    submenuIndex = 1;
+                }
+                inItemList = true;
+                columnIndex = 0;
+            }
+            if (GameData.backPressed()) {
+                state = 13;
+            }
+        }
+    }
+
+    private void removeSelected()
+    {
+    	if (selectedRef.kind == 1) {
+    		// When the last entry is removed, the cursor steps back first, so it still indexes a
+    		// live entry once the list is shorter. With a single entry it clamps to 0.
+    		if (itemIndex == GameState.units.entries.size() - 1) {
+    			itemIndex--;
+    			if (itemIndex < 0) {
+    				itemIndex = 0;
+    				wrapText("không có đạo cụ", errorStyle.width);
+    			}
+    		}
+    		GameState.units.remove(selectedRef.unit);
+    		// An empty inventory hands focus back to the tab row.
+    		if (GameState.units.entries.size() == 0) {
+    			inSubMenu = true;
+    			wrapText("", errorStyle.width);
+    		}
+    		// Pulls the tab back once the list shrinks. Example: pageOffset 1 and 24 entries left
+    		// gives 5 * 6 = 30 >= 30, so pageOffset becomes 0.
+    		if ((pageOffset + 4) * 6 >= GameState.units.entries.size() + 6 && pageOffset > 0) {
+    			pageOffset--;
+    		}
+    	} else {
+    		// Entries of other kinds are removed without moving itemIndex, so the lookup below
+    		// relies on it still being in range.
+    		GameState.units.remove(selectedRef.unit);
+    	}
+        if (GameState.units.entries.size() > 0) {
+        	selectedRef = (ItemRef) GameState.units.entries.elementAt(itemIndex);
+    		selectedItem = selectedRef.unit;
+    		wrapText(selectedItem.name, errorStyle.width);
+    		return;
+    	}
+    	selectedRef = null;
+    	selectedItem = null;
+    	wrapText("không có đạo cụ", errorStyle.width);
+    }
+
+	private void handleInput()
+	{
+		// While the sub panel is open, only it takes input. cursorIndex picks the panel: 0 is the
+		// gem list and 2 is the sell prompt. Option 1 never opens it.
+		if (this.helpOpen) {
+			switch (this.cursorIndex) {
+			case 0:
+				if (this.itemEntries.size() > 0) {
+					if (GameData.upPressed()) {
+						GameContext data = this.game.context;
+						// Tutorial gate, repeated for every key: while a hint is confirmed and
+						// expects a different code, the key is swallowed. The codes paired with
+						// the keys are 2 up, 8 down, 4 left, 6 right, 5 fire and 101 back.
+						if (GameContext.tutorial != null) {
+							GameContext data2 = this.game.context;
+							TutorialHint tutorial = GameContext.tutorial;
+							GameContext data3 = this.game.context;
+							GameContext.tutorial.getClass();
+							if (!tutorial.matchesKey(2)) {
+								GameContext data4 = this.game.context;
+								if (GameContext.tutorial.isConfirmed()) {
+									// Unlike the other gates, this one returns without showing a
+									// message.
+									return;
+								}
+							}
+						}
+						if (this.cursor > 0) {
+							this.cursor--;
+							// The list scrolls back when the cursor reaches the top visible row,
+							// and never below 0.
+							if ((this.cursor - this.itemScroll) <= 0 && this.itemScroll > 0) {
+								this.itemScroll--;
+							}
+						}
+						this.selectedItem = (Unit) this.itemEntries.elementAt(this.cursor);
+						wrapText(this.selectedItem.name, this.confirmText.width);
+					}
+					if (GameData.downPressed()) {
+						GameContext data = this.game.context;
+						if (GameContext.tutorial != null) {
+							GameContext data2 = this.game.context;
+							TutorialHint tutorial = GameContext.tutorial;
+							GameContext data3 = this.game.context;
+							GameContext.tutorial.getClass();
+							if (!tutorial.matchesKey(8)) {
+								GameContext data4 = this.game.context;
+								if (GameContext.tutorial.isConfirmed()) {
+									MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+									return;
+								}
+							}
+						}
+						if (this.cursor < this.itemEntries.size() - 1) {
+							this.cursor++;
+							// It scrolls forward once the cursor is more than one row below
+							// itemScroll, capped at size - 3. With 5 gems, itemScroll stops at 2.
+							if ((this.cursor - this.itemScroll) > 1
+									&& this.itemScroll < (this.itemEntries.size() - 1 - 2)) {
+								this.itemScroll++;
+							}
+						}
+						this.selectedItem = (Unit) this.itemEntries.elementAt(this.cursor);
+						wrapText(this.selectedItem.name, this.confirmText.width);
+					}
+					if (GameData.selectPressed()) {
+						GameContext data = this.game.context;
+						if (GameContext.tutorial != null) {
+							GameContext data2 = this.game.context;
+							TutorialHint tutorial = GameContext.tutorial;
+							GameContext data3 = this.game.context;
+							GameContext.tutorial.getClass();
+							if (!tutorial.matchesKey(5)) {
+								GameContext data4 = this.game.context;
+								if (GameContext.tutorial.isConfirmed()) {
+									MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+									return;
+								}
+							}
+						}
+						// Gems above the player's rank are refused, and the list stays open so
+						// another one can be picked.
+						if (this.selectedItem.level > GameState.wallet.level) {
+							MessageBox.show("Cấp bậc không đủ", true);
+						} else {
+							if (GameState.equipped[this.activeSlot] == null) {
+								GameState.equipped[this.activeSlot] = this.selectedItem;
+								GameState.units.remove(this.selectedItem);
+								wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+							} else {
+								// swap the equipped gem back into the inventory
+								GameState.units.add(GameState.equipped[this.activeSlot]);
+								GameState.equipped[this.activeSlot] = this.selectedItem;
+								// The slot is filled before the gem leaves the inventory, and the
+								// name shown next is read back from the slot.
+								GameState.units.remove(this.selectedItem);
+								wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+							}
+							this.helpOpen = false;
+						}
+					}
+				}
+				if (GameData.backPressed()) {
+					this.helpOpen = false;
+					if (GameState.equipped[this.activeSlot] != null) {
+						wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+						return;
+					}
+					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					return;
+				}
+				break;
+			case 2:
+				if (GameData.selectPressed()) {
+					GameContext data = this.game.context;
+					if (GameContext.tutorial != null) {
+						GameContext data2 = this.game.context;
+						TutorialHint tutorial = GameContext.tutorial;
+						GameContext data3 = this.game.context;
+						GameContext.tutorial.getClass();
+						if (!tutorial.matchesKey(5)) {
+							GameContext data4 = this.game.context;
+							if (GameContext.tutorial.isConfirmed()) {
+								MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+								return;
+							}
+						}
+					}
+					// sell the equipped gem
+					GameState.gold += GameState.equipped[this.activeSlot].price / 100;
+					GameState.equipped[this.activeSlot] = null;
+					this.helpOpen = false;
+					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+				}
+				if (GameData.backPressed()) {
+					this.helpOpen = false;
+					if (GameState.equipped[this.activeSlot] != null) {
+						wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+						return;
+					}
+					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+				}
+				break;
+			default:
+				break;
+			}
+			return;
+		}
+
+		// When debugEnabled is set, the action menu is open and cursorIndex stays within 0..2.
+		if (this.debugEnabled) {
+			if (GameData.upPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(2)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				if (this.cursorIndex > 0) {
+					this.cursorIndex--;
+				}
+			}
+			if (GameData.downPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(8)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				if (this.cursorIndex < 2) {
+					this.cursorIndex++;
+				}
+			}
+			if (GameData.selectPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(5)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				if (this.cursorIndex == 0) {
+					// activeSlot / 2 is the row, and the row picks the gem kind. Fields 4 and 5 both
+					// list kind 2.
+					this.itemEntries = GameState.units.itemsOfKind(this.activeSlot / 2);
+					this.cursor = 0;
+					this.itemScroll = 0;
+					this.debugEnabled = false;
+					this.helpOpen = true;
+					if (this.itemEntries.size() > 0) {
+						this.selectedItem = (Unit) this.itemEntries.elementAt(this.cursor);
+						wrapText(this.selectedItem.name, this.confirmText.width);
+					} else {
+						wrapText("Không thấy đá quý", this.confirmText.width);
+					}
+				} else if (this.cursorIndex == 1) {
+					if (GameState.equipped[this.activeSlot] != null) {
+						if (GameState.weaponLevel >= 3) {
+							MessageBox.show("Vũ khí đã là cao cấp nhất , không thể nâng cấp", true);
+						} else {
+							// consume the gem to upgrade the weapon
+							GameState.gems += GameState.equipped[this.activeSlot].power;
+							// The gem's effect is cleared while the slot still holds it; after the
+							// next line there is no reference left to reach it.
+							GameState.equipped[this.activeSlot].effect.clear();
+							GameState.equipped[this.activeSlot] = null;
+							this.debugEnabled = false;
+							// At most one level is gained per gem, even if the bank covers the
+							// next threshold too.
+							if (GameState.gems >= (GameState.weaponLevel + 1) * 50) {
+								GameState.gems -= (GameState.weaponLevel + 1) * 50;
+								// Level 3 is the cap, and the guard above stops any further gem
+								// from being consumed at that level.
+								if (++GameState.weaponLevel >= 3) {
+									GameState.weaponLevel = 3;
+								}
+								this.effectActive = true;
+								this.effects.setAnimation(33, -1);
+							}
+							// "Thành công" is shown whether or not a level was gained.
+							MessageBox.show("Thành công", true);
+							wrapText("không trang bị bảo thạch", this.errorStyle.width);
+						}
+					} else {
+						wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					}
+				} else if (this.cursorIndex == 2 && GameState.equipped[this.activeSlot] != null) {
+					this.debugEnabled = false;
+					this.helpOpen = true;
+					// Selling needs a gem in the slot. The prompt then waits for fire or back in
+					// case 2 above.
+					wrapText("Bán vật phẩm này ?", this.popupText.width);
+				}
+			}
+			if (GameData.backPressed()) {
+				this.debugEnabled = false;
+				return;
+			}
+		} else if (this.inSubMenu) {
+			if (GameData.leftPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(4)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				this.actionIndex = 0;
+				this.subIndex = 0;
+				setState(0);
+			} else if (GameData.rightPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(6)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				this.actionIndex = 1;
+				this.subIndex = 0;
+				setState(2);
+			}
+			if (GameData.downPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(8)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				this.inSubMenu = false;
+				if (GameState.equipped[this.activeSlot] != null) {
+					this.selectedItem = GameState.equipped[this.activeSlot];
+					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+					return;
+				}
+				wrapText("không trang bị bảo thạch", this.equipTitle.width);
+				return;
+			}
+			if (GameData.backPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(101)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				this.state = 13;
+				return;
+			}
+		} else {
+			// Back sets state 13 but does not return, so other keys pressed in the same frame are
+			// still handled.
+			if (GameData.backPressed()) {
+				this.state = 13;
+			}
+			if (GameData.upPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(2)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				// Grid layout: even fields 0, 2, 4, 6 form the left column and odd fields 1, 3, 5,
+				// 7 the right. Moving up from the top row (0 or 1) moves focus to the tab row.
+				if (this.activeSlot % 2 == 0) {
+					if (this.activeSlot > 0) {
+						this.activeSlot -= 2;
+						if (GameState.equipped[this.activeSlot] != null) {
+							this.selectedItem = GameState.equipped[this.activeSlot];
+							wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+						} else if (this.activeSlot % 2 == 1) {
+							// An empty odd field is looked up in slotIds. If it is locked, "Không
+							// mở" is shown instead of the empty-slot text.
+							for (int i = 0; i < GameState.slotIds.length; i++) {
+								if (this.activeSlot == GameState.slotIds[i]) {
+									if (!GameState.slotOpen[i]) {
+										wrapText("Không mở", this.equipTitle.width);
+									} else {
+										wrapText("không trang bị bảo thạch", this.equipTitle.width);
+									}
+								}
+							}
+						} else {
+							wrapText("không trang bị bảo thạch", this.equipTitle.width);
+						}
+					} else {
+						this.inSubMenu = true;
+						wrapText("", this.equipTitle.width);
+					}
+				} else if (this.activeSlot > 1) {
+					this.activeSlot -= 2;
+					if (GameState.equipped[this.activeSlot] != null) {
+						this.selectedItem = GameState.equipped[this.activeSlot];
+						wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+					} else if (this.activeSlot % 2 == 1) {
+						for (int i = 0; i < GameState.slotIds.length; i++) {
+							if (this.activeSlot == GameState.slotIds[i]) {
+								if (!GameState.slotOpen[i]) {
+									wrapText("Không mở", this.equipTitle.width);
+								} else {
+									wrapText("không trang bị bảo thạch", this.equipTitle.width);
+								}
+							}
+						}
+					} else {
+						wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					}
+				} else {
+					this.inSubMenu = true;
+					wrapText("", this.equipTitle.width);
+				}
+			} else if (GameData.downPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(8)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				if (this.activeSlot % 2 == 1) {
+					// Down stops at the bottom row: 7 in the right column, 6 in the left.
+					if (this.activeSlot < 7) {
+						this.activeSlot += 2;
+					}
+				} else if (this.activeSlot < 6) {
+					this.activeSlot += 2;
+				}
+				if (GameState.equipped[this.activeSlot] != null) {
+					this.selectedItem = GameState.equipped[this.activeSlot];
+					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+				} else if (this.activeSlot % 2 == 1) {
+					for (int i = 0; i < GameState.slotIds.length; i++) {
+						if (this.activeSlot == GameState.slotIds[i]) {
+							if (!GameState.slotOpen[i]) {
+								wrapText("Không mở", this.equipTitle.width);
+							} else {
+								wrapText("không trang bị bảo thạch", this.equipTitle.width);
+							}
+						}
+					}
+				} else {
+					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+				}
+			}
+			if (GameData.leftPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(4)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				// Left only moves from the right column to the left one, and right only does the
+				// reverse.
+				if (this.activeSlot % 2 == 1) {
+					this.activeSlot--;
+				}
+				if (GameState.equipped[this.activeSlot] != null) {
+					this.selectedItem = GameState.equipped[this.activeSlot];
+					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+				} else if (this.activeSlot % 2 == 1) {
+					for (int i = 0; i < GameState.slotIds.length; i++) {
+						if (this.activeSlot == GameState.slotIds[i]) {
+							if (!GameState.slotOpen[i]) {
+								wrapText("Không mở", this.equipTitle.width);
+							} else {
+								wrapText("không trang bị bảo thạch", this.equipTitle.width);
+							}
+						}
+					}
+				} else {
+					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+				}
+			} else if (GameData.rightPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(6)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				if (this.activeSlot % 2 == 0) {
+					this.activeSlot++;
+				}
+				if (GameState.equipped[this.activeSlot] != null) {
+					this.selectedItem = GameState.equipped[this.activeSlot];
+					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+				} else if (this.activeSlot % 2 == 1) {
+					for (int i = 0; i < GameState.slotIds.length; i++) {
+						if (this.activeSlot == GameState.slotIds[i]) {
+							if (!GameState.slotOpen[i]) {
+								wrapText("Không mở", this.equipTitle.width);
+							} else {
+								wrapText("không trang bị bảo thạch", this.equipTitle.width);
+							}
+						}
+					}
+				} else {
+					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+				}
+			}
+			if (GameData.selectPressed()) {
+				GameContext data = this.game.context;
+				if (GameContext.tutorial != null) {
+					GameContext data2 = this.game.context;
+					TutorialHint tutorial = GameContext.tutorial;
+					GameContext data3 = this.game.context;
+					GameContext.tutorial.getClass();
+					if (!tutorial.matchesKey(5)) {
+						GameContext data4 = this.game.context;
+						if (GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
+						}
+					}
+				}
+				// Odd fields open the menu only when slotIds lists them. A locked one goes to the
+				// unlock screen for slot i, or reports that the feature is closed. Without a match
+				// the key does nothing.
+				if (this.activeSlot % 2 == 1) {
+					for (int i = 0; i < GameState.slotIds.length; i++) {
+						if (this.activeSlot == GameState.slotIds[i]) {
+							if (!GameState.slotOpen[i]) {
+								// locked slot: open the unlock screen if the feature is available
+								if (!GameState.featureUnlocked) {
+									MessageBox.show("Tính năng này chưa mở", true);
+								} else {
+									this.game.slot = i;
+									this.game.openScreen(4);
+								}
+							} else {
+								this.debugEnabled = true;
+							}
+						}
+					}
+					return;
+				}
+				this.debugEnabled = true;
+			}
+		}
+	}
+
+    public final void paint(Graphics g) {
+        // This is a reference comparison. When the active object is mainMenuLabels, the backdrop
+        // is plain black; otherwise the selected item paints underneath the page.
+        if (game.current == game.title) {
+            g.setColor(0);
+            g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
+        } else {
+            game.context.paint(g);
+        }
+        // The full canvas clip is restored before page drawing, because paintReturnHint returns
+        // with a narrow clip still set.
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+        switch (state) {
+            default:
+                break;
+
+            case 0:
+                effects.getAnimation(0).draw(g, centerX, centerY);
+                if (inSubMenu) {
+                    effects.getAnimation(25).draw(g, centerX + statusTitle.x + statusTitle.width / 2,
+                            centerY + statusTitle.y + statusTitle.height / 2);
+                    effects.getAnimation(52).draw(g, centerX + statusTitle.x + statusTitle.width / 2,
+                            centerY + statusTitle.y + statusTitle.height / 2);
+                }
+                cursorSprite.setAnimation(0, -1);
+                cursorSprite.draw(g, centerX + statusPanel.x + statusPanel.width / 2,
+                        centerY + statusPanel.y + statusPanel.height - 10);
+                // statLabels and statusValues are indexed by the same i, so both must be at least
+                // as long as statusLabels.
+                for (int i = 0; i < statusLabels.length; i++) {
+                    TextDraw.drawAligned(g, statLabels[i], centerX + statusLabels[i].x + statusLabels[i].width / 2,
+                            centerY + statusLabels[i].y + statusLabels[i].height / 2, 1, 2);
+                    String s = "0";
+                    switch (i) {
+                        default:
+                            break;
+
+                        // The first two rows read as current/maximum, e.g. stat 1 = 35 and stat 7
+                        // = 120 give "35/120".
+                        case 0:
+                            s = new StringBuffer().append(String.valueOf(GameState.wallet.getStat(1))).append("/")
+                                    .append(String.valueOf(GameState.wallet.getStat(7))).toString();
+                            break;
+
+                        case 1:
+                            s = new StringBuffer().append(String.valueOf(GameState.wallet.getStat(2))).append("/")
+                                    .append(String.valueOf(GameState.wallet.getStat(8))).toString();
+                            break;
+
+                        case 2:
+                            s = String.valueOf(GameState.wallet.getStat(10));
+                            break;
+
+                        case 3:
+                            s = String.valueOf(GameState.wallet.getStat(4));
+                            break;
+
+                        case 4:
+                            s = String.valueOf(GameState.wallet.getStat(5));
+                            break;
+
+                        case 5:
+                            // Stat 0 is active one higher than stored, so a stored 0 reads as 1.
+                            s = String.valueOf(GameState.wallet.getStat(0) + 1);
+                            break;
+
+                        case 6:
+                            s = String.valueOf(GameState.wallet.getStat(6));
+                            break;
+                    }
+                    // Rows 0 and 1 are nudged 4 px right of the box centre. Rows 2 to 5 are
+                    // centred exactly, and every later row falls through to the bar.
+                    if (i <= 1) {
+                        TextDraw.drawAligned(g, String.valueOf(s), centerX + statusValues[i].x + statusValues[i].width / 2 + 4,
+                                centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
+                        continue;
+                    }
+                    if (i <= 5) {
+                        TextDraw.drawAligned(g, String.valueOf(s), centerX + statusValues[i].x + statusValues[i].width / 2,
+                                centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
+                        continue;
+                    }
+                    // progress bar filled in proportion to stat 6 over stat 9
+                    g.setColor(65280);
+                    // The multiplication runs before the division so the fraction is not lost. For
+                    // example, width 60 with stat 6 = 30 and stat 9 = 120 gives a 15 px bar.
+                    g.fillRect(statusValues[i].x + centerX, statusValues[i].y + centerY,
+                            statusValues[i].width * GameState.wallet.getStat(6) / GameState.wallet.getStat(9), statusValues[i].height);
+                    TextDraw.drawAligned(g, String.valueOf(s), centerX + statusValues[i].x + statusValues[i].width / 2,
+                            centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
+                }
+
+                // A slot value of -1 means nothing is assigned, and then neither the icon nor its
+                // count is drawn.
+                if (GameState.slots[0].data.value != -1) {
+                    listMenu.getAnimation(55).draw(g, centerX + statusInfoBox.x + statusInfoBox.width / 2,
+                            centerY + statusInfoBox.y + statusInfoBox.height / 2);
+                    // Anchor 8|32 is RIGHT|BOTTOM, so the count hugs the box's lower-right corner.
+                    TextDraw.drawAligned(g, String.valueOf(hpValue), centerX + statusInfoBox.x + statusInfoBox.width,
+                            centerY + statusInfoBox.y + statusInfoBox.height, 8, 32);
+                }
+                if (GameState.slots[1].data.value != -1) {
+                    listMenu.getAnimation(56).draw(g, centerX + statusLevelBox.x + statusLevelBox.width / 2,
+                            centerY + statusLevelBox.y + statusLevelBox.height / 2);
+                    TextDraw.drawAligned(g, String.valueOf(manaIconId), centerX + statusLevelBox.x + statusLevelBox.width,
+                            centerY + statusLevelBox.y + statusLevelBox.height, 8, 32);
+                }
+                TextDraw.drawAligned(g, "HP", centerX + statusLeftBox.x + statusLeftBox.width / 2, centerY + statusLeftBox.y + statusLeftBox.height / 2, 1, 2);
+                TextDraw.drawAligned(g, "MP", centerX + statusRightBox.x + statusRightBox.width / 2, centerY + statusRightBox.y + statusRightBox.height / 2, 1, 2);
+                effects.getAnimation(49).draw(g, centerX, centerY);
+                int gold = GameState.gold;
+                TextDraw.drawAligned(g, String.valueOf(gold), centerX + statusFooterBox.x + statusFooterBox.width / 2,
+                        centerY + statusFooterBox.y + statusFooterBox.height / 2, 1, 2);
+                break;
+
+            case 14:
+                paintShopItems(g);
+                break;
+
+            case 4:
+                this.paintShop(g);
+                break;
+
+            case 7:
+                paintMainMenu(g);
+                break;
+
+            case 9:
+                paintHelp(g);
+                break;
+
+            case 13:
+                bgSheet.draw(g, centerX, centerY);
+                // The highlight uses bgFrames[animPhase + 1], so bgFrames needs at least
+                // animPhase + 2 entries whenever animTick is 1.
+                if (animTick == 1) {
+                    bgSheet.getAnimation(8).draw(g,
+                            centerX + bgFrames[animPhase + 1].x + bgFrames[animPhase + 1].width / 2,
+                            centerY + bgFrames[animPhase + 1].y + bgFrames[animPhase + 1].height / 2);
+                }
+                break;
+
+            case 1:
+                this.paintHud(g);
+                break;
+
+            case 2:
+                this.paintMainMenu2(g);
+                break;
+
+            case 5:
+                this.paintBagItems(g);
+                break;
+
+            case 3:
+                this.paintSkillList(g);
+                break;
+
+            case 6:
+                this.paintSaveSlots(g);
+                break;
+
+            case 15:
+                this.paintContinue(g);
+                break;
+
+            case 16:
+                this.paintReturnHint(g);
+                break;
+        }
+        // blinking hint, active once every 121 frames
+        if (subIndex == 0 && state != 13) {
+            if (actionIndex == 0) {
+                effects.getAnimation(62).draw(g, centerX, centerY);
+            } else {
+                effects.getAnimation(63).draw(g, centerX, centerY);
+            }
+        }
+        // The counter advances on every paint, including state 13 where the hint is suppressed, so
+        // the hint rhythm stays tied to frame count.
+        subIndex++;
+        if (subIndex > 120) {
+            subIndex = 0;
+        }
+        // The overlay is painted last so it sits above every page.
+        if (GameData.showOverlay && MessageBox.current != null) {
+            MessageBox.current.paint(g);
+        }
+    }
+
+    /**
+     * counters[0] selects the animation and counters[1] the frame. Subtracting the
+     * frame's own x/y places its top-left corner at origin minus offset.
+     */
+    private void paintReturnHint(Graphics g) {
+        if (dialogMenu != null) {
+            dialogMenu.setAnimation(counters[0], 1);
+            dialogMenu.draw(g,
+                    centerX - dialogMenu.getAnimation(counters[0]).get(counters[1]).x - scrollX,
+                    centerY - dialogMenu.getAnimation(counters[0]).get(counters[1]).y - scrollY);
+            g.setColor(65280);
+            // A 16x16 green disc is centred in the frame: (width - 16) / 2, e.g. a 48 px wide
+            // frame puts it 16 px in. The clip matches the disc exactly.
+            g.setClip(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollX,
+                    centerY + (dialogMenu.getAnimation(counters[0]).get(counters[1]).height - 16) / 2 - scrollY, 16, 16);
+            g.fillArc(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollX,
+                    centerY + (dialogMenu.getAnimation(counters[0]).get(counters[1]).height - 16) / 2 - scrollY, 16, 16, 0, 360);
+            // The clip allows 14 px per character of the location name. Any text wider than that
+            // is cut off.
+            g.setClip(centerX - scrollX, centerY + 20 - scrollY, GameHost.session.map.name.length() * 14, GameData.lineHeight);
+            TextDraw.drawPlain(g, GameHost.session.map.name, centerX - scrollX, centerY + 20 - scrollY);
+            g.setColor(16711680);
+            // The red line is centred horizontally, three line heights above the bottom edge. Its
+            // clip is exactly one line of that string, and anchor 0 is treated as TOP|LEFT.
+            g.setClip((GameData.screenWidth - GameData.font.stringWidth("B\u1ea5m ph\u00edm 0 \u0111\u1ec3 tr\u1edf v\u1ec1")) / 2,
+                    GameData.screenHeight - 3 * GameData.lineHeight,
+                    GameData.font.stringWidth("B\u1ea5m ph\u00edm 0 \u0111\u1ec3 tr\u1edf v\u1ec1"), GameData.lineHeight);
+            g.drawString("B\u1ea5m ph\u00edm 0 \u0111\u1ec3 tr\u1edf v\u1ec1",
+                    (GameData.screenWidth - GameData.font.stringWidth("B\u1ea5m ph\u00edm 0 \u0111\u1ec3 tr\u1edf v\u1ec1")) / 2,
+                    GameData.screenHeight - 3 * GameData.lineHeight, 0);
+        }
+    }
+
+    private void paintContinue(Graphics g) {
+        effects.getAnimation(8).draw(g, centerX, centerY);
+        drawOutlinedLabel(g, "Ti\u1ebfp t\u1ee5c", 0, textFrame);
+        g.setClip(centerX + textArea.x, centerY + textArea.y, textArea.width, textArea.height);
+        // Height is measured with the graphics' current font, the same font the lines below are
+        // drawn in, so the scroll range matches what is drawn.
+        int textHeight = creditLines.length * g.getFont().getHeight();
+        g.setColor(16777215);
+        for (int i = 0; i < creditLines.length; i++) {
+            // Each line moves up by helpScroll, and the clip on textArea hides lines scrolled
+            // out of the box. Anchor 20 is TOP|LEFT.
+            g.drawString(creditLines[i], centerX + textArea.x,
+                    centerY + textArea.y - helpScroll + g.getFont().getHeight() * i, 20);
+        }
+        // The full clip is restored before the knob so the knob is not cut by the text box.
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+        // scroll bar knob
+        effects.getAnimation(18).draw(g, centerX + textFooter.x + textFooter.width / 2,
+                centerY + textFooter.y + (textFooter.height - 10) * helpScroll / (textHeight - textArea.height));
+    }
+
+    private void paintSaveSlots(Graphics g) {
+        String s;
+        effects.getAnimation(61).draw(g, centerX, centerY);
+        if (inSubMenu) {
+            effects.getAnimation(25).draw(g, centerX + recordTitle.x + recordTitle.width / 2, centerY + recordTitle.y + recordTitle.height / 2);
+        }
+        effects.getAnimation(64).draw(g, centerX + recordTitle.x + recordTitle.width / 2, centerY + recordTitle.y + recordTitle.height / 2);
+        // There are always three save slots. saveExists, saveTitles, saveDetails, saveSlotLabels
+        // and both slot-bound arrays need at least three entries.
+        for (int i = 0; i < 3; i++) {
+            s = "kh\u00f4ng c\u00f3 l\u01b0u tr\u1eef";
+            if (GameState.slotUsed[i]) {
+                s = new StringBuffer().append(GameState.slotLabels[i]).append(" ").append(GameState.slotDates[i]).toString();
+            }
+            // The highlight appears only when this page has focus, not while inSubMenu is set.
+            if (counter == i && !inSubMenu) {
+                effects.getAnimation(33).drawInBounds(g, centerX, centerY, recordLabels[i]);
+            }
+            drawOutlinedLabel(g, s, 1, recordLabels[i]);
+        }
+
+        for (int i = 0; i < 3; i++) {
+            TextDraw.drawInBounds(g, saveSlotLabels[i], centerX, centerY, recordButtons[i]);
+        }
+        // The reminder panel draws over the slot list, one wrapped line per lineHeight downwards.
+        if (confirming) {
+            effects.getAnimation(60).draw(g, centerX, centerY);
+            TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+            for (int i = 0; i < altWrappedLines.size(); i++) {
+                s = (String) altWrappedLines.elementAt(i);
+                g.setFont(GameData.font);
+                g.setColor(16116412);
+                g.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + i * GameData.lineHeight, 0);
+            }
+        }
+    }
+
+    private void paintMainMenu(Graphics g) {
+        // With a sub-menu open, menuIndex picks the page: 1 save slots, 2 a two-choice option
+        // list, 3 scrolling help. Any other cursor draws nothing, and the item list below is
+        // skipped.
+        if (subPageOpen) {
+            switch (menuIndex) {
+                case 1:
+                    effects.getAnimation(15).draw(g, centerX, centerY);
+                    TextDraw.drawInBounds(g, "L\u01b0u Tr\u1eef", centerX, centerY, savePanel);
+                    for (int i = 0; i < 3; i++) {
+                        String s = "kh\u00f4ng c\u00f3 l\u01b0u tr\u1eef";
+                        if (GameState.slotUsed[i]) {
+                            s = new StringBuffer().append(GameState.slotLabels[i]).append(" ").append(GameState.slotDates[i]).toString();
+                        }
+                        // This page uses saveSlot and its own bounds arrays rather than
+                        // counter and the credits bounds used by paintSaveSlots.
+                        if (saveSlot == i) {
+                            effects.getAnimation(33).drawInBounds(g, centerX, centerY, saveLabels[i]);
+                        }
+                        drawOutlinedLabel(g, s, 1, saveLabels[i]);
+                    }
+                    for (int i = 0; i < 3; i++) {
+                        TextDraw.drawInBounds(g, saveSlotLabels[i], centerX, centerY, saveButtons[i]);
+                    }
+                    if (confirming) {
+                        effects.getAnimation(60).draw(g, centerX, centerY);
+                        TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+                        for (int i = 0; i < altWrappedLines.size(); i++) {
+                            String s = (String) altWrappedLines.elementAt(i);
+                            g.setFont(GameData.font);
+                            g.setColor(16116412);
+                            g.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + i * GameData.lineHeight, 0);
+                        }
+                        return;
+                    }
+                    break;
+                case 2:
+                    effects.getAnimation(13).draw(g, centerX, centerY);
+                    TextDraw.drawInBounds(g, "\u00c2m nh\u1ea1c", centerX, centerY, choicePanel);
+                    for (int i = 0; i < 2; i++) {
+                        if (saveSlot == i) {
+                            effects.getAnimation(32).drawInBounds(g, centerX, centerY, choiceButtons[i]);
+                        }
+                        TextDraw.drawInBounds(g, i == 0 ? "M\u1edf" : "\u0110\u00f3ng", centerX, centerY, choiceButtons[i]);
+                    }
+                    return;
+                case 3:
+                    {
+                        effects.getAnimation(8).draw(g, centerX, centerY);
+                        drawOutlinedLabel(g, "Tr\u1ee3 gi\u00fap", 0, textFrame);
+                        g.setClip(centerX + textArea.x, centerY + textArea.y, textArea.width, textArea.height);
+                        // The scroll math for this page is the same as paintContinue's, but it
+                        // measures GameData.font, which is set before each line.
+                        int textHeight = helpLines.length * GameData.font.getHeight();
+                        g.setColor(16777215);
+                        for (int i = 0; i < helpLines.length; i++) {
+                            g.setFont(GameData.font);
+                            g.drawString(helpLines[i], centerX + textArea.x,
+                                    centerY + textArea.y - helpScroll + g.getFont().getHeight() * i, 20);
+                        }
+                        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+                        // The knob lands at (track height - 10) * helpScroll / hidden height.
+                        // For example, a 110 px track with 50 px scrolled out of 200 hidden gives
+                        // 25.
+                        effects.getAnimation(18).draw(g, centerX + textFooter.x + textFooter.width / 2,
+                                centerY + textFooter.y + (textFooter.height - 10) * helpScroll / (textHeight - textArea.height));
+                        break;
+                    }
+                default:
+                    break;
+            }
+            return;
+        }
+        effects.getAnimation(7).draw(g, centerX, centerY);
+        if (inSubMenu) {
+            effects.getAnimation(25).draw(g, centerX + optionTitle.x + optionTitle.width / 2,
+                    centerY + optionTitle.y + optionTitle.height / 2);
+            effects.getAnimation(58).draw(g, centerX + optionTitle.x + optionTitle.width / 2,
+                    centerY + optionTitle.y + optionTitle.height / 2);
+        }
+        // The highlight is drawn before the label so the text sits on top of it.
+        for (int i = 0; i < pauseMenuLabels.length; i++) {
+            if (menuIndex == i && !inSubMenu) {
+                effects.getAnimation(31).drawInBounds(g, centerX, centerY, optionButtons[i]);
+            }
+            TextDraw.drawInBounds(g, pauseMenuLabels[i], centerX, centerY, optionButtons[i]);
+        }
+        // confirmation before returning to the main menu
+        if (confirmDialog) {
+            // The exit confirmation covers the whole screen, not just the menu box.
+            g.setColor(0);
+            g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
+            g.setColor(16777215);
+            g.setFont(GameData.font);
+            // Anchor 17 is TOP|HCENTER at the screen centre. 36 (BOTTOM|LEFT) and 40
+            // (BOTTOM|RIGHT) put the two answers in the bottom corners.
+            g.drawString("C\u00f3 hay kh\u00f4ng tr\u1edf v\u1ec1 menu ch\u00ednh ", GameData.screenWidth >> 1, GameData.screenHeight >> 1, 17);
+            g.drawString("OK", 0, GameData.screenHeight, 36);
+            g.drawString("KO", GameData.screenWidth, GameData.screenHeight, 40);
+        }
+    }
+
+    private void paintSkillList(Graphics g) {
+        effects.getAnimation(3).draw(g, centerX, centerY);
+        if (inSubMenu) {
+            effects.getAnimation(25).drawInBounds(g, centerX, centerY, itemTitle);
+            effects.getAnimation(55).drawInBounds(g, centerX, centerY, itemTitle);
+        }
+        // Row i shows entry count + i, so count + rowsPerPage must not exceed itemDefs, and
+        // the per-row bound arrays need rowsPerPage entries.
+        for (int i = 0; i < rowsPerPage; i++) {
+            // the cursor holds two columns per row: even is the left button, odd the right one
+            if (cursor2 / 2 == count + i && !inSubMenu) {
+                if (cursor2 % 2 == 0) {
+                    effects.getAnimation(28).drawInBounds(g, centerX, centerY, mapRegionLabels[i]);
+                } else {
+                    effects.getAnimation(28).drawInBounds(g, centerX, centerY, mapRegionMarks[i]);
+                }
+            }
+            drawFrameSprite(g, background, count + i, 16, 16, mapRegions[i]);
+            TextDraw.drawInBounds(g, "NC", centerX, centerY, mapRegionLabels[i]);
+            TextDraw.drawInBounds(g, "TL", centerX, centerY, mapRegionMarks[i]);
+            // slotCount for the entry must not exceed menuGrid[i].length or
+            // mapNodes[i].length.
+            for (int slot = 0; slot < GameState.heroes[count + i].level; slot++) {
+                menuGrid[i][slot].setAnimation(18, -1);
+                menuGrid[i][slot].drawInBounds(g, centerX, centerY, mapNodes[i][slot]);
+            }
+        }
+        if (textHeight > mapDescription.height) {
+            // description taller than its box scrolls upwards and wraps around
+            g.setClip(centerX + mapDescription.x, centerY + mapDescription.y, mapDescription.width, mapDescription.height);
+            for (int i = 0; i < wrappedLines.size(); i++) {
+                String s = (String) wrappedLines.elementAt(i);
+                g.setFont(GameData.font);
+                g.setColor(16777215);
+                g.drawString(s, centerX + mapDescription.x + 10,
+                        centerY + mapDescription.y + i * GameData.lineHeight + messageTimer, 0);
+            }
+            g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+            // Painting advances the scroll by 2 px per frame, so the scroll speed follows the
+            // frame rate. Once the last line has passed the top, the text restarts from the box's
+            // bottom edge.
+            messageTimer -= 2;
+            if (messageTimer < -textHeight) {
+                messageTimer = mapDescription.height;
+            }
+        } else {
+            for (int i = 0; i < wrappedLines.size(); i++) {
+                String s = (String) wrappedLines.elementAt(i);
+                g.setFont(GameData.font);
+                g.setColor(16777215);
+                g.drawString(s, centerX + mapDescription.x + 10, centerY + mapDescription.y + i * GameData.lineHeight, 0);
+            }
+        }
+        // This is evaluated left to right as (height * cursor2) / 2 / slotCount. For example,
+        // height 100, cursor 7 and 10 entries give 35. The halving turns the two-column cursor
+        // into a row.
+        effects.getAnimation(18).draw(g, centerX + mapScrollBar.x + mapScrollBar.width / 2,
+                centerY + mapScrollBar.y + mapScrollBar.height * cursor2 / 2 / slotCount);
+        if (confirmPending) {
+            // An even cursor (left button) opens the reminder panel with centred lines. An odd
+            // cursor opens the quick-slot picker.
+            if (cursor2 % 2 == 0) {
+                effects.getAnimation(60).draw(g, centerX, centerY);
+                TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+                for (int i = 0; i < altWrappedLines.size(); i++) {
+                    String s = (String) altWrappedLines.elementAt(i);
+                    g.setFont(GameData.font);
+                    g.setColor(16116412);
+                    g.drawString(s, centerX + gaugeFill.x + (gaugeFill.width - GameData.font.stringWidth(s)) / 2,
+                            centerY + gaugeFill.y + i * GameData.lineHeight, 0);
+                }
+            } else {
+                effects.getAnimation(11).draw(g, centerX, centerY);
+                TextDraw.drawInBounds(g, "TL", centerX, centerY, mapDialog);
+                for (int i = 0; i < mapDialogButtons.length; i++) {
+                    if (cursor3 == i) {
+                        effects.getAnimation(27).drawInBounds(g, centerX, centerY, mapDialogButtons[i]);
+                    }
+                    // Quick slots holding -1 are empty and get only the highlight, no icon.
+                    if (GameState.cooldowns[i] != -1) {
+                        drawFrameSprite(g, background, GameState.cooldowns[i], 16, 16, mapDialogButtons[i]);
+                    }
+                }
+            }
+        }
+        TextDraw.drawAligned(g, String.valueOf(GameState.gold), centerX + mapFooter.x + mapFooter.width / 2,
+                centerY + mapFooter.y + mapFooter.height / 2, 1, 2);
+    }
+
+    /**
+     * This builds one Unit per id and selects the first one. items must be non-empty, or
+     * reading gemItems[0] throws ArrayIndexOutOfBoundsException.
+     */
+    public final void setItemIds(int[] items) {
+        gemItems = new Unit[items.length];
+        for (int i = 0; i < items.length; i++) {
+            gemItems[i] = new Unit(items[i]);
+        }
+
+        wrapText("", 100);
+        selectedIndex = 0;
+        selectedItem = gemItems[selectedIndex];
+        // followButton must already be set, because its width is the wrap width.
+        wrapText(selectedItem.getInfo(), followButton.width);
+        // The item list regains focus, clearing any sub-menu highlight atTop.
+        inSubMenu = false;
+    }
+
+	/**
+	 * Paints the shop grid from gemItems, plus the gold value and, in buy mode, the purchase dialog
+	 * whose total is price * quantity.
+	 */
+	private void paintShopItems(Graphics graphics) {
+		effects.getAnimation(5).draw(graphics, centerX, centerY);
+		if (inSubMenu) {
+			effects.getAnimation(25).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
+			effects.getAnimation(57).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
+		}
+
+		for (int row = 0; row < maxTurns; row++) {
+			for (int col = 0; col < 6; col++) {
+				// The absolute index adds the scrolled row. With cursorIndex2 2, row 1 and col 3 it is
+				// 21, while unitCells uses the page-relative row * 6 + col.
+				if ((cursorIndex2 + row) * 6 + col < gemItems.length) {
+					final Unit shopItem;
+					(shopItem = gemItems[(cursorIndex2 + row) * 6 + col]).sprite.setAnimation(shopItem.frame, -1);
+					shopItem.sprite.draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
+				}
+				// The cursor frame is tested apart from the item check, so it can appear on an
+				// empty slot.
+				if (!inSubMenu && (cursorIndex2 + row) * 6 + col == selectedIndex) {
+					effects.getAnimation(27).draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
+				}
+			}
+		}
+		if (itemList.size() > 24) {
+			// The marker's offset is the bar height times the cursor row, divided by the last row
+			// index. With 30 entries that index is 4, so a cursor at 27 (row 4) sits at the
+			// bottom. With 31 entries it is 5. The size > 24 guard keeps the divisor at 4 or more,
+			// so it is never zero.
+			effects.getAnimation(18).draw(graphics, centerX + unitScrollBar.x + unitScrollBar.width / 2, centerY + unitScrollBar.y + unitScrollBar.height * (selectedIndex / 6) / (itemList.size() % 6 == 0 ? itemList.size() / 6 - 1 : itemList.size() / 6));
+		}
+
+		// Descriptions taller than the box scroll upwards and wrap around
+		if (textHeight > followButton.height) {
+			// The clip keeps the moving lines inside the description box. It must be widened again
+			// afterwards, or the gold value and dialogs would be cut off.
+			graphics.setClip(centerX + followButton.x, centerY + followButton.y, followButton.width, followButton.height);
+			for (int n = 0; n < wrappedLines.size(); n++) {
+				final String desc = (String) wrappedLines.elementAt(n);
+				graphics.setFont(GameData.font);
+				// Any line holding either marker substring is replaced by the selected item's name
+				// in its own color, so selectedItem must be non-null whenever wrappedLines holds such
+				// a line.
+				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
+				} else {
+					graphics.setColor(16777215);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
+				}
+			}
+			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+			// The offset drops 2 pixels per paint. Once the text has moved a full textHeight above
+			// the padded top, it restarts at the box's bottom edge, so the loop never ends while
+			// the box stays open.
+			messageTimer -= 2;
+			if (messageTimer < -textHeight) {
+				messageTimer = followButton.height;
+			}
+		} else {
+			for (int n = 0; n < wrappedLines.size(); n++) {
+				final String desc = (String) wrappedLines.elementAt(n);
+				graphics.setFont(GameData.font);
+				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
+					// Text that fits does not scroll. It is drawn 8 pixels above the padded
+					// position, unlike the scrolling branch, which adds messageTimer.
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
+				} else {
+					graphics.setColor(16777215);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
+				}
+			}
+		}
+
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + unitFooter.x + unitFooter.width / 2, centerY + unitFooter.y + unitFooter.height / 2, 1, 2);
+		if (buyMode) {
+			effects.getAnimation(12).draw(graphics, centerX, centerY);
+			TextDraw.drawInBounds(graphics, "Mua", centerX, centerY, unitNoticeFrame);
+			TextDraw.drawInBounds(graphics, "SL", centerX, centerY, unitNoticeText);
+			TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, unitNoticeNo);
+			drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, unitNoticeTitle);
+			TextDraw.drawInBounds(graphics, String.valueOf(quantity), centerX, centerY, unitNoticeYes);
+			TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.price * quantity), centerX, centerY, unitNoticeFooter);
+		}
+	}
+
+	/**
+	 * Same layout as the shop grid, but the entries are taken from itemList and cast to Unit.
+	 */
+	private void paintBagItems(Graphics graphics) {
+		effects.getAnimation(5).draw(graphics, centerX, centerY);
+		if (inSubMenu) {
+			effects.getAnimation(25).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
+			effects.getAnimation(57).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
+		}
+
+		for (int row = 0; row < maxTurns; row++) {
+			for (int col = 0; col < 6; col++) {
+				if ((cursorIndex2 + row) * 6 + col < itemList.size()) {
+					final Unit shopItem;
+					(shopItem = (Unit) itemList.elementAt((cursorIndex2 + row) * 6 + col)).sprite.setAnimation(shopItem.frame, -1);
+					shopItem.sprite.draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
+				}
+				if (!inSubMenu && (cursorIndex2 + row) * 6 + col == selectedIndex) {
+					effects.getAnimation(27).draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
+				}
+			}
+		}
+		if (itemList.size() > 24) {
+			effects.getAnimation(18).draw(graphics, centerX + unitScrollBar.x + unitScrollBar.width / 2, centerY + unitScrollBar.y + unitScrollBar.height * (selectedIndex / 6) / (itemList.size() % 6 == 0 ? itemList.size() / 6 - 1 : itemList.size() / 6));
+		}
+
+		// Descriptions taller than the box scroll upwards and wrap around
+		if (textHeight > followButton.height) {
+			graphics.setClip(centerX + followButton.x, centerY + followButton.y, followButton.width, followButton.height);
+			for (int n = 0; n < wrappedLines.size(); n++) {
+				final String desc = (String) wrappedLines.elementAt(n);
+				graphics.setFont(GameData.font);
+				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
+				} else {
+					graphics.setColor(16777215);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
+				}
+			}
+			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+			messageTimer -= 2;
+			if (messageTimer < -textHeight) {
+				messageTimer = followButton.height;
+			}
+		} else {
+			for (int n = 0; n < wrappedLines.size(); n++) {
+				final String desc = (String) wrappedLines.elementAt(n);
+				graphics.setFont(GameData.font);
+				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
+				} else {
+					graphics.setColor(16777215);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
+				}
+			}
+		}
+
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + unitFooter.x + unitFooter.width / 2, centerY + unitFooter.y + unitFooter.height / 2, 1, 2);
+		if (buyMode) {
+			effects.getAnimation(12).draw(graphics, centerX, centerY);
+			TextDraw.drawInBounds(graphics, "Mua", centerX, centerY, unitNoticeFrame);
+			TextDraw.drawInBounds(graphics, "SL", centerX, centerY, unitNoticeText);
+			TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, unitNoticeNo);
+			drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, unitNoticeTitle);
+			TextDraw.drawInBounds(graphics, String.valueOf(quantity), centerX, centerY, unitNoticeYes);
+			TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.price * quantity), centerX, centerY, unitNoticeFooter);
+		}
+	}
+
+	/**
+	 * Paints the inventory grid with stack counts, the gem or potion option list, and whichever
+	 * popup hoverIndex selects.
+	 */
+	private void paintMainMenu2(Graphics graphics) {
+		effects.getAnimation(2).draw(graphics, centerX, centerY);
+		if (inSubMenu) {
+			effects.getAnimation(25).draw(graphics, centerX + statusTitle.x + statusTitle.width / 2, centerY + statusTitle.y + statusTitle.height / 2);
+			effects.getAnimation(54).draw(graphics, centerX + statusTitle.x + statusTitle.width / 2, centerY + statusTitle.y + statusTitle.height / 2);
+		}
+		for (int row = 0; row < skillRows; row++) {
+			for (int col = 0; col < 6; col++) {
+				// pageOffset plays the role cursorIndex2 plays in the shop, and itemCells is indexed by
+				// visible row only.
+				if ((pageOffset + row) * 6 + col < GameState.units.entries.size()) {
+					final ItemRef itemRef;
+					(itemRef = (ItemRef) GameState.units.entries.elementAt((pageOffset + row) * 6 + col)).unit.sprite.setAnimation(itemRef.unit.frame, -1);
+					itemRef.unit.sprite.draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
+					TextDraw.drawAligned(graphics, String.valueOf(itemRef.count), centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height, 8, 32);
+				}
+				if (!inSubMenu && (pageOffset + row) * 6 + col == itemIndex) {
+					effects.getAnimation(27).draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
+				}
+			}
+		}
+		if (GameState.units.entries.size() > 24) {
+			effects.getAnimation(18).draw(graphics, centerX + itemScrollBar.x + itemScrollBar.width / 2, centerY + itemScrollBar.y + itemScrollBar.height * (itemIndex / 6) / (GameState.units.entries.size() % 6 == 0 ? GameState.units.entries.size() / 6 - 1 : GameState.units.entries.size() / 6));
+		}
+		// Descriptions taller than the box scroll upwards and wrap around
+		if (textHeight > followButton.height) {
+			graphics.setClip(centerX + followButton.x, centerY + followButton.y, followButton.width, followButton.height);
+			for (int n = 0; n < wrappedLines.size(); n++) {
+				final String desc = (String) wrappedLines.elementAt(n);
+				graphics.setFont(GameData.font);
+				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
+				} else {
+					graphics.setColor(16777215);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
+				}
+			}
+			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+			messageTimer -= 2;
+			if (messageTimer < -textHeight) {
+				messageTimer = followButton.height;
+			}
+		} else {
+			for (int n = 0; n < wrappedLines.size(); n++) {
+				final String desc = (String) wrappedLines.elementAt(n);
+				graphics.setFont(GameData.font);
+				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
+				} else {
+					graphics.setColor(16777215);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
+				}
+			}
+		}
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + itemFooter.x + itemFooter.width / 2, centerY + itemFooter.y + itemFooter.height / 2, 1, 2);
+		if (inItemList) {
+			// Page 0 lists gem options and any other page lists potion options.
+			// itemActionLabels[submenuIndex] must have at least as many entries as the widget array it
+			// labels.
+			if (submenuIndex == 0) {
+				effects.getAnimation(70).draw(graphics, centerX, centerY);
+				TextDraw.drawInBounds(graphics, "B\u1ea3o th\u1ea1ch", centerX, centerY, quantityPanel);
+				for (int n = 0; n < quantityButtons.length; n++) {
+					if (columnIndex == n) {
+						effects.getAnimation(32).drawInBounds(graphics, centerX, centerY, quantityButtons[n]);
+					}
+					TextDraw.drawInBounds(graphics, itemActionLabels[submenuIndex][n], centerX, centerY, quantityButtons[n]);
+				}
+			} else {
+				effects.getAnimation(14).draw(graphics, centerX, centerY);
+				TextDraw.drawInBounds(graphics, "Thu\u1ed1c", centerX, centerY, itemDialog);
+				for (int n = 0; n < itemDialogButtons.length; n++) {
+					if (columnIndex == n) {
+						effects.getAnimation(32).drawInBounds(graphics, centerX, centerY, itemDialogButtons[n]);
+					}
+					TextDraw.drawInBounds(graphics, itemActionLabels[submenuIndex][n], centerX, centerY, itemDialogButtons[n]);
+				}
+			}
+		}
+		if (inAction) {
+			switch (hoverIndex) {
+			case 0: {
+				effects.getAnimation(51).draw(graphics, centerX, centerY);
+				for (int n = 0; n < equipRects.length; n++) {
+					// Outside equip mode every slot with an item is drawn. In equip mode, odd
+					// slots are drawn only when listed in unlockedSlots, and a listed slot whose
+					// flag is unset shows the lock effect instead.
+					if (!GameState.slotLockEnabled) {
+						if (GameState.equipped[n] != null) {
+							GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
+							GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, shopCells[n]);
+						}
+					} else if (n % 2 == 1) {
+						for (int n2 = 0; n2 < GameState.slotIds.length; n2++) {
+							if (n == GameState.slotIds[n2]) {
+								if (!GameState.slotOpen[n2]) {
+									effects.getAnimation(17).draw(graphics, centerX + equipRects[n].x + equipRects[n].width / 2, centerY + equipRects[n].y + equipRects[n].height / 2);
+								} else if (GameState.equipped[n] != null) {
+									GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
+									GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, shopCells[n]);
+								}
+							}
+						}
+					} else if (GameState.equipped[n] != null) {
+						GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
+						GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, shopCells[n]);
+					}
+				}
+				// equipSlot must be a valid index into shopCells, or this throws.
+				effects.getAnimation(26).drawInBounds(graphics, centerX, centerY, shopCells[equipSlot]);
+				// The section title reuses shopNameBox, shifted 10 pixels left and 100 pixels up.
+				TextDraw.drawInBounds(graphics, "Trang b\u1ecb", centerX - 10, centerY - 100, shopNameBox);
+				TextDraw.drawInBounds(graphics, "Lvl", centerX, centerY, shopNameBox);
+				TextDraw.drawInBounds(graphics, String.valueOf(GameState.weaponLevel), centerX, centerY, shopPriceBox);
+				TextDraw.drawInBounds(graphics, "EXP", centerX, centerY, shopCountBox);
+				TextDraw.drawInBounds(graphics, String.valueOf(GameState.gems), centerX, centerY, shopTotalBox);
+				// The experience bar fills from the bottom towards the next level
+				graphics.setClip(centerX + shopTitle.x, centerY + shopTitle.y + (shopTitle.height - shopTitle.height * GameState.gems / ((GameState.weaponLevel + 1) * 100)), shopTitle.width, shopTitle.height * GameState.gems / ((GameState.weaponLevel + 1) * 100));
+				effects.getAnimation(59).drawInBounds(graphics, centerX, centerY, shopTitle);
+				// This resets the clip to the panel size, not the screen size used after the
+				// description box.
+				graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+				break;
+			}
+			case 2: {
+				effects.getAnimation(12).draw(graphics, centerX, centerY);
+				TextDraw.drawInBounds(graphics, "B\u00e1n", centerX, centerY, noticeFrame);
+				TextDraw.drawInBounds(graphics, "SL", centerX, centerY, noticeText);
+				TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, noticeNo);
+				drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, noticeTitle);
+				TextDraw.drawInBounds(graphics, String.valueOf(buyCount), centerX, centerY, noticeYes);
+				// Each unit sells for price / 100, but never less than 1. A price of 250 with
+				// quantity 3 gives 6, and a price of 50 with quantity 3 gives 3.
+				TextDraw.drawInBounds(graphics, String.valueOf((selectedItem.price / 100 == 0 ? 1 : selectedItem.price / 100) * buyCount), centerX, centerY, noticeFooter);
+				break;
+			}
+			case 3: {
+				// Outside quickbar mode this popup shows only the reminder. In quickbar mode it
+				// shows a quantity dialog, and awaitingBuy draws the reminder over it.
+				if (!GameState.magicUnlocked) {
+					effects.getAnimation(60).draw(graphics, centerX, centerY);
+					TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+					for (int n = 0; n < altWrappedLines.size(); n++) {
+						final String s = (String) altWrappedLines.elementAt(n);
+						graphics.setFont(GameData.font);
+						graphics.setColor(16116412);
+						graphics.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + n * GameData.lineHeight, 0);
+					}
+				} else {
+					effects.getAnimation(12).draw(graphics, centerX, centerY);
+					TextDraw.drawInBounds(graphics, "Nhi\u1ec1u", centerX, centerY, noticeFrame);
+					TextDraw.drawInBounds(graphics, "SL", centerX, centerY, noticeText);
+					TextDraw.drawInBounds(graphics, "H\u1ee3p k\u1ebf", centerX, centerY, noticeNo);
+					TextDraw.drawInBounds(graphics, String.valueOf(buyCount), centerX, centerY, noticeYes);
+					// The total shown is rate * 50 * quantity, so rate 2 with quantity 3 shows
+					// 300.
+					TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.power * 50 * buyCount), centerX, centerY, noticeFooter);
+					if (awaitingBuy) {
+						effects.getAnimation(60).draw(graphics, centerX, centerY);
+						TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+						for (int n = 0; n < altWrappedLines.size(); n++) {
+							final String s = (String) altWrappedLines.elementAt(n);
+							graphics.setFont(GameData.font);
+							graphics.setColor(16116412);
+							graphics.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + n * GameData.lineHeight, 0);
+						}
+					}
+				}
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
+
+    private void paintHud(Graphics g) {
+        // The panel background is painted first so that slot icons and labels land on top of it.
+        this.effects.getAnimation(1).draw(g, this.centerX, this.centerY);
+        int exp = 0;
+        for (; exp < this.equipRects.length; exp++) {
+            // With slot locking on, even slots always draw their gem. An odd slot draws only if it
+            // appears in lockableSlots: its gem when unlocked, otherwise the lock overlay. An odd
+            // slot not listed there draws nothing.
+            if (GameState.slotLockEnabled) {
+                // odd slots may be locked until unlocked
+                if (exp % 2 == 1) {
+                    for (int i = 0; i < GameState.slotIds.length; i++) {
+                        if (exp == GameState.slotIds[i]) {
+                            if (GameState.slotOpen[i]) {
+                                if (GameState.equipped[exp] != null) {
+                                    GameState.equipped[exp].sprite.setAnimation(GameState.equipped[exp].frame, -1);
+                                    GameState.equipped[exp].sprite.draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
+                                }
+                            } else
+                                this.effects.getAnimation(17).draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
+                        }
+                    }
+                } else if (GameState.equipped[exp] != null) {
+                    GameState.equipped[exp].sprite.setAnimation(GameState.equipped[exp].frame, -1);
+                    GameState.equipped[exp].sprite.draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
+                }
+            } else if (GameState.equipped[exp] != null) {
+                GameState.equipped[exp].sprite.setAnimation(GameState.equipped[exp].frame, -1);
+                GameState.equipped[exp].sprite.draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
+            }
+        }
+        // Only one highlight is shown: on the bonus area while in the sub-menu, otherwise on the
+        // active equip slot.
+        if (this.inSubMenu) {
+            this.effects.getAnimation(25).draw(g, this.centerX + this.statusTitle.x + this.statusTitle.width / 2, this.centerY + this.statusTitle.y + this.statusTitle.height / 2);
+            this.effects.getAnimation(53).draw(g, this.centerX + this.statusTitle.x + this.statusTitle.width / 2, this.centerY + this.statusTitle.y + this.statusTitle.height / 2);
+        } else
+            this.effects.getAnimation(26).draw(g, this.centerX + this.equipRects[this.activeSlot].x + this.equipRects[this.activeSlot].width / 2, this.centerY + this.equipRects[this.activeSlot].y + this.equipRects[this.activeSlot].height / 2);
+        TextDraw.drawAligned(g, "Lvl", this.centerX + this.gemBoxTop.x + this.gemBoxTop.width / 2, this.centerY + this.gemBoxTop.y + this.gemBoxTop.height / 2, 1, 2);
+        TextDraw.drawAligned(g, String.valueOf(GameState.weaponLevel), this.centerX + this.gemBoxBottom.x + this.gemBoxBottom.width / 2, this.centerY + this.gemBoxBottom.y + this.gemBoxBottom.height / 2, 1, 2);
+        TextDraw.drawAligned(g, "EXP", this.centerX + this.gemBoxLeft.x + this.gemBoxLeft.width / 2, this.centerY + this.gemBoxLeft.y + this.gemBoxLeft.height / 2, 1, 2);
+        TextDraw.drawAligned(g, String.valueOf(GameState.gems), this.centerX + this.gemBoxRight.x + this.gemBoxRight.width / 2, this.centerY + this.gemBoxRight.y + this.gemBoxRight.height / 2, 1, 2);
+        // The bar fills from the bottom up. The clip height is the bar height times exp over
+        // 100*(level+1), and the clip top is shifted down by the unfilled part. Example: height
+        // 60, level 2, exp 150 gives 60*150/300 = 30, so the lower half is shown. Integer division
+        // rounds the fill down.
+        g.setClip(this.centerX + this.gemFrame.x, this.centerY + this.gemFrame.y + (this.gemFrame.height - this.gemFrame.height * GameState.gems / (100 * (GameState.weaponLevel + 1))), this.gemFrame.width, this.gemFrame.height * GameState.gems / (100 * (GameState.weaponLevel + 1)));
+        this.effects.getAnimation(59).draw(g, this.centerX + this.gemFrame.x + this.gemFrame.width / 2, this.centerY + this.gemFrame.y + this.gemFrame.height / 2);
+        // Restores the full clip. Without this, everything painted afterwards would be cut to the
+        // bar.
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+        // When debugEnabled is set it takes priority over helpOpen. Only one of the two panels is
+        // painted.
+        if (this.debugEnabled) {
+            this.effects.getAnimation(14).draw(g, this.centerX, this.centerY);
+            TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemDialog.x + this.gemDialog.width / 2, this.centerY + this.gemDialog.y + this.gemDialog.height / 2, 1, 2);
+            for (exp = 0; exp < this.gemDialogButtons.length; exp++) {
+                if (this.cursorIndex == exp)
+                    this.effects.getAnimation(32).draw(g, this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2);
+                TextDraw.drawAligned(g, this.equipActionLabels[exp], this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2, 1, 2);
+            }
+        }
+        else if (this.helpOpen) {
+            // Only cursorIndex 0 and 2 have a panel. Any other value paints nothing here.
+            switch (this.cursorIndex) {
+            case 0:
+                this.effects.getAnimation(16).draw(g, this.centerX, this.centerY);
+                TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.confirmPanel.x + this.confirmPanel.width / 2, this.centerY + this.confirmPanel.y + this.confirmPanel.height / 2, 1, 2);
+                // Stops early when fewer than three itemEntries remain after itemScroll, so a short
+                // or empty list is fine.
+                for (exp = 0; exp < INVENTORY_SLOT_COUNT && exp + this.itemScroll < this.itemEntries.size(); exp++) {
+                    if (this.cursor == exp + this.itemScroll)
+                        this.effects.getAnimation(29).draw(g, this.centerX + this.confirmOptions[exp].x + this.confirmOptions[exp].width / 2, this.centerY + this.confirmOptions[exp].y + this.confirmOptions[exp].height / 2);
+                    Unit item = (Unit)this.itemEntries.elementAt(exp + this.itemScroll);
+                    drawOutlinedLabel(g, item.name, item.color, this.confirmOptions[exp]);
+                    item.sprite.setAnimation(item.frame, -1);
+                    item.sprite.draw(g, this.centerX + this.confirmOptionLabels[exp].x + this.confirmOptionLabels[exp].width / 2, this.centerY + this.confirmOptionLabels[exp].y + this.confirmOptionLabels[exp].height / 2);
+                }
+                // Text that fits is drawn still. Only text taller than the box scrolls as a
+                // marquee.
+                if (this.textHeight > this.confirmText.height) {
+                    g.setClip(this.centerX + this.confirmText.x, this.centerY + this.confirmText.y, this.confirmText.width, this.confirmText.height);
+                    for (exp = 0; exp < this.wrappedLines.size(); exp++) {
+                        String message = (String) this.wrappedLines.elementAt(exp);
+                        g.setFont(GameData.font);
+                        g.setColor(16777215);
+                        g.drawString(message, this.centerX + this.confirmText.x, this.centerY + this.confirmText.y + exp * GameData.lineHeight + this.messageTimer, 0);
+                    }
+                    g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+                    // Moves up 2 px per paint. Once the whole text has passed the top, it restarts
+                    // from the bottom edge of the box.
+                    this.messageTimer -= 2;
+                    if (this.messageTimer < -this.textHeight)
+                        this.messageTimer = this.confirmText.height;
+                }
+                else
+                {
+                    for (exp = 0; exp < this.wrappedLines.size(); exp++) {
+                        String message = (String) this.wrappedLines.elementAt(exp);
+                        g.setFont(GameData.font);
+                        g.setColor(16777215);
+                        g.drawString(message, this.centerX + this.confirmText.x, this.centerY + this.confirmText.y + exp * GameData.lineHeight, 0);
+                    }
+                }
+                // The size check keeps the thumb position below from dividing by zero on an empty
+                // list.
+                if (this.itemEntries.size() > 0)
+                    this.effects.getAnimation(18).draw(g, this.centerX + this.confirmTitle.x + this.confirmTitle.width / 2, this.centerY + this.confirmTitle.y + this.confirmTitle.height * this.cursor / this.itemEntries.size());
+                break;
+            case 2:
+                this.effects.getAnimation(10).draw(g, this.centerX, this.centerY);
+                TextDraw.drawInBounds(g, "B\u00e1n", this.centerX, this.centerY, this.popupFrame);
+                if (this.textHeight > this.popupText.height) {
+                    g.setClip(this.centerX + this.popupText.x, this.centerY + this.popupText.y, this.popupText.width, this.popupText.height);
+                    for (exp = 0; exp < this.wrappedLines.size(); exp++) {
+                        String message = (String) this.wrappedLines.elementAt(exp);
+                        g.setFont(GameData.font);
+                        g.setColor(16777215);
+                        // Each line is centred on its own width inside the box.
+                        g.drawString(message, this.centerX + this.popupText.x + this.popupText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.popupText.y + exp * GameData.lineHeight + this.messageTimer, 0);
+                    }
+                    g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+                    this.messageTimer -= 2;
+                    if (this.messageTimer < -this.textHeight)
+                        this.messageTimer = this.popupText.height;
+                }
+                else
+                {
+                    for (exp = 0; exp < this.wrappedLines.size(); exp++) {
+                        String message = (String) this.wrappedLines.elementAt(exp);
+                        g.setFont(GameData.font);
+                        g.setColor(16777215);
+                        g.drawString(message, this.centerX + this.popupText.x + this.popupText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.popupText.y + exp * GameData.lineHeight, 0);
+                    }
+                }
+                // Needs a gem in the active slot, because nothing here checks for null. The price
+                // is shown divided by 100, so 2550 displays as 25.
+                TextDraw.drawInBounds(g, String.valueOf(GameState.equipped[this.activeSlot].price / 100), this.centerX, this.centerY, this.popupFooter);
+                break;
+            }
+        } else {
+            g.setFont(GameData.font);
+            // selectedItem is read only when the active slot holds a gem and the sub-menu is
+            // closed.
+            if (GameState.equipped[this.activeSlot] != null && !this.inSubMenu)
+                drawOutlinedText(g, this.selectedItem.name, this.selectedItem.color, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y);
+            // The text area starts one line plus 5 px below the title, leaving room for the gem
+            // name.
+            if (this
+                    .textHeight > this.equipTitle.height - GameData.lineHeight - 5) {
+                g.setClip(this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5, this.equipTitle.width, this.equipTitle.height - GameData.lineHeight - 5);
+                for (exp = 0; exp < this.wrappedLines.size(); exp++) {
+                    String message = (String) this.wrappedLines.elementAt(exp);
+                    g.setColor(16777215);
+                    if (GameState.equipped[this.activeSlot] != null)
+                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5 + exp * GameData.lineHeight + this.messageTimer, 0);
+                    else
+                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + exp * GameData.lineHeight + this.messageTimer, 0);
+                }
+                g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+                this.messageTimer -= 2;
+                if (this.messageTimer < -this.textHeight)
+                    this.messageTimer = this.equipTitle.height;
+            } else {
+                for (exp = 0; exp < this.wrappedLines.size(); exp++) {
+                    String message = (String) this.wrappedLines.elementAt(exp);
+                    g.setColor(16777215);
+                    if (GameState.equipped[this.activeSlot] != null)
+                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5 + exp * GameData.lineHeight, 0);
+                    else
+                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + exp * GameData.lineHeight, 0);
+                }
+            }
+        }
+        if (this.effectActive) {
+            this.effects.setAnimation(28, -1);
+            this.effects.draw(g, this.centerX, this.centerY);
+            // One-shot effect: it stops after frame 11 is painted.
+            if (this.effects.frame == 11)
+                this.effectActive = false;
+        }
+    }
+
+    public final void drawFrameSprite(Graphics g, Image image, int index, int frameWidth, int frameHeight, Anchor bounds) {
+        // The sheet is read as one horizontal strip; the index wraps by the number of frames
+        // across. Example: width 120, frameWidth 30 gives 4 frames, so index 5 draws from sx = 30.
+        int sx = index % (image.getWidth() / frameWidth) * frameWidth;
+        int sy = 0;
+        ImageUtil.drawRegion(g, image, sx, sy, frameWidth, frameHeight, this.centerX + bounds.x, this.centerY + bounds.y, 0);
+    }
+
+    private void drawOutlinedLabel(Graphics g, String text, int classId, Anchor bounds) {
+        int fillColor = 0;
+        int outlineColor = 0;
+        // Classes 2 and 3 share a colour pair. Any other class leaves both colours 0, which draws
+        // black.
+        switch (classId) {
+        case 0:
+            fillColor = 16777215;
+            outlineColor = 7809282;
+            break;
+        case 1:
+            fillColor = 454144;
+            outlineColor = 1009408;
+            break;
+        case 2:
+        case 3:
+            fillColor = 16711896;
+            outlineColor = 9371789;
+            break;
+        }
+        // Centres the text in the bounds. The extra 2 px nudges it down.
+        int x = this.centerX + bounds.x + (bounds.width - GameData.font.stringWidth(text)) / 2;
+        int y = this.centerY + bounds.y + (bounds.height - GameData.font.getHeight()) / 2 + 2;
+        // The outline colour is drawn 1 px out in four directions first, then the fill is drawn
+        // over the centre.
+        g.setColor(outlineColor);
+        g.drawString(text, x - 1, y, 0);
+        g.drawString(text, x + 1, y, 0);
+        g.drawString(text, x, y - 1, 0);
+        g.drawString(text, x, y + 1, 0);
+        g.setColor(fillColor);
+        g.drawString(text, x, y, 0);
+    }
+
+    /**
+     * Same colours as drawOutlinedLabel, but drawn at the given absolute point with no centring
+     * and no origin offset.
+     */
+    private static void drawOutlinedText(Graphics g, String text, int classId, int x, int y) {
+        int fillColor = 0;
+        int outlineColor = 0;
+        switch (classId) {
+        case 0:
+            fillColor = 16777215;
+            outlineColor = 7809282;
+            break;
+        case 1:
+            fillColor = 454144;
+            outlineColor = 1009408;
+            break;
+        case 2:
+        case 3:
+            fillColor = 16711896;
+            outlineColor = 9371789;
+            break;
+        }
+        g.setColor(outlineColor);
+        g.drawString(text, x - 1, y, 0);
+        g.drawString(text, x + 1, y, 0);
+        g.drawString(text, x, y - 1, 0);
+        g.drawString(text, x, y + 1, 0);
+        g.setColor(fillColor);
+        g.drawString(text, x, y, 0);
+    }
+
+    private void paintShop(Graphics g) {
+        this.effects.getAnimation(4).draw(g, this.centerX, this.centerY);
+        if (this.inSubMenu) {
+            this.effects.getAnimation(25).draw(g, this.centerX + this.slotTitle.x + this.slotTitle.width / 2, this.centerY + this.slotTitle.y + this.slotTitle.height / 2);
+            this.effects.getAnimation(56).draw(g, this.centerX + this.slotTitle.x + this.slotTitle.width / 2, this.centerY + this.slotTitle.y + this.slotTitle.height / 2);
+        }
+        // Needs mapScroll + 3 <= mapSlots.length, or the slot lookup runs past the array.
+        for (int i = 0; i < SHOP_CATEGORY_COUNT; i++) {
+            // The row cursor is hidden while the sub-menu holds focus.
+            if (i + this.mapScroll == this.mapIndex && !this.inSubMenu)
+                this.effects.getAnimation(29).drawInBounds(g, this.centerX, this.centerY, this.slotButtons[i]);
+            // Slots whose gem is in state 2 get an extra marker under the name.
+            if (GameData.maps[i + this.mapScroll].unit.frame == 2)
+                this.effects.getAnimation(22).drawInBounds(g, this.centerX, this.centerY, this.slotLabels[i]);
+            drawOutlinedLabel(g, GameData.maps[i + this.mapScroll].unit.name, 0, this.slotButtons[i]);
+        }
+
+        if (this.textHeight > this.classTitle.height) {
+            g.setClip(this.centerX + this.classTitle.x, this.centerY + this.classTitle.y, this.classTitle.width, this.classTitle.height);
+            for (int i = 0; i < this.wrappedLines.size(); i++) {
+                String message = (String) this.wrappedLines.elementAt(i);
+                g.setFont(GameData.font);
+                g.setColor(16777215);
+                g.drawString(message, this.centerX + this.classTitle.x + 10, this.centerY + this.classTitle.y + i * GameData.lineHeight + this.messageTimer, 0);
+            }
+            g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+            this.messageTimer -= 2;
+            if (this.messageTimer < -this.textHeight)
+                this.messageTimer = this.classTitle.height;
+        } 
+        else
+        {
+            for (int i = 0; i < this.wrappedLines.size(); i++) {
+                String message = (String) this.wrappedLines.elementAt(i);
+                g.setFont(GameData.font);
+                g.setColor(16777215);
+                g.drawString(message, this.centerX + this.classTitle.x + 10, this.centerY + this.classTitle.y + i * GameData.lineHeight, 0);
+            }
+        }
+        // Divides by length - 1 so that the last slot puts the thumb at the bottom. Example: 5
+        // slots, mapIndex 4 gives the full height. This needs at least two slots.
+        this.effects.getAnimation(18).draw(g, this.centerX + this.slotFooter.x + this.slotFooter.width / 2, this.centerY + this.slotFooter.y + this.slotFooter.height * this.mapIndex / (GameData.maps.length - 1));
+    }
+
+    private void paintHelp(Graphics g) {
+        this.effects.getAnimation(23).draw(g, this.centerX, this.centerY);
+        
+        drawOutlinedLabel(g, "Tr\u1ee3 gi\u00fap", 0, this.textFrame);
+        g.setClip(this.centerX + this.textArea.x, this.centerY + this.textArea.y, this.textArea.width, this.textArea.height);
+        // Total text height is the line count times the current font height.
+        int height = this.helpLines.length * g.getFont().getHeight();
+        // Scrolls 1 px per paint. After the last line has passed the top, it restarts at minus the
+        // box height so the text re-enters from the bottom.
+        if (this.helpScroll < height) this.helpScroll++;
+        else this.helpScroll = -this.textArea.height;
+        g.setColor(0xffffff);
+        // Anchor 0x14 is TOP|LEFT.
+        for (int i = 0; i < this.helpLines.length; i++) g.drawString(this.helpLines[i], this.centerX + this.textArea.x, this.centerY + this.textArea.y - this.helpScroll + g.getFont().getHeight() * i, 0x14);
+        // Restores the full clip so later painting is not cut to the help box.
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+    }
+
+	public final void init() {
+		this.effectActive = false;
+		// The background frames come from group 7 of this sheet, and the frame index and tick
+		// start at zero.
+		this.bgSheet = new SpriteSet("/UI_con01");
+		this.listMenu = new SpriteSet("/UI_con06");
+		this.bgFrames = this.bgSheet.getAnimation(7).getAll();
+		this.animTick = 0;
+		this.animPhase = 0;
+		this.effects = new SpriteSet("/UI_con02");
+		this.cursorSprite = new SpriteSet("/N00");
+		this.statusPanel = this.effects.getAnimation(0).get(5);
+		this.statusLabels = new Anchor[7];
+		this.statusLabels[0] = this.effects.getAnimation(0).get(6);
+		this.statusLabels[1] = this.effects.getAnimation(0).get(8);
+		this.statusLabels[2] = this.effects.getAnimation(0).get(10);
+		this.statusLabels[3] = this.effects.getAnimation(0).get(12);
+		this.statusLabels[4] = this.effects.getAnimation(0).get(16);
+		this.statusLabels[5] = this.effects.getAnimation(0).get(14);
+		this.statusLabels[6] = this.effects.getAnimation(0).get(18);
+		this.statusValues = new Anchor[7];
+		this.statusValues[0] = this.effects.getAnimation(0).get(7);
+		this.statusValues[1] = this.effects.getAnimation(0).get(9);
+		this.statusValues[2] = this.effects.getAnimation(0).get(11);
+		this.statusValues[3] = this.effects.getAnimation(0).get(13);
+		this.statusValues[4] = this.effects.getAnimation(0).get(17);
+		this.statusValues[5] = this.effects.getAnimation(0).get(15);
+		this.statusValues[6] = this.effects.getAnimation(0).get(19);
+		this.statusInfoBox = this.effects.getAnimation(0).get(21);
+		this.statusLevelBox = this.effects.getAnimation(0).get(23);
+		this.statusLeftBox = this.effects.getAnimation(0).get(27);
+		this.statusRightBox = this.effects.getAnimation(0).get(28);
+		this.statusFooterBox = this.effects.getAnimation(0).get(24);
+		// These are read once here and again when setState(0) runs.
+		this.hpValue = GameState.units.indexOf(GameState.slots[0].data.value);
+		this.manaIconId = GameState.units.indexOf(GameState.slots[1].data.value);
+		this.statusTitle = this.effects.getAnimation(0).get(2);
+		this.inSubMenu = true;
+		this.equipRects = this.effects.getAnimation(1).getRange(5, 12);
+		this.gemBoxTop = this.effects.getAnimation(1).get(17);
+		this.gemBoxBottom = this.effects.getAnimation(1).get(18);
+		this.gemBoxLeft = this.effects.getAnimation(1).get(19);
+		this.gemBoxRight = this.effects.getAnimation(1).get(20);
+		this.gemFrame = this.effects.getAnimation(1).get(16);
+		this.effects.getAnimation(1).get(2);
+		this.equipTitle = this.effects.getAnimation(1).get(13);
+		this.activeSlot = 0;
+		// A null gem slot is empty, and the fixed text is wrapped in its place.
+		if (GameState.equipped[this.activeSlot] != null) {
+			wrapText(GameState.equipped[this.activeSlot].description, this.equipTitle.width);
+		} else {
+			wrapText("không trang bị bảo thạch", this.equipTitle.width);
+		}
+		// inSubMenu is switched several times during init, but only the assignment near the end
+		// survives.
+		this.inSubMenu = false;
+		this.gemDialog = this.effects.getAnimation(14).get(0);
+		this.gemDialogButtons = this.effects.getAnimation(14).getRange(1, 3);
+		this.confirmPanel = this.effects.getAnimation(16).get(0);
+		this.confirmOptions = new Anchor[3];
+		this.confirmOptions[0] = this.effects.getAnimation(16).get(1);
+		this.confirmOptions[1] = this.effects.getAnimation(16).get(3);
+		this.confirmOptions[2] = this.effects.getAnimation(16).get(5);
+		this.confirmOptionLabels = new Anchor[3];
+		this.confirmOptionLabels[0] = this.effects.getAnimation(16).get(2);
+		this.confirmOptionLabels[1] = this.effects.getAnimation(16).get(4);
+		this.confirmOptionLabels[2] = this.effects.getAnimation(16).get(6);
+		this.confirmTitle = this.effects.getAnimation(16).get(10);
+		this.confirmText = this.effects.getAnimation(16).get(7);
+		this.popupFrame = this.effects.getAnimation(10).get(0);
+		this.popupText = this.effects.getAnimation(10).get(1);
+		this.popupFooter = this.effects.getAnimation(10).get(2);
+		this.itemTitle = this.effects.getAnimation(2).get(2);
+		this.itemFooter = this.effects.getAnimation(2).get(33);
+		this.itemCells = this.effects.getAnimation(2).getRange(5, 28);
+		this.errorStyle = this.effects.getAnimation(2).get(29);
+		this.itemScrollBar = this.effects.getAnimation(2).get(32);
+		this.itemIndex = 0;
+		this.inSubMenu = false;
+		// With an empty inventory, selectedRef and selectedItem keep whatever they held before,
+		// and no item description is wrapped.
+		if (GameState.units.entries.size() > 0) {
+			this.selectedRef = (ItemRef) GameState.units.entries.elementAt(this.itemIndex);
+			this.selectedItem = this.selectedRef.unit;
+			wrapText(this.selectedItem.description, this.errorStyle.width);
+		}
+		this.itemDialog = this.effects.getAnimation(14).get(0);
+		this.itemDialogButtons = this.effects.getAnimation(14).getRange(1, 3);
+		this.quantityPanel = this.effects.getAnimation(70).get(0);
+		this.quantityButtons = this.effects.getAnimation(70).getRange(1, 4);
+		this.effects.getAnimation(51).get(0);
+		this.shopCells = this.effects.getAnimation(51).getRange(1, 8);
+		this.shopNameBox = this.effects.getAnimation(51).get(12);
+		this.shopPriceBox = this.effects.getAnimation(51).get(13);
+		this.shopCountBox = this.effects.getAnimation(51).get(14);
+		this.shopTotalBox = this.effects.getAnimation(51).get(15);
+		this.shopTitle = this.effects.getAnimation(51).get(11);
+		this.noticeFrame = this.effects.getAnimation(12).get(0);
+		this.noticeTitle = this.effects.getAnimation(12).get(1);
+		this.noticeText = this.effects.getAnimation(12).get(2);
+		this.noticeYes = this.effects.getAnimation(12).get(4);
+		this.noticeNo = this.effects.getAnimation(12).get(6);
+		this.noticeFooter = this.effects.getAnimation(12).get(7);
+		this.effects.getAnimation(3).get(0);
+		this.mapFooter = this.effects.getAnimation(3).get(33);
+		this.mapRegions = new Anchor[3];
+		this.mapRegions[0] = this.effects.getAnimation(3).get(5);
+		this.mapRegions[1] = this.effects.getAnimation(3).get(13);
+		this.mapRegions[2] = this.effects.getAnimation(3).get(21);
+		this.mapNodes = new Anchor[3][5];
+		for (int i = 0; i < 3; i++) {
+			// '+' binds tighter than '<<', so the index is (i + 1) * 8 + j; for i = 1 and j = 3
+			// that is 19. Since j stays below 5, each region reads only the first five entries of
+			// its block.
+			for (int j = 0; j < 5; j++) {
+				// each region owns a block of 8 entries starting at 8, 16 and 24
+				this.mapNodes[i][j] = this.effects.getAnimation(3).get((i + 1 << 3) + j);
+			}
+		}
+		this.mapRegionLabels = new Anchor[3];
+		this.mapRegionLabels[0] = this.effects.getAnimation(3).get(6);
+		this.mapRegionLabels[1] = this.effects.getAnimation(3).get(14);
+		this.mapRegionLabels[2] = this.effects.getAnimation(3).get(22);
+		this.mapRegionMarks = new Anchor[3];
+		this.mapRegionMarks[0] = this.effects.getAnimation(3).get(7);
+		this.mapRegionMarks[1] = this.effects.getAnimation(3).get(15);
+		this.mapRegionMarks[2] = this.effects.getAnimation(3).get(23);
+		this.mapScrollBar = this.effects.getAnimation(3).get(32);
+		this.mapDescription = this.effects.getAnimation(3).get(29);
+		this.mapDialog = this.effects.getAnimation(11).get(0);
+		this.mapDialogButtons = this.effects.getAnimation(11).getRange(1, 4);
+		this.background = TextUtil.loadImage("/f_5");
+		// Fifteen sets are loaded from the same sheet, one per grid cell. release disposes each of
+		// them by the same 3 x 5 bounds.
+		this.menuGrid = new SpriteSet[3][5];
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 5; j++) {
+				this.menuGrid[i][j] = new SpriteSet("/UI_con02");
+			}
+		}
+		this.cursor2 = 0;
+		this.count = 0;
+		// Two cursor positions share one stage, so cursor2 0 and 1 both pick stage 0. cursor2 / 2
+		// must stay within GameState.heroes.
+		int stage = this.cursor2 / 2;
+		int stageLevel = GameState.heroes[this.cursor2 / 2].level;
+		wrapText(SkillData.skillName(stage), this.mapDescription.width);
+		this.slotTitle = this.effects.getAnimation(4).get(2);
+		this.slotButtons = new Anchor[3];
+		this.slotButtons[0] = this.effects.getAnimation(4).get(5);
+		this.slotButtons[1] = this.effects.getAnimation(4).get(7);
+		this.slotButtons[2] = this.effects.getAnimation(4).get(9);
+		this.slotLabels = new Anchor[3];
+		this.slotLabels[0] = this.effects.getAnimation(4).get(6);
+		this.slotLabels[1] = this.effects.getAnimation(4).get(8);
+		this.slotLabels[2] = this.effects.getAnimation(4).get(10);
+		this.classTitle = this.effects.getAnimation(4).get(11);
+		this.slotFooter = this.effects.getAnimation(4).get(14);
+		this.mapIndex = 0;
+		wrapText(GameData.maps[this.mapIndex].unit.description, this.classTitle.width);
+		this.unitTitle = this.effects.getAnimation(5).get(2);
+		this.unitCells = this.effects.getAnimation(5).getRange(5, 28);
+		this.followButton = this.effects.getAnimation(5).get(29);
+		this.unitScrollBar = this.effects.getAnimation(5).get(32);
+		this.unitFooter = this.effects.getAnimation(5).get(33);
+		this.unitNoticeFrame = this.effects.getAnimation(12).get(0);
+		this.unitNoticeTitle = this.effects.getAnimation(12).get(1);
+		this.unitNoticeText = this.effects.getAnimation(12).get(2);
+		this.unitNoticeYes = this.effects.getAnimation(12).get(4);
+		this.unitNoticeNo = this.effects.getAnimation(12).get(6);
+		this.unitNoticeFooter = this.effects.getAnimation(12).get(7);
+		this.selectedIndex = 0;
+		// This runs after the inventory block, so a non-empty itemList replaces selectedItem with
+		// the first list entry. wrappedLines then holds this unit's info instead of the item text.
+		if (this.itemList.size() > 0) {
+			this.selectedItem = (Unit) this.itemList.elementAt(this.selectedIndex);
+			wrapText(this.selectedItem.getInfo(), this.followButton.width);
+		}
+		this.optionTitle = this.effects.getAnimation(7).get(2);
+		this.optionButtons = this.effects.getAnimation(7).getRange(5, 9);
+		this.savePanel = this.effects.getAnimation(15).get(0);
+		this.saveButtons = new Anchor[3];
+		this.saveButtons[0] = this.effects.getAnimation(15).get(1);
+		this.saveButtons[1] = this.effects.getAnimation(15).get(3);
+		this.saveButtons[2] = this.effects.getAnimation(15).get(5);
+		this.saveLabels = new Anchor[3];
+		this.saveLabels[0] = this.effects.getAnimation(15).get(2);
+		this.saveLabels[1] = this.effects.getAnimation(15).get(4);
+		this.saveLabels[2] = this.effects.getAnimation(15).get(6);
+		this.gaugeFrame = this.effects.getAnimation(60).get(0);
+		this.gaugeFill = this.effects.getAnimation(60).get(1);
+		this.choicePanel = this.effects.getAnimation(13).get(0);
+		this.choiceButtons = this.effects.getAnimation(13).getRange(1, 2);
+		this.textFrame = this.effects.getAnimation(8).get(0);
+		// The integer division below truncates: a height of 70 with a 16-pixel font becomes 64.
+		// The snap must come after textArea is fetched from the sheet.
+		this.textArea = this.effects.getAnimation(8).get(1);
+		// snap the text area to a whole number of font lines
+		this.textArea.height = this.textArea.height / GameData.font.getHeight() * GameData.font.getHeight();
+		this.textFooter = this.effects.getAnimation(8).get(3);
+		this.recordTitle = this.effects.getAnimation(61).get(10);
+		this.recordButtons = new Anchor[3];
+		this.recordButtons[0] = this.effects.getAnimation(61).get(0);
+		this.recordButtons[1] = this.effects.getAnimation(61).get(2);
+		this.recordButtons[2] = this.effects.getAnimation(61).get(4);
+		this.recordLabels = new Anchor[3];
+		this.recordLabels[0] = this.effects.getAnimation(61).get(1);
+		this.recordLabels[1] = this.effects.getAnimation(61).get(3);
+		this.recordLabels[2] = this.effects.getAnimation(61).get(5);
+		this.counter = 0;
+		this.inSubMenu = true;
+		// init ends in state 13 with inSubMenu set to true. setState has no case for 13, so these
+		// fields are set directly here.
+		this.state = 13;
+		System.currentTimeMillis();
+	}
+
+	/**
+	 * The new state is stored before the switch runs. States 9, 14 and any unlisted value only
+	 * store the number and reset nothing.
+	 */
+	public final void setState(int s) {
+        this.state = s;
+        switch (this.state) {
+        case 0:
+            // Refreshes the two stat values that init read, so the status view shows current
+            // values.
+            this.hpValue = GameState.units.indexOf(GameState.slots[0].data.value);
+            this.manaIconId = GameState.units.indexOf(GameState.slots[1].data.value);
+            this.inSubMenu = true;
+            break;
+        case 1:
+            this.activeSlot = 0;
+            wrapText("", this.equipTitle.width);
+            this.inSubMenu = true;
+            break;
+        case 2:
+            this.itemIndex = 0;
+            wrapText("không có đạo cụ", this.errorStyle.width);
+            this.pageOffset = 0;
+            this.inSubMenu = true;
+            wrapText("", this.errorStyle.width);
+            break;
+        case 3:
+            this.cursor2 = 0;
+            this.count = 0;
+            wrapText("", this.errorStyle.width);
+            break;
+        case 4:
+            this.mapIndex = 0;
+            this.mapScroll = 0;
+            this.inSubMenu = true;
+            wrapText("", this.classTitle.width);
+            break;
+        case 5:
+            // The list is cleared first so that entering state 5 again does not add duplicates.
+            // The loop then creates 129 units: ids 0 through 129 with 29 skipped.
+            this.itemList.removeAllElements();
+            for (int i = 0; i <= 129; i++) {
+                if (i != 29) {
+                    Unit e = new Unit(i);
+                    this.itemList.addElement(e);
+                }
+            }
+            this.selectedIndex = 0;
+            wrapText("", this.followButton.width);
+            break;
+        case 6:
+            this.counter = 0;
+            this.inSubMenu = true;
+            this.fadeTick = 0;
+            break;
+        case 7:
+            this.menuIndex = 0;
+            this.inSubMenu = true;
+            break;
+        case 9:
+            break;
+        case 14:
+            break;
+        case 15:
+        	helpScroll = 0;
+            break;
+        case 16:
+        	// The first match in row-major order wins, and the flag also ends the outer loop.
+        	// Since startsWith is used, a shorter name that prefixes the current map name matches
+        	// it. If nothing matches, counters keeps its previous values.
+        	boolean searching = true;
+            if (this.dialogMenu == null) {
+                this.dialogMenu = new SpriteSet("/A_32");
+            }
+            for (int i = 0; i < this.mapGroups.length; i++) {
+                for (int j = 0; j < this.mapGroups[i].length; j++) {
+                    WorldMap map = this.game.session.map;
+                    // Compares against the static current map name, not a field of the session
+                    // map.
+                    if (WorldMap.currentName.startsWith(this.mapGroups[i][j])) {
+                        this.counters[0] = i;
+                        this.counters[1] = j;
+                        searching = false;
+                        break;
+                    }
+                }
+                if (!searching) {
+                    break;
+                }
+            }
+            break;
+        default:
+            break;
+	}
+	}
+	/**
+	 * Splits the help text on '|' and wraps each piece to a_width, keeping the order. The result
+	 * is stored in helpLines and returned. Each wrapped line is also printed to System.err.
+	 */
+	public final String[] loadHelpText(int a_width) {
+		String text = "Hướng dẫn | Phím trái ： xác định / menu | Phím phải ： trở về | 2/8/4/6： di chuyển |  5： công kích / xác định | 1/3/7/9：kỹ năng | Nhân vật ： tra xét trạng thái nhân vật  . | Đạo cụ ： tra xét sử dụng có vật phẩm . | Cửa hàng ： có thể mua vật phẩm cần thiết . |";
+		String[] term = TextUtil.split(text, "|");
+		Vector vector = new Vector();
+        // for chạy qua giá trị của mảng term
+		for (int i = 0; i < term.length ; i++) {
+			// for chạy qua stringArray trong mảng term
+            String[] stringArray = TextUtil.wrap(GameData.font, term[i], a_width);
+            for (int i1 = 0; i1 < stringArray.length; i1++) {
+                String str = stringArray[i1];
+                vector.addElement(str);
+                System.err.println(str);
+            }
+		}
+		helpLines = new String[vector.size()];
+        vector.copyInto(helpLines);
+		return helpLines;
+	}
+	/**
+	 * Same steps as loadHelpText. This text has no '|', so it is wrapped as one piece into
+	 * creditLines.
+	 */
+	public final String[] loadCreditsText(int a_width) {
+		String text = "Trò chơi được việt hóa bởi user01 - bản quyền thuộc về sample-team - www.sample-team.example";
+		String[] term = TextUtil.split(text, "|");
+		Vector vector = new Vector();
+        // for chạy qua giá trị của mảng term
+		for (int i = 0; i < term.length ; i++) {
+			// for chạy qua stringArray trong mảng term
+            String[] stringArray = TextUtil.wrap(GameData.font, term[i], a_width);
+            for (int i1 = 0; i1 < stringArray.length; i1++) {
+                String str = stringArray[i1];
+                vector.addElement(str);
+                System.err.println(str);
+            }
+		}
+		creditLines = new String[vector.size()];
+        vector.copyInto(creditLines);
+		return creditLines;
+	}
+	/**
+	 * Clears wrappedLines and rebuilds it on every call, so only the text from the latest call
+	 * stays. It also resets messageTimer and recomputes textHeight from the new line count.
+	 */
+	private void wrapText(String text, int a_width) {
+		wrappedLines.removeAllElements();
+        StringBuffer stringBuffer = new StringBuffer();
+        for (int i = 0; i < text.length(); i++) {
+            // The width test runs on the buffer before the current character is added, so a line
+            // can end up one character wider than a_width - 25. A '|' always ends the line and is
+            // dropped; for example, "ab|cd" gives "ab" and "cd".
+            if (GameData.font.stringWidth(stringBuffer.toString()) <= a_width - 25 && text.charAt(i) != '|') {
+            	stringBuffer.append(text.charAt(i));
+            } else {
+            	wrappedLines.addElement(stringBuffer.toString());
+            	stringBuffer.delete(0, stringBuffer.toString().length());
+                if (text.charAt(i) != '|') {
+                	stringBuffer.append(text.charAt(i));
+                }
+            }
+        }
+        // The last buffer is always added, so wrappedLines never ends up empty. Empty text gives
+        // one empty line, and a trailing '|' gives an empty last line.
+        wrappedLines.addElement(stringBuffer.toString());
+        this.messageTimer = 0;
+        this.textHeight = 64;
+        // textHeight never goes below 64. It grows to lines * lineHeight + 6; with a line height
+        // of 16, five lines give 86.
+        if (wrappedLines.size() * GameData.lineHeight + 6 > this.textHeight) {
+            this.textHeight = wrappedLines.size() * GameData.lineHeight + 6;
+        }
+	}
+	/**
+	 * Splits text by the same rules as wrapText, but fills altWrappedLines and leaves textHeight
+	 * and messageTimer untouched.
+	 */
+	private void wrapTextAlt(String text, int a_width) {
+		this.altWrappedLines.removeAllElements();
+        StringBuffer stringBuffer = new StringBuffer();
+        for (int i = 0; i < text.length(); i++) {
+            if (GameData.font.stringWidth(stringBuffer.toString()) <= a_width - 25 && text.charAt(i) != '|') {
+            	stringBuffer.append(text.charAt(i));
+            } else {
+            	altWrappedLines.addElement(stringBuffer.toString());
+            	stringBuffer.delete(0, stringBuffer.toString().length());
+                if (text.charAt(i) != '|') {
+                	stringBuffer.append(text.charAt(i));
+                }
+            }
+        }
+        altWrappedLines.addElement(stringBuffer.toString());
+        int size = altWrappedLines.size();
+        int lineHeight = GameData.lineHeight;
+	}
+	
+	/**
+	 * Disposes every sheet and clears the references. A second call, or a call before init, fails
+	 * with a NullPointerException on the first dispose.
+	 */
+	public final void release() {
+		this.bgSheet.release();
+        this.bgSheet = null;
+        this.listMenu.release();
+        this.listMenu = null;
+        this.effects.release();
+        this.effects = null;
+        this.cursorSprite.release();
+        this.cursorSprite = null;
+        this.background = null;
+        for (int i = 0; i < 3; i++) {
+            for (int j = 0; j < 5; j++) {
+                this.menuGrid[i][j].release();
+                this.menuGrid[i][j] = null;
+            }
+        }
+        this.menuGrid = null;
+	}
+	/**
+	 * The field order must match readState: cursorX first, then index.
+	 */
+	public final void persist(Message a_message) {
+        a_message.write(this.cursorX);
+        a_message.write(this.index);
+	}
+	/**
+	 * Reads cursorX, then index, in the order writeState wrote them. A stream that ends early
+	 * makes readInt throw an EOFException, leaving cursorX set and index unchanged if the stream
+	 * ends after the first value.
+	 */
+	public final void restore(DataInputStream a_in) throws IOException {
+        this.cursorX = a_in.readInt();
+        this.index = a_in.readInt();
+	}
 }

@@ -133,8 +133,8 @@ public final class GameScreen
                                     }
                                     // Selecting an empty slot does nothing. Only slots marked in
                                     // saveUsed are loaded.
-                                    if (GameData.selectPressed() && GameData.saveUsed[this.menu.slot]) {
-                                            this.menu.owner.host.saveManager.loadSave(this.menu.slot);
+                                    if (GameData.selectPressed() && GameState.slotUsed[this.menu.slot]) {
+                                            this.menu.owner.host.saveManager.load(this.menu.slot);
                                     }
                                     if(GameData.backPressed()){
                                         this.menu.subMenuOpen = false;
@@ -193,7 +193,7 @@ public final class GameScreen
                                 case 5:
                                     // Help and tips scroll by one font line per key press. Down is
                                     // allowed while scrollPos is below the total text height minus
-                                    // listArea.e. For example, 20 lines at 12 px with listArea.e
+                                    // listArea.height. For example, 20 lines at 12 px with listArea.height
                                     // of 120 give a limit of 120.
                                     if (GameData.upPressed()
                                             && this.menu.scrollPos > 0) {
@@ -201,7 +201,7 @@ public final class GameScreen
                                     }
                                     if (GameData.downPressed() && this.menu.scrollPos < this.menu.helpLines.length
                                             * GameData.font.getHeight()
-                                            - this.menu.listArea.e) {
+                                            - this.menu.listArea.height) {
                                         this.menu.scrollPos += GameData.font.getHeight();
                                     }
                                     if(GameData.backPressed()){
@@ -283,13 +283,13 @@ public final class GameScreen
                                         this.menu.submenu = 4;
                                         // Help and tip text is reloaded each time the submenu
                                         // opens, and the scroll position goes back to the top.
-                                        this.menu.helpLines = this.menu.owner.host.textLoader.loadHelp(this.menu.listArea.d);
+                                        this.menu.helpLines = this.menu.owner.host.menu.loadHelpText(this.menu.listArea.width);
                                         this.menu.scrollPos = 0;
                                         this.menu.subMenuOpen = true;
                                         break;
                                     case 5: //小贴士
                                         this.menu.submenu = 5;
-                                        this.menu.helpLines = this.menu.owner.host.textLoader.loadTips(this.menu.listArea.d);
+                                        this.menu.helpLines = this.menu.owner.host.menu.loadCreditsText(this.menu.listArea.width);
                                         this.menu.scrollPos = 0;
                                         this.menu.subMenuOpen = true;
                                         break;
@@ -405,11 +405,11 @@ public final class GameScreen
                 if (menu.stage == 1) {
                     menu.background.draw(g, GameData.screenWidth / 2, GameData.screenHeight / 2);
                     // reveal the progress image step by step over the animation's frames
-                    g.setClip(menu.progressArea.b + GameData.screenWidth / 2, menu.progressArea.c + GameData.screenHeight / 2,
-                            menu.progressArea.d * menu.progressPos++ / menu.background.getAnimation(1).frames.length,
-                            menu.progressArea.e);
-                    g.drawImage(menu.progressImage, menu.progressArea.b + GameData.screenWidth / 2,
-                            menu.progressArea.c + GameData.screenHeight / 2, 0);
+                    g.setClip(menu.progressArea.x + GameData.screenWidth / 2, menu.progressArea.y + GameData.screenHeight / 2,
+                            menu.progressArea.width * menu.progressPos++ / menu.background.getAnimation(1).frames.length,
+                            menu.progressArea.height);
+                    g.drawImage(menu.progressImage, menu.progressArea.x + GameData.screenWidth / 2,
+                            menu.progressArea.y + GameData.screenHeight / 2, 0);
                     break;
                 }
                 if (menu.stage == 2) {
@@ -425,58 +425,58 @@ public final class GameScreen
                             74, menu.scrollImage.getHeight());
                     g.drawImage(menu.scrollImage, (GameData.screenWidth - 74) / 2 - menu.selected * 74,
                             GameData.screenHeight - 2 * menu.scrollImage.getHeight() + 10, 0);
-                    g.setClip(0, 0, GameData.viewWidth, GameData.viewHeight);
+                    g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                     if (!menu.subMenuOpen) {
                         // Anchor 40 is BOTTOM|RIGHT, so the image sits in the bottom-right corner.
-                        g.drawImage(menu.softKeyImage, GameData.viewWidth, GameData.viewHeight, 40);
+                        g.drawImage(menu.softKeyImage, GameData.screenWidth, GameData.screenHeight, 40);
                     }
                     if (menu.dialog != null) {
                         // The dialog advances during paint as well as being drawn.
                         menu.dialog.update();
                         menu.dialog.draw(g, GameData.screenWidth / 2, GameData.screenHeight - 20);
                     }
-                    g.setClip(0, 0, GameData.viewWidth, GameData.viewHeight);
+                    g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                     // The exit confirmation covers the whole view and breaks out before any
                     // submenu is drawn.
                     if (menu.exitConfirm) {
                         g.setColor(0x000000);
-                        g.fillRect(0, 0, GameData.viewWidth, GameData.viewHeight);
+                        g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
-                        g.drawString("B\u1ea1n mu\u1ed1n tho\u00e1t tr\u00f2 ch\u01a1i", GameData.viewWidth >> 1,
-                                GameData.viewHeight >> 1, 17);
-                        g.drawString("OK", 0, GameData.viewHeight, 36);
-                        g.drawString("KO", GameData.viewWidth, GameData.viewHeight, 40);
+                        g.drawString("B\u1ea1n mu\u1ed1n tho\u00e1t tr\u00f2 ch\u01a1i", GameData.screenWidth >> 1,
+                                GameData.screenHeight >> 1, 17);
+                        g.drawString("OK", 0, GameData.screenHeight, 36);
+                        g.drawString("KO", GameData.screenWidth, GameData.screenHeight, 40);
                         break;
                     }
                     if (menu.subMenuOpen) {
                         switch (menu.submenu) {
                             case 1://存档
-                                menu.icons.getSprite(2).draw(g, menu.panelX, menu.panelY);
-                                TextLayout.draw(g, "L\u01b0u Tr\u1eef", menu.panelX, menu.panelY, menu.saveTitleArea);
+                                menu.icons.getAnimation(2).draw(g, menu.panelX, menu.panelY);
+                                TextDraw.drawInBounds(g, "L\u01b0u Tr\u1eef", menu.panelX, menu.panelY, menu.saveTitleArea);
                                 for (int i = 0; i < 3; i++) {
                                     String text = "kh\u00f4ng c\u00f3 l\u01b0u tr\u1eef";
-                                    if (GameData.saveUsed[i]) {
-                                        text = GameData.saveNames[i] + " " + GameData.saveDates[i];
+                                    if (GameState.slotUsed[i]) {
+                                        text = GameState.slotLabels[i] + " " + GameState.slotDates[i];
                                     }
                                     if (menu.slot == i) {
-                                        menu.icons.getSprite(5).drawInArea(g, menu.panelX, menu.panelY, menu.slotAreas[i]);
+                                        menu.icons.getAnimation(5).drawInBounds(g, menu.panelX, menu.panelY, menu.slotAreas[i]);
                                     }
                                     menu.drawItemText(g, text, 1, menu.slotAreas[i]);
                                 }
                                 for (int i = 0; i < 3; i++) {
-                                    TextLayout.draw(g, menu.slotLabels[i], menu.panelX, menu.panelY, menu.slotLabelAreas[i]);
+                                    TextDraw.drawInBounds(g, menu.slotLabels[i], menu.panelX, menu.panelY, menu.slotLabelAreas[i]);
                                 }
                                 break;
                             case 2:
-                                menu.icons.getSprite(1).draw(g, menu.panelX, menu.panelY);
-                                TextLayout.draw(g, "\u00c2m nh\u1ea1c", menu.panelX, menu.panelY, menu.soundTitleArea);
+                                menu.icons.getAnimation(1).draw(g, menu.panelX, menu.panelY);
+                                TextDraw.drawInBounds(g, "\u00c2m nh\u1ea1c", menu.panelX, menu.panelY, menu.soundTitleArea);
                                 for (int i = 0; i < 2; i++) {
                                     if (menu.slot == i) {
-                                        menu.icons.getSprite(4).drawInArea(g, menu.panelX, menu.panelY,
+                                        menu.icons.getAnimation(4).drawInBounds(g, menu.panelX, menu.panelY,
                                                 menu.soundOptionAreas[i]);
                                     }
-                                    TextLayout.draw(g, i == 0 ? "M\u01a1\u0309" : "\u0110\u00f3ng", menu.panelX, menu.panelY,
+                                    TextDraw.drawInBounds(g, i == 0 ? "M\u01a1\u0309" : "\u0110\u00f3ng", menu.panelX, menu.panelY,
                                             menu.soundOptionAreas[i]);
                                 }
                                 break;
@@ -485,21 +485,21 @@ public final class GameScreen
                                 g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
                                 g.setColor(0xFFFFFF);
                                 // Anchor 33 is HCENTER|BOTTOM. The three lines step down by
-                                // GameData.lineGap. This screen returns right away and hides the
+                                // GameData.lineHeight. This screen returns right away and hides the
                                 // menu underneath.
                                 g.drawString("V\u00e0o m\u1ea1ng", GameData.screenWidth / 2, GameData.screenHeight / 2 - 50, 33);
                                 g.drawString("\u81ea\u52a8\u5173\u95ed\u6e38\u620f\u7a0b", GameData.screenWidth / 2,
-                                        GameData.screenHeight / 2 - 50 + GameData.lineGap, 33);
+                                        GameData.screenHeight / 2 - 50 + GameData.lineHeight, 33);
                                 g.drawString("c\u00f3 hay kh\u00f4ng ti\u1ebfp t\u1ee5c?", GameData.screenWidth / 2,
-                                        GameData.screenHeight / 2 - 50 + (GameData.lineGap << 1), 33);
+                                        GameData.screenHeight / 2 - 50 + (GameData.lineHeight << 1), 33);
                                 g.drawString("OK", 0, GameData.screenHeight, 36);
                                 g.drawString("KO", GameData.screenWidth, GameData.screenHeight, 40);
                                 return;
                             case 4: {
-                                menu.icons.getSprite(0).draw(g, menu.panelX, menu.panelY);
+                                menu.icons.getAnimation(0).draw(g, menu.panelX, menu.panelY);
                                 menu.drawItemText(g, "Tr\u1ee3 gi\u00fap", 0, menu.listTitleArea);
-                                g.setClip(menu.panelX + menu.listArea.b, menu.panelY + menu.listArea.c,
-                                        menu.listArea.d, menu.listArea.e);
+                                g.setClip(menu.panelX + menu.listArea.x, menu.panelY + menu.listArea.y,
+                                        menu.listArea.width, menu.listArea.height);
                                 // The total text height here is also the range used to place the
                                 // scroll bar thumb.
                                 int textHeight = menu.helpLines.length * GameData.font.getHeight();
@@ -508,36 +508,36 @@ public final class GameScreen
                                     g.setFont(GameData.font);
                                     // Lines are shifted up by scrollPos and clipped to the list
                                     // area. Anchor 20 is TOP|LEFT.
-                                    g.drawString(menu.helpLines[i], menu.panelX + menu.listArea.b,
-                                            menu.panelY + menu.listArea.c - menu.scrollPos + g.getFont().getHeight() * i,
+                                    g.drawString(menu.helpLines[i], menu.panelX + menu.listArea.x,
+                                            menu.panelY + menu.listArea.y - menu.scrollPos + g.getFont().getHeight() * i,
                                             20);
                                 }
                                 g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                                 // scroll bar thumb
-                                menu.icons.getSprite(3).draw(g,
-                                        menu.panelX + menu.scrollBarArea.b + menu.scrollBarArea.d / 2,
-                                        menu.panelY + menu.scrollBarArea.c
-                                                + (menu.scrollBarArea.e - 10) * menu.scrollPos / (textHeight - menu.listArea.e));
+                                menu.icons.getAnimation(3).draw(g,
+                                        menu.panelX + menu.scrollBarArea.x + menu.scrollBarArea.width / 2,
+                                        menu.panelY + menu.scrollBarArea.y
+                                                + (menu.scrollBarArea.height - 10) * menu.scrollPos / (textHeight - menu.listArea.height));
                                 break;
                             }
                             case 5: {
-                                menu.icons.getSprite(0).draw(g, menu.panelX, menu.panelY);
+                                menu.icons.getAnimation(0).draw(g, menu.panelX, menu.panelY);
                                 menu.drawItemText(g, "Ti\u1ebfp t\u1ee5c", 0, menu.listTitleArea);
-                                g.setClip(menu.panelX + menu.listArea.b, menu.panelY + menu.listArea.c,
-                                        menu.listArea.d, menu.listArea.e);
+                                g.setClip(menu.panelX + menu.listArea.x, menu.panelY + menu.listArea.y,
+                                        menu.listArea.width, menu.listArea.height);
                                 int textHeight = menu.helpLines.length * GameData.font.getHeight();
                                 g.setColor(0xFFFFFF);
                                 for (int i = 0; i < menu.helpLines.length; i++) {
                                     g.setFont(GameData.font);
-                                    g.drawString(menu.helpLines[i], menu.panelX + menu.listArea.b,
-                                            menu.panelY + menu.listArea.c - menu.scrollPos + g.getFont().getHeight() * i,
+                                    g.drawString(menu.helpLines[i], menu.panelX + menu.listArea.x,
+                                            menu.panelY + menu.listArea.y - menu.scrollPos + g.getFont().getHeight() * i,
                                             20);
                                 }
                                 g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-                                menu.icons.getSprite(3).draw(g,
-                                        menu.panelX + menu.scrollBarArea.b + menu.scrollBarArea.d / 2,
-                                        menu.panelY + menu.scrollBarArea.c
-                                                + (menu.scrollBarArea.e - 10) * menu.scrollPos / (textHeight - menu.listArea.e));
+                                menu.icons.getAnimation(3).draw(g,
+                                        menu.panelX + menu.scrollBarArea.x + menu.scrollBarArea.width / 2,
+                                        menu.panelY + menu.scrollBarArea.y
+                                                + (menu.scrollBarArea.height - 10) * menu.scrollPos / (textHeight - menu.listArea.height));
                                 break;
                             }
                             default:
@@ -592,12 +592,12 @@ public final class GameScreen
         if (this.sliderY > 0) {
             for (int i = this.sliderY; i >= 0; i--) {
 
-                ImageDraw.draw(g, null, 0, 0, 106, 22, ((TextureArea) null).b, ((TextureArea) null).c, 0);
+                ImageUtil.drawRegion(g, null, 0, 0, 106, 22, ((Anchor) null).x, ((Anchor) null).y, 0);
             }
         } else {
             for (int i = 0; i < -this.sliderY; i++) {
 
-                ImageDraw.draw(g, null, 0, 0, 106, 22, ((TextureArea) null).b, ((TextureArea) null).c, 0);
+                ImageUtil.drawRegion(g, null, 0, 0, 106, 22, ((Anchor) null).x, ((Anchor) null).y, 0);
             }
         }
         this.sliderY--;
@@ -614,7 +614,7 @@ public final class GameScreen
                 break;
         }
 
-        ((SpriteSet) null).getSprite(14).draw(g, 0, 0);
+        ((SpriteSet) null).getAnimation(14).draw(g, 0, 0);
         g.setColor(0xFFFFFF);
         g.drawString("Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", GameData.screenWidth / 2, GameData.screenHeight / 2 - 50, 33);
     }
@@ -637,7 +637,7 @@ public final class GameScreen
             int i;
             if (this.menu.itemSprites != null) {
                 for (i = 0; i < this.menu.itemSprites.length; i++) {
-                    this.menu.itemSprites[i].releaseSprite();
+                    this.menu.itemSprites[i].release();
                     this.menu.itemSprites[i] = null;
                 }
                 this.menu.itemSprites = null;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
     */
    public final class TutorialHint {
 	 public int hintType;
-     private GameData screen;
+     private GameContext screen;
      public boolean visible;
      private int stepIndex;
      private String hintText;
@@ -40,12 +40,12 @@ import javax.microedition.lcdui.Image;
         return this.pending;
      }
 
-     public TutorialHint(GameData gameData) {
+     public TutorialHint(GameContext gameData) {
         this.screen = gameData;
         TutorialHint hint = this;
-        int width = GameState.screenWidth;
+        int width = GameData.screenWidth;
         // A black strip, full screen width and one text line tall plus 5 pixels.
-        int height = GameState.fontHeight + 5;
+        int height = GameData.lineHeight + 5;
         Image hintSource = Image.createImage(width, height);
         Graphics g = hintSource.getGraphics();
         // This is 0xFF000000; setColor uses only the low 24 bits, so the colour is black.
@@ -141,11 +141,11 @@ import javax.microedition.lcdui.Image;
            TutorialHint hintInstance = this;
            // The strip sits four text lines above the bottom. With screenHeight 320 and fontHeight
            // 16, y is 256 and the clip is 18 pixels high.
-           gfx.setClip(0, GameState.screenHeight - (GameState.fontHeight << 2), GameState.screenWidth, GameState.fontHeight + 2);
-           hintGraphics.drawImage(hintInstance.hintImage, 0, GameState.screenHeight - (GameState.fontHeight << 2), 0);
+           gfx.setClip(0, GameData.screenHeight - (GameData.lineHeight << 2), GameData.screenWidth, GameData.lineHeight + 2);
+           hintGraphics.drawImage(hintInstance.hintImage, 0, GameData.screenHeight - (GameData.lineHeight << 2), 0);
            hintGraphics.setColor(65280);
            // Text is centred horizontally, 2 pixels below the top of the strip.
-           hintGraphics.drawString(hintInstance.hintText, (GameState.screenWidth - GameState.font.stringWidth(hintInstance.hintText)) / 2, GameState.screenHeight - (GameState.fontHeight << 2) + 2, 0);
+           hintGraphics.drawString(hintInstance.hintText, (GameData.screenWidth - GameData.font.stringWidth(hintInstance.hintText)) / 2, GameData.screenHeight - (GameData.lineHeight << 2) + 2, 0);
         }
 
      }
@@ -165,9 +165,9 @@ import javax.microedition.lcdui.Image;
               // the exit.
               if (hint.hintType == 4) {
                  GameState.tutorialOn = false;
-                 GameData hintScreen = hint.screen;
+                 GameContext hintScreen = hint.screen;
                  int nextScreenId = 2;
-                 GameData nextState = hintScreen;
+                 GameContext nextState = hintScreen;
                  hintScreen.nextScreen = nextScreenId;
               }
 
@@ -234,7 +234,7 @@ import javax.microedition.lcdui.Image;
         this.pending = false;
         this.visible = false;
         this.stepIndex = 0;
-        GameData gameData = this.screen;
+        GameContext gameData = this.screen;
         // Also clears the global active dialog and the input block.
         GameData.activeDialog = null;
         InputState.blocked = false;
