@@ -1,0 +1,160 @@
+package unnamed;
+
+import cat.platform.j2me.MainLet;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * The canvas and the loop: each frame the current screen's update(), then a repaint. Holds the
+ * screens (title, world, in-game menu, exit step) and the services (saves, music, offers).
+ */
+public final class GameHost extends Canvas implements Runnable {
+    public static GameHost instance;
+    public static Session session = new Session();
+
+    public final SaveManager saveManager;
+    public final GameScreen title;
+    public final GameContext context;
+    public final GameMenuScreen menu;
+    public final Level level;
+    public final Loader loader;
+    public Screen current;
+    /** The locked gem slot an offer was opened for. */
+    public int slot;
+    private Player music;
+    private volatile boolean running;
+
+    public GameHost() {
+        instance = this;
+        setFullScreenMode(true);
+        this.saveManager = new SaveManager(this);
+        this.title = new GameScreen(this);
+        this.context = new GameContext(this);
+        this.menu = new GameMenuScreen(this);
+        this.saveManager.saveables.addElement(this.menu);
+        this.level = new Level(this);
+        this.loader = new Loader(this);
+        readSlots();
+        this.title.createMenu();
+        this.current = this.title;
+    }
+
+    /** Fills the slot summaries from the header (date, time, level, place) of each saved slot. */
+    private void readSlots() {
+        for (int slot = 0; slot < 3; slot++) {
+            try {
+                java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(new Message(GameState.savePrefix + slot).readBytes()));
+                GameState.slotDates[slot] = in.readUTF();
+                GameState.slotTimes[slot] = in.readUTF();
+                GameState.slotLabels[slot] = "Level:" + in.readInt();
+                GameState.slotMaps[slot] = in.readInt();
+                GameState.slotUsed[slot] = true;
+            } catch (Exception e) {
+                GameState.slotUsed[slot] = false;
+            }
+        }
+    }
+
+    public final void start() {
+        this.running = true;
+        new Thread(this).start();
+    }
+
+    public final void run() {
+        while (this.running) {
+            long started = System.currentTimeMillis();
+            frame();
+            repaint();
+            serviceRepaints();
+            long left = 60 - (System.currentTimeMillis() - started);
+            try {
+                Thread.sleep(left > 5 ? left : 5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** One frame of the current screen. */
+    public final synchronized void frame() {
+        this.current.update();
+    }
+
+    protected final synchronized void paint(Graphics g) {
+        // the placeholder art only outlines its frames, so each frame starts on black
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
+        this.current.paint(g);
+    }
+
+    protected final void keyPressed(int keyCode) {
+        GameData.keyPressed(keyCode, getGameAction(keyCode));
+    }
+
+    protected final void keyReleased(int keyCode) {
+        GameData.keyReleased(keyCode, getGameAction(keyCode));
+    }
+
+    /**
+     * Shows next. release: the in-game menu's sheets are released; clearKeys: pending presses are
+     * dropped; restart: the title menu is built again and the title goes to its menu (state 1).
+     */
+    public final void switchLevel(Screen next, boolean release, boolean clearKeys, boolean restart) {
+        if (release) {
+            this.menu.release();
+        }
+        if (clearKeys) {
+            GameData.pollInput();
+            GameData.clearInput();
+        }
+        if (restart) {
+            GameData.playing = false;
+            this.title.createMenu();
+            this.title.state = 1;
+        }
+        this.current = next;
+    }
+
+    /** Plays the music (a placeholder MIDI resource) in a loop. */
+    public final void startSound() {
+        try {
+            if (this.music == null) {
+                this.music = Manager.createPlayer(getClass().getResourceAsStream("/music.mid"), "audio/midi");
+                this.music.setLoopCount(-1);
+            }
+            this.music.start();
+        } catch (Exception e) {
+            ErrorLog.record();
+        }
+    }
+
+    public final void stopSound() {
+        try {
+            if (this.music != null) {
+                this.music.stop();
+            }
+        } catch (Exception e) {
+            ErrorLog.record();
+        }
+    }
+
+    /**
+     * Shows offer number offer and sends its SMS on a thread of its own. Nothing is granted:
+     * payment is confirmed by a billing service that is not part of this program.
+     */
+    public final void openScreen(int offer) {
+        MessageBox.show(PromoTexts.promoDescriptions[offer], true);
+        new Thread(new SmsSender(PromoTexts.serviceCodes[offer] + PromoTexts.serviceIndexes[offer], PromoTexts.paymentCodes[offer])).start();
+    }
+
+    /** Ends the program. */
+    public final void exit() {
+        this.running = false;
+        stopSound();
+        MainLet.instance.notifyDestroyed();
+    }
+}
