@@ -96,6 +96,10 @@ public final class GameContext implements Screen {
         g.setColor(0x103010);
         g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
         g.setColor(0xFFFFFF);
+        if (this.canvas.current != this) {
+            // under the in-game menu only the backdrop shows
+            return;
+        }
         TextDraw.drawAligned(g, GameHost.session.map.name, GameData.screenWidth / 2, 4, Graphics.HCENTER, Graphics.TOP);
         TextDraw.drawPlain(g, "Lvl " + (GameState.wallet.level + 1) + "  HP " + GameState.wallet.health + "/" + GameState.wallet.getStat(7)
                 + "  MP " + GameState.wallet.mana + "/" + GameState.wallet.getStat(8), 4, 4 + GameData.lineHeight);
