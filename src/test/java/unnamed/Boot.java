@@ -7,7 +7,8 @@ import cat.platform.j2me.MainLet;
 
 /**
  * Boots the real MIDlet once per JVM in MicroEmulator's headless host and drives its canvas.
- * Tests run inside synchronized (Boot.host()) so the game loop waits while they press keys.
+ * The helpers, and the tests around their checks, hold the host's lock, so the game loop waits
+ * while they press keys and read the state.
  */
 final class Boot {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, BACK = -7;
@@ -26,9 +27,11 @@ final class Boot {
 
     /** One tap: pressed, one frame, released. */
     static void press(int keyCode) throws Exception {
-        host().keyPressed(keyCode);
-        frame();
-        host().keyReleased(keyCode);
+        synchronized (host()) {
+            host().keyPressed(keyCode);
+            frame();
+            host().keyReleased(keyCode);
+        }
     }
 
     static void digit(int n) throws Exception {
@@ -37,8 +40,10 @@ final class Boot {
 
     /** One frame of the loop: update, then paint. */
     static void frame() throws Exception {
-        host().frame();
-        host().paint(Image.createImage(240, 320).getGraphics());
+        synchronized (host()) {
+            host().frame();
+            host().paint(Image.createImage(240, 320).getGraphics());
+        }
     }
 
     static void frames(int n) throws Exception {
@@ -62,6 +67,53 @@ final class Boot {
         host.switchLevel(host.title, false, true, true);
         frames(30);
         return host;
+    }
+
+    /** A private field of the in-game menu. */
+    static Object menu(String name) throws Exception {
+        java.lang.reflect.Field field = GameMenuScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(host().menu);
+    }
+
+    static int menuInt(String name) throws Exception {
+        return ((Integer) menu(name)).intValue();
+    }
+
+    /** A new game without the tutorial, its in-game menu opened on page (through the wheel). */
+    static GameHost page(int page) throws Exception {
+        GameHost host = host();
+        synchronized (host) {
+            newGame();
+            GameContext.tutorial = null;
+            // the one menu lives as long as the program: close what an earlier test left open
+            String[] flags = {"debugEnabled", "helpOpen", "inAction", "inItemList", "awaitingBuy", "confirming",
+                    "confirmPending", "subPageOpen", "confirmDialog", "buyMode", "active"};
+            for (int i = 0; i < flags.length; i++) {
+                java.lang.reflect.Field flag = GameMenuScreen.class.getDeclaredField(flags[i]);
+                flag.setAccessible(true);
+                flag.setBoolean(host.menu, false);
+            }
+            press(SOFT_LEFT);
+            frames(10);
+            for (int i = 0; i < page; i++) {
+                press(RIGHT);
+            }
+            press(FIRE);
+        }
+        return host;
+    }
+
+    /** The text of the notice on screen, or null. */
+    static String notice() {
+        if (MessageBox.current == null) {
+            return null;
+        }
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < MessageBox.current.lines.length; i++) {
+            text.append(i == 0 ? "" : " ").append(MessageBox.current.lines[i]);
+        }
+        return text.toString();
     }
 
     /** From the title, a new game in the world, the tutorial left on. */

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -13,21 +12,21 @@ public class StartTest {
         GameHost host = Boot.host();
         synchronized (host) {
             GameScreen title = host.title;
-            assertSame(title, host.current);
-            if (title.state == 0) {
-                Boot.frames(45);
-            }
+            // a test before this one may have gone past the start: show it from the logo again
+            host.switchLevel(title, false, true, true);
+            title.state = 0;
+            Boot.frames(40);
+            assertEquals(0, title.state);
+            Boot.frames(2);
+            assertEquals(14, title.state);
+            Boot.press(Boot.FIRE);
             assertEquals(14, title.state);
             Boot.press(Boot.BACK);
             assertFalse(GameData.soundOn);
             assertEquals(1, title.state);
             Boot.frames(30);
-            Boot.press(Boot.RIGHT);
-            Boot.press(Boot.RIGHT);
-            Boot.press(Boot.LEFT);
-            Boot.frame();
+            assertEquals(2, Boot.titleMenu().stage);
             assertSame(title, host.current);
-            assertTrue(GameState.slotUsed.length == 3);
         }
     }
 }
