@@ -43,7 +43,7 @@ public final class GameHost extends Canvas implements Runnable {
     }
 
     /** Fills the slot summaries from the header (date, time, level, place) of each saved slot. */
-    private void readSlots() {
+    final void readSlots() {
         for (int slot = 0; slot < 3; slot++) {
             try {
                 java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(new Message(GameState.savePrefix + slot).readBytes()));
