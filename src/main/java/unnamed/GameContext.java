@@ -70,16 +70,22 @@ public final class GameContext implements Screen {
             place();
         }
         int code = keyCode();
-        if (tutorial != null && code >= 0 && tutorial.visible) {
-            tutorial.matchesKey(code);
-            tutorial.update();
-            // A stage that ended hides its hint; the next one starts, through stage 5.
+        boolean refused = false;
+        if (tutorial != null) {
+            if (tutorial.visible && code >= 0) {
+                // a confirmed hint lets only the key it expects through
+                refused = !tutorial.matchesKey(code) && tutorial.confirmed;
+                tutorial.update();
+            }
+            // a stage that ended hides its hint; the next one starts, through stage 5
             if (!tutorial.visible && tutorial.hintType < 5) {
                 tutorial.setStage(tutorial.hintType + 1);
                 tutorial.confirmed = true;
             }
         }
-        if (GameData.softLeftPressed()) {
+        if (refused) {
+            MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+        } else if (GameData.softLeftPressed()) {
             this.canvas.menu.init();
             this.canvas.switchLevel(this.canvas.menu, false, true, false);
         } else if (GameData.keyState() == 0) {

@@ -78,9 +78,11 @@ public final class GameHost extends Canvas implements Runnable {
         }
     }
 
-    /** One frame of the current screen. */
+    /** One frame of the current screen; the frame always ends with clearInput(), also when the
+     * screen skipped it. */
     public final synchronized void frame() {
         this.current.update();
+        GameData.clearInput();
     }
 
     protected final synchronized void paint(Graphics g) {
