@@ -24,6 +24,8 @@ public final class GameHost extends Canvas implements Runnable {
     public Screen current;
     /** The locked gem slot an offer was opened for. */
     public int slot;
+    /** The SMS of the last offer opened. */
+    public SmsSender sender;
     private Player music;
     private volatile boolean running;
 
@@ -151,7 +153,9 @@ public final class GameHost extends Canvas implements Runnable {
      */
     public final void openScreen(int offer) {
         MessageBox.show(PromoTexts.promoDescriptions[offer], true);
-        new Thread(new SmsSender(PromoTexts.serviceCodes[offer] + PromoTexts.serviceIndexes[offer], PromoTexts.paymentCodes[offer])).start();
+        this.sender = new SmsSender(PromoTexts.serviceCodes[offer], PromoTexts.paymentCodes[offer]);
+        this.sender.worker = new Thread(this.sender);
+        this.sender.worker.start();
     }
 
     /** Ends the program. */
