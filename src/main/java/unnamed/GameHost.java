@@ -2,6 +2,9 @@ package unnamed;
 
 import cat.platform.j2me.MainLet;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
@@ -48,7 +51,7 @@ public final class GameHost extends Canvas implements Runnable {
     final void readSlots() {
         for (int slot = 0; slot < 3; slot++) {
             try {
-                java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(new Message(GameState.savePrefix + slot).readBytes()));
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(new Message(GameState.savePrefix + slot).readBytes()));
                 GameState.slotDates[slot] = in.readUTF();
                 GameState.slotTimes[slot] = in.readUTF();
                 GameState.slotLabels[slot] = "Level:" + in.readInt();

@@ -287,7 +287,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         // While a tutorial is running, only the key it expects is let through.
         if (GameData.backPressed() && GameContext.tutorial != null && !GameContext.tutorial.matchesKey(101) && GameContext.tutorial.confirmed) {
             // This branch replaces the whole frame: the state switch, the tutorial update, the
-            // input refresh and endFrame() are all skipped while the prompt is shown.
+            // pollInput() and clearInput() are all skipped while the prompt is shown.
             System.out.println("zheeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
         } else {
@@ -298,8 +298,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                     if (GameData.leftPressed()) {
                         if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-                            // break leaves only the switch, so the tutorial update, refresh and
-                            // endFrame() below still run for this frame.
+                            // break leaves only the switch, so the tutorial update, pollInput() and
+                            // clearInput() below still run for this frame.
                             break;
                         }
                         actionIndex = 0;
@@ -320,7 +320,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     // -1 marks an empty quick slot; the slot holds an item id.
                     if (GameData.keyQuickA() && GameState.slots[0].data.value != -1) {
                         Unit item = new Unit(GameState.slots[0].data.value);
-                        // The item is only used while stat 1 is below stat 7, and hpNow is then
+                        // The item is only used while stat 1 is below stat 7, and health is then
                         // capped at stat 7, so the bonus never overfills.
                         if (GameState.wallet.getStat(1) < GameState.wallet.getStat(7)) {
                             GameState.wallet.health += item.hpBonus;
@@ -330,7 +330,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 
                             GameState.units.remove(item);
                             // If no copy of the item is left, the quick slot is emptied. Otherwise
-                            // hpValue gets the inventory index of the slot's item id.
+                            // hpValue gets the bag's count of the slot's item id.
                             if (!GameState.units.contains(item.id)) {
                                 GameState.slots[0].data.value = -1;
                             } else {
@@ -350,7 +350,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             }
 
                             GameState.units.remove(item);
-                            // manaIconId gets the inventory index only while copies remain;
+                            // manaIconId gets the bag's count only while copies remain;
                             // otherwise the slot is set to -1.
                             if (!GameState.units.contains(item.id)) {
                                 GameState.slots[1].data.value = -1;
@@ -2834,7 +2834,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 	}
 
     public final void paint(Graphics g) {
-        // This is a reference comparison. When the active object is mainMenuLabels, the backdrop
+        // This is a reference comparison. When the host shows the title, the backdrop
         // is plain black; otherwise the selected item paints underneath the page.
         if (game.current == game.title) {
             g.setColor(0);
@@ -3084,7 +3084,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             effects.getAnimation(25).draw(g, centerX + recordTitle.x + recordTitle.width / 2, centerY + recordTitle.y + recordTitle.height / 2);
         }
         effects.getAnimation(64).draw(g, centerX + recordTitle.x + recordTitle.width / 2, centerY + recordTitle.y + recordTitle.height / 2);
-        // There are always three save slots. saveExists, saveTitles, saveDetails, saveSlotLabels
+        // There are always three save slots. slotUsed, slotLabels, slotDates, saveSlotLabels
         // and both slot-bound arrays need at least three entries.
         for (int i = 0; i < 3; i++) {
             s = "kh\u00f4ng c\u00f3 l\u01b0u tr\u1eef";
@@ -3667,7 +3667,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         int exp = 0;
         for (; exp < this.equipRects.length; exp++) {
             // With slot locking on, even slots always draw their gem. An odd slot draws only if it
-            // appears in lockableSlots: its gem when unlocked, otherwise the lock overlay. An odd
+            // appears in slotIds: its gem when unlocked, otherwise the lock overlay. An odd
             // slot not listed there draws nothing.
             if (GameState.slotLockEnabled) {
                 // odd slots may be locked until unlocked

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -51,21 +53,35 @@ public final class TextUtil {
         return out;
     }
 
-    public static String readText(String path) {
+    /** The bytes of a resource, or null when there is none. */
+    public static byte[] readBytes(String path) {
+        InputStream in = TextUtil.class.getResourceAsStream(path);
+        if (in == null) {
+            return null;
+        }
         try {
-            InputStream in = TextUtil.class.getResourceAsStream(path);
-            StringBuffer text = new StringBuffer();
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
             byte[] bytes = new byte[4096];
-            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
             int n;
             while ((n = in.read(bytes)) > 0) {
                 all.write(bytes, 0, n);
             }
             in.close();
-            text.append(new String(all.toByteArray(), "UTF-8"));
-            return text.toString();
-        } catch (Exception e) {
+            return all.toByteArray();
+        } catch (IOException e) {
+            throw new RuntimeException("unreadable resource " + path);
+        }
+    }
+
+    public static String readText(String path) {
+        byte[] bytes = readBytes(path);
+        if (bytes == null) {
             throw new RuntimeException("missing resource " + path);
+        }
+        try {
+            return new String(bytes, "UTF-8");
+        } catch (IOException e) {
+            throw new RuntimeException(e.toString());
         }
     }
 
