@@ -2835,7 +2835,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 
     public final void paint(Graphics g) {
         // This is a reference comparison. When the host shows the title, the backdrop
-        // is plain black; otherwise the selected item paints underneath the page.
+        // is plain black; otherwise the world paints underneath the page.
         if (game.current == game.title) {
             g.setColor(0);
             g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
