@@ -77,11 +77,9 @@ public final class MenuScreen {
 
     /** One frame of a sheet drawn at a fixed place of the screen. */
     public static final class Decoration {
-        private SpriteSet sheet;
-        private final Anchor box;
+        private Anchor box;
 
         Decoration(SpriteSet sheet, int animation, int frame) {
-            this.sheet = sheet;
             this.box = sheet.getAnimation(animation).get(frame);
         }
 
@@ -91,7 +89,7 @@ public final class MenuScreen {
         }
 
         public final void release() {
-            this.sheet = null;
+            this.box = null;
         }
     }
 }

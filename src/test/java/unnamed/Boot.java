@@ -52,11 +52,16 @@ final class Boot {
         }
     }
 
+    /** A private field of owner. */
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** The title's menu (GameScreen keeps it private). */
     static MenuScreen titleMenu() throws Exception {
-        java.lang.reflect.Field menu = GameScreen.class.getDeclaredField("menu");
-        menu.setAccessible(true);
-        return (MenuScreen) menu.get(host().title);
+        return (MenuScreen) field(host().title, "menu");
     }
 
     /** Back to the title menu of a fresh program, with a new game's values. */
@@ -71,9 +76,7 @@ final class Boot {
 
     /** A private field of the in-game menu. */
     static Object menu(String name) throws Exception {
-        java.lang.reflect.Field field = GameMenuScreen.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(host().menu);
+        return field(host().menu, name);
     }
 
     static int menuInt(String name) throws Exception {

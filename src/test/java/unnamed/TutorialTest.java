@@ -9,9 +9,7 @@ import org.junit.Test;
 
 public class TutorialTest {
     private static Object hint(String name) throws Exception {
-        java.lang.reflect.Field field = TutorialHint.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(GameContext.tutorial);
+        return Boot.field(GameContext.tutorial, name);
     }
 
     @Test
