@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The world: shows where the player is, the player's level, HP, MP and gold, the tutorial strip
- * and the message box. The left soft key opens the in-game menu, key 0 the world map.
+ * The world: shows where the player is, the player's level, HP, MP and gold, and the message
+ * box. The left soft key opens the in-game menu, key 0 the world map.
  */
 public final class GameContext implements Screen {
     public static TutorialHint tutorial;
@@ -111,10 +111,6 @@ public final class GameContext implements Screen {
                 + "  MP " + GameState.wallet.mana + "/" + GameState.wallet.getStat(8), 4, 4 + GameData.lineHeight);
         TextDraw.drawPlain(g, "Vàng " + GameState.gold, 4, 4 + 2 * GameData.lineHeight);
         TextDraw.drawAligned(g, "Menu", 2, GameData.screenHeight - 2, Graphics.LEFT, Graphics.BOTTOM);
-        if (tutorial != null) {
-            tutorial.draw(g);
-            g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-        }
         if (MessageBox.current != null) {
             MessageBox.current.paint(g);
         }

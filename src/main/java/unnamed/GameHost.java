@@ -87,6 +87,10 @@ public final class GameHost extends Canvas implements Runnable {
      * screen skipped it. */
     public final synchronized void frame() {
         this.current.update();
+        // a stage that has ended refuses no key, in the menu too, until the world starts the next
+        if (GameContext.tutorial != null && !GameContext.tutorial.visible) {
+            GameContext.tutorial.confirmed = false;
+        }
         GameData.clearInput();
     }
 
@@ -97,6 +101,10 @@ public final class GameHost extends Canvas implements Runnable {
         g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
         g.setFont(GameData.font);
         this.current.paint(g);
+        if (GameData.playing && GameContext.tutorial != null) {
+            // the strip shows over the world and the menu's wheel and pages alike
+            GameContext.tutorial.draw(g);
+        }
     }
 
     protected final void keyPressed(int keyCode) {
