@@ -14,7 +14,6 @@ public final class GameState {
     /** Weapon upgrade points. */
     public static int gems;
     public static int weaponLevel;
-    public static int keys;
     public static int money;
     public static int mapId;
     public static int stageIndex;
@@ -41,10 +40,6 @@ public final class GameState {
     public static boolean hintPending;
     public static boolean waitingForKey;
     public static boolean showExit;
-    public static boolean introDone;
-    public static boolean bossDefeated;
-    public static boolean gameWon;
-    public static boolean tipsShown;
     public static Hashtable savedValues = new Hashtable();
     /** The six tutorial key scripts (codes: 2 up, 8 down, 4 left, 6 right, 5 fire, 1/3/7/9
      * skills, 100 left soft key, 101 right soft key). */

@@ -63,7 +63,7 @@ import javax.microedition.rms.RecordStore;
       }
       msg.write(GameState.gold);
       msg.write(GameState.gems);
-      msg.write(GameState.keys);
+      msg.write(GameState.weaponLevel);
       msg.write(GameState.units.items.size());
       int majorRank;
       for (majorRank = 0; majorRank < GameState.units.items.size(); majorRank++) {
@@ -93,15 +93,15 @@ import javax.microedition.rms.RecordStore;
       msg.write(GameState.difficulty);
       msg.write(GameState.tutorialOn);
       msg.write(GameState.hintPending);
-      msg.write(GameState.introDone);
-      msg.write(GameState.bossDefeated);
-      msg.write(GameState.gameWon);
+      msg.write(GameState.extraSlotOne);
+      msg.write(GameState.extraSlotTwo);
+      msg.write(GameState.extraSlotThree);
       // Fixed-size arrays are written at their current length with no count. Their sizes must
       // match at load time, or every later field shifts.
       for (majorRank = 0; majorRank < GameHost.session.flags.values.length; majorRank++) {
          msg.write(GameHost.session.flags.values[majorRank]);
       }
-      msg.write(GameState.tipsShown);
+      msg.write(GameState.magicUnlocked);
       msg.write(GameState.money);
       if (Config.debug) {
          System.out.println("put money" + GameState.money);
@@ -182,7 +182,7 @@ import javax.microedition.rms.RecordStore;
             }
             GameState.gold = loadIn.readInt();
             GameState.gems = loadIn.readInt();
-            GameState.keys = loadIn.readInt();
+            GameState.weaponLevel = loadIn.readInt();
             // Replaces the unit list, so the loaded units are exactly those saved.
             GameState.units = new UnitList();
             id = loadIn.readInt();
@@ -215,13 +215,13 @@ import javax.microedition.rms.RecordStore;
             GameState.difficulty = loadIn.readInt();
             GameState.tutorialOn = loadIn.readBoolean();
             GameState.hintPending = loadIn.readBoolean();
-            GameState.introDone = loadIn.readBoolean();
-            GameState.bossDefeated = loadIn.readBoolean();
-            GameState.gameWon = loadIn.readBoolean();
+            GameState.extraSlotOne = loadIn.readBoolean();
+            GameState.extraSlotTwo = loadIn.readBoolean();
+            GameState.extraSlotThree = loadIn.readBoolean();
             for (id = 0; id < GameHost.session.flags.values.length; id++) {
                GameHost.session.flags.values[id] = loadIn.readBoolean();
             }
-            GameState.tipsShown = loadIn.readBoolean();
+            GameState.magicUnlocked = loadIn.readBoolean();
             GameState.money = loadIn.readInt();
             for (id = 0; id < GameState.slots.length; id++) {
                Slot param = GameState.slots[id];

@@ -32,6 +32,8 @@ public class SaveTest {
             GameState.slots[0].data.value = 5;
             GameState.wallet.level = 4;
             GameState.mapId = 4;
+            GameState.weaponLevel = 2;
+            GameState.magicUnlocked = true;
             GameState.slotUsed[0] = false;
             Boot.press(Boot.FIRE);
             assertTrue(GameState.slotUsed[0]);
@@ -51,6 +53,8 @@ public class SaveTest {
             assertEquals(3, GameState.cooldowns[1]);
             assertEquals(5, GameState.slots[0].data.value);
             assertEquals(4, GameState.wallet.level);
+            assertEquals(2, GameState.weaponLevel);
+            assertTrue(GameState.magicUnlocked);
             assertEquals("Port Arthur", GameHost.session.map.name);
             assertFalse(host.loader.state.task.busy);
         }
