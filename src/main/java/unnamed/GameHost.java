@@ -99,6 +99,7 @@ public final class GameHost extends Canvas implements Runnable {
         g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
         g.setColor(0);
         g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
+        g.setColor(0xFFFFFF);
         g.setFont(GameData.font);
         this.current.paint(g);
         if (GameData.playing && GameContext.tutorial != null) {

@@ -1576,6 +1576,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 this.selectedIndex = 0;
                 this.cursorIndex2 = 0;
                 this.maxTurns = 4;
+                this.inSubMenu = true;
                 this.state = 13;
             }
         }
@@ -1975,6 +1976,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                         } else if (itemActionLabels[submenuIndex][columnIndex]
                             .equals("Sử dụng")) {
                             inItemList = false;
+                            // removeSelected moves selectedItem on once a stack is used up
+                            int usedId = selectedItem.id;
                             if (selectedItem.hpBonus != 0) {
                                 // Use HP item
                                 if (GameState.wallet.getStat(1) < GameState.wallet.getStat(7)) {
@@ -1984,16 +1987,16 @@ public final class GameMenuScreen implements Screen, Persistable {
                                         GameState.wallet.health = GameState.wallet
                                             .getStat(7);
                                     }
-                                    if (selectedItem.id == GameState.slots[0].data.value) {
+                                    removeSelected();
+                                    if (usedId == GameState.slots[0].data.value) {
                                         if (!GameState.units
-                                            .contains(selectedItem.id)) {
+                                            .contains(usedId)) {
                                             GameState.slots[0].data.value = -1;
                                         } else {
                                             hpValue = GameState.units
                                                 .indexOf(GameState.slots[0].data.value);
                                         }
                                     }
-                                    removeSelected();
                                 }
                             } else if (GameState.wallet.getStat(
                                 2) < GameState.wallet.getStat(8)) {
@@ -2005,9 +2008,9 @@ public final class GameMenuScreen implements Screen, Persistable {
                                         .getStat(8);
                                 }
                                 removeSelected();
-                                if (selectedItem.id == GameState.slots[1].data.value) {
+                                if (usedId == GameState.slots[1].data.value) {
                                     if (!GameState.units
-                                        .contains(selectedItem.id)) {
+                                        .contains(usedId)) {
                                         GameState.slots[1].data.value = -1;
                                     } else {
                                         manaIconId = GameState.units
@@ -3025,25 +3028,26 @@ public final class GameMenuScreen implements Screen, Persistable {
 
     /**
      * counters[0] selects the animation and counters[1] the frame. Subtracting the
-     * frame's own x/y places its top-left corner at origin minus offset.
+     * frame's own x/y places its top-left corner at origin minus offset. handleKeys2 pans up and
+     * down with scrollX and sideways with scrollY, so scrollY is the x offset and scrollX the y.
      */
     private void paintReturnHint(Graphics g) {
         if (dialogMenu != null) {
             dialogMenu.setAnimation(counters[0], 1);
             dialogMenu.draw(g,
-                    centerX - dialogMenu.getAnimation(counters[0]).get(counters[1]).x - scrollX,
-                    centerY - dialogMenu.getAnimation(counters[0]).get(counters[1]).y - scrollY);
+                    centerX - dialogMenu.getAnimation(counters[0]).get(counters[1]).x - scrollY,
+                    centerY - dialogMenu.getAnimation(counters[0]).get(counters[1]).y - scrollX);
             g.setColor(65280);
             // A 16x16 green disc is centred in the frame: (width - 16) / 2, e.g. a 48 px wide
             // frame puts it 16 px in. The clip matches the disc exactly.
-            g.setClip(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollX,
-                    centerY + (dialogMenu.getAnimation(counters[0]).get(counters[1]).height - 16) / 2 - scrollY, 16, 16);
-            g.fillArc(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollX,
-                    centerY + (dialogMenu.getAnimation(counters[0]).get(counters[1]).height - 16) / 2 - scrollY, 16, 16, 0, 360);
+            g.setClip(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollY,
+                    centerY + (dialogMenu.getAnimation(counters[0]).get(counters[1]).height - 16) / 2 - scrollX, 16, 16);
+            g.fillArc(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollY,
+                    centerY + (dialogMenu.getAnimation(counters[0]).get(counters[1]).height - 16) / 2 - scrollX, 16, 16, 0, 360);
             // The clip allows 14 px per character of the location name. Any text wider than that
             // is cut off.
-            g.setClip(centerX - scrollX, centerY + 20 - scrollY, GameHost.session.map.name.length() * 14, GameData.lineHeight);
-            TextDraw.drawPlain(g, GameHost.session.map.name, centerX - scrollX, centerY + 20 - scrollY);
+            g.setClip(centerX - scrollY, centerY + 20 - scrollX, GameHost.session.map.name.length() * 14, GameData.lineHeight);
+            TextDraw.drawPlain(g, GameHost.session.map.name, centerX - scrollY, centerY + 20 - scrollX);
             g.setColor(16711680);
             // The red line is centred horizontally, three line heights above the bottom edge. Its
             // clip is exactly one line of that string, and anchor 0 is treated as TOP|LEFT.

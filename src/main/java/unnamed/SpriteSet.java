@@ -87,7 +87,8 @@ public final class SpriteSet {
             return;
         }
         this.finished = true;
-        if (this.loops < 0 || --this.loops > 0) {
+        // loops below 0 repeats for ever; n times ends on the last frame
+        if (this.loops < 0 || this.loops > 0 && --this.loops > 0) {
             this.frame = 0;
         }
     }
@@ -98,15 +99,16 @@ public final class SpriteSet {
         }
         Anchor[] frames = getAnimation(this.current).frames;
         if (frames.length > 0) {
-            Animation.outline(g, x, y, frames[Math.min(this.frame, frames.length - 1)]);
+            Animation.outline(g, x, y, frames[Math.min(this.frame, frames.length - 1)], 0x8080A0);
         }
         update();
     }
 
-    /** Draws the playing animation into box, whose position is relative to (ox, oy). */
+    /** Draws the playing animation into box, whose position is relative to (ox, oy), as a
+     * highlight. */
     public final void drawInBounds(Graphics g, int ox, int oy, Anchor box) {
         if (this.current >= 0) {
-            Animation.outline(g, ox, oy, box);
+            Animation.outline(g, ox, oy, box, Animation.HIGHLIGHT);
             update();
         }
     }
@@ -118,6 +120,8 @@ public final class SpriteSet {
 
     /** One animation of a sheet: its frames in order. */
     public static final class Animation {
+        /** The colour of cursors and highlights, which outline a box the panel outlines too. */
+        static final int HIGHLIGHT = 0xFFD040;
         public final Anchor[] frames;
 
         Animation(Anchor[] frames) {
@@ -142,19 +146,19 @@ public final class SpriteSet {
         /** Draws every frame: a still panel. */
         public final void draw(Graphics g, int x, int y) {
             for (int i = 0; i < this.frames.length; i++) {
-                outline(g, x, y, this.frames[i]);
+                outline(g, x, y, this.frames[i], 0x8080A0);
             }
         }
 
         public final void drawInBounds(Graphics g, int ox, int oy, Anchor box) {
-            outline(g, ox, oy, box);
+            outline(g, ox, oy, box, HIGHLIGHT);
         }
 
-        static void outline(Graphics g, int x, int y, Anchor f) {
-            int color = g.getColor();
-            g.setColor(0x8080A0);
-            g.drawRect(x + f.x, y + f.y, f.width - 1, f.height - 1);
+        static void outline(Graphics g, int x, int y, Anchor f, int color) {
+            int previous = g.getColor();
             g.setColor(color);
+            g.drawRect(x + f.x, y + f.y, f.width - 1, f.height - 1);
+            g.setColor(previous);
         }
     }
 }

@@ -29,10 +29,20 @@ public class BagTest {
     @Test
     public void aPotionRaisesHpToItsMaximumAndIsUsedUp() throws Exception {
         synchronized (actions(0)) {
+            GameState.slots[0].data.value = 0;
             GameState.wallet.health = GameState.wallet.getStat(7) - 20;
             choose(0);
             assertEquals(GameState.wallet.getStat(7), GameState.wallet.health);
             assertEquals(2, GameState.units.indexOf(0));
+            assertEquals(0, GameState.slots[0].data.value);
+            // the last one also empties its quick slot
+            for (int i = 0; i < 2; i++) {
+                GameState.wallet.health = 1;
+                Boot.press(Boot.FIRE);
+                choose(0);
+            }
+            assertEquals(0, GameState.units.indexOf(0));
+            assertEquals(-1, GameState.slots[0].data.value);
         }
     }
 

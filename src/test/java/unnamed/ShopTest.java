@@ -47,6 +47,22 @@ public class ShopTest {
     }
 
     @Test
+    public void backFromTheGridReopensTheShopOnItsTopBar() throws Exception {
+        GameHost host = Boot.page(5);
+        synchronized (host) {
+            Boot.press(Boot.DOWN);
+            Boot.press(Boot.RIGHT);
+            Boot.press(Boot.BACK);
+            Boot.press(Boot.FIRE);
+            Boot.press(Boot.DOWN);
+            Boot.press(Boot.FIRE);
+            Boot.press(Boot.FIRE);
+            assertEquals(1000 - 50, GameState.gold);
+            assertEquals(4, GameState.units.indexOf(0));
+        }
+    }
+
+    @Test
     public void aGivenShopSellsItsItemsAndBackReturnsToTheWorld() throws Exception {
         GameHost host = Boot.page(7);
         synchronized (host) {
