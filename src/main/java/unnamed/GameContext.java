@@ -4,10 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The world: shows where the player is, the player's level, HP, MP and gold, and the message
- * box. The left soft key opens the in-game menu, key 0 the world map.
+ * box. The left soft key opens the in-game menu, key 0 the world map, fire (outside the tutorial)
+ * the place's given shop.
  */
 public final class GameContext implements Screen {
     public static TutorialHint tutorial;
+    /** What the given shop of every place sells: the consumables. */
+    private static final int[] shopItems = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
 
     public final GameHost canvas;
     /** The place: GameState.mapId, an index into resources. */
@@ -91,6 +94,11 @@ public final class GameContext implements Screen {
         } else if (GameData.keyState() == 0) {
             this.canvas.menu.init();
             this.canvas.menu.setState(16);
+            this.canvas.switchLevel(this.canvas.menu, false, true, false);
+        } else if (GameData.selectPressed() && (tutorial == null || !tutorial.visible)) {
+            this.canvas.menu.init();
+            this.canvas.menu.setItemIds(shopItems);
+            this.canvas.menu.setState(14);
             this.canvas.switchLevel(this.canvas.menu, false, true, false);
         }
         GameData.pollInput();

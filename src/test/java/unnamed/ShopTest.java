@@ -66,14 +66,18 @@ public class ShopTest {
     public void aGivenShopSellsItsItemsAndBackReturnsToTheWorld() throws Exception {
         GameHost host = Boot.page(7);
         synchronized (host) {
-            host.menu.setItemIds(new int[]{5, 10, 11});
-            host.menu.setState(14);
+            Boot.press(Boot.BACK);
+            Boot.press(Boot.BACK);
+            Boot.frames(10);
+            assertSame(host.context, host.current);
+            Boot.press(Boot.FIRE);
+            assertEquals(14, Boot.menuInt("state"));
             Boot.press(Boot.DOWN);
             Boot.press(Boot.RIGHT);
             Boot.press(Boot.FIRE);
             Boot.press(Boot.FIRE);
-            assertEquals(1000 - 1000, GameState.gold);
-            assertEquals(2, GameState.units.indexOf(10));
+            assertEquals(1000 - 360, GameState.gold);
+            assertEquals(1, GameState.units.indexOf(7));
             assertFalse(((Boolean) Boot.menu("buyMode")).booleanValue());
             Boot.press(Boot.BACK);
             assertSame(host.context, host.current);
