@@ -85,7 +85,7 @@ public final class MenuScreen {
 
         /** Draws the frame, dy pixels below its place. */
         public final void draw(Graphics g, int dy) {
-            SpriteSet.Animation.outline(g, GameData.screenWidth / 2, GameData.screenHeight / 2 + dy, this.box, 0x8080A0);
+            SpriteSet.Animation.outline(g, GameData.screenWidth / 2, GameData.screenHeight / 2 + dy, this.box, SpriteSet.Animation.OUTLINE);
         }
 
         public final void release() {

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * A sheet of animations read from a plain text resource, one frame a line:
  * "animation x y width height" ('#' starts a comment). Frames are rectangles relative to the
  * point the sheet is drawn at; the placeholder art draws each frame as its outline.
- * The playing animation moves one frame each time it is drawn and loops; it counts as finished
- * once it has shown its last frame.
+ * The playing animation moves one frame each time it is drawn, as often as setAnimation asks; it
+ * counts as finished once it has shown its last frame.
  */
 public final class SpriteSet {
     private Vector animations = new Vector();
@@ -99,7 +99,7 @@ public final class SpriteSet {
         }
         Anchor[] frames = getAnimation(this.current).frames;
         if (frames.length > 0) {
-            Animation.outline(g, x, y, frames[Math.min(this.frame, frames.length - 1)], 0x8080A0);
+            Animation.outline(g, x, y, frames[Math.min(this.frame, frames.length - 1)], Animation.OUTLINE);
         }
         update();
     }
@@ -120,8 +120,9 @@ public final class SpriteSet {
 
     /** One animation of a sheet: its frames in order. */
     public static final class Animation {
-        /** The colour of cursors and highlights, which outline a box the panel outlines too. */
-        static final int HIGHLIGHT = 0xFFD040;
+        /** The colour of frames, and of cursors and highlights, which outline a box the panel
+         * outlines too. */
+        static final int OUTLINE = 0x8080A0, HIGHLIGHT = 0xFFD040;
         public final Anchor[] frames;
 
         Animation(Anchor[] frames) {
@@ -146,7 +147,7 @@ public final class SpriteSet {
         /** Draws every frame: a still panel. */
         public final void draw(Graphics g, int x, int y) {
             for (int i = 0; i < this.frames.length; i++) {
-                outline(g, x, y, this.frames[i], 0x8080A0);
+                outline(g, x, y, this.frames[i], OUTLINE);
             }
         }
 
