@@ -501,7 +501,7 @@ public final class GameScreen
                                 g.setClip(menu.panelX + menu.listArea.x, menu.panelY + menu.listArea.y,
                                         menu.listArea.width, menu.listArea.height);
                                 // The total text height here is also the range used to place the
-                                // scroll bar thumb.
+                                // scroll bar thumb; text that fits keeps the thumb at the top.
                                 int textHeight = menu.helpLines.length * GameData.font.getHeight();
                                 g.setColor(0xFFFFFF);
                                 for (int i = 0; i < menu.helpLines.length; i++) {
@@ -517,7 +517,7 @@ public final class GameScreen
                                 menu.icons.getAnimation(3).draw(g,
                                         menu.panelX + menu.scrollBarArea.x + menu.scrollBarArea.width / 2,
                                         menu.panelY + menu.scrollBarArea.y
-                                                + (menu.scrollBarArea.height - 10) * menu.scrollPos / (textHeight - menu.listArea.height));
+                                                + (menu.scrollBarArea.height - 10) * menu.scrollPos / Math.max(1, textHeight - menu.listArea.height));
                                 break;
                             }
                             case 5: {
@@ -537,7 +537,7 @@ public final class GameScreen
                                 menu.icons.getAnimation(3).draw(g,
                                         menu.panelX + menu.scrollBarArea.x + menu.scrollBarArea.width / 2,
                                         menu.panelY + menu.scrollBarArea.y
-                                                + (menu.scrollBarArea.height - 10) * menu.scrollPos / (textHeight - menu.listArea.height));
+                                                + (menu.scrollBarArea.height - 10) * menu.scrollPos / Math.max(1, textHeight - menu.listArea.height));
                                 break;
                             }
                             default:
@@ -589,15 +589,16 @@ public final class GameScreen
     private void paintExitDialog(Graphics g) {
         // sliderY goes down by one on each paint and is held at -4. The loop count follows its
         // absolute value.
+        Anchor strip = this.menu.icons.getAnimation(14).get(1);
         if (this.sliderY > 0) {
             for (int i = this.sliderY; i >= 0; i--) {
 
-                ImageUtil.drawRegion(g, null, 0, 0, 106, 22, ((Anchor) null).x, ((Anchor) null).y, 0);
+                ImageUtil.drawRegion(g, null, 0, 0, 106, 22, strip.x, strip.y, 0);
             }
         } else {
             for (int i = 0; i < -this.sliderY; i++) {
 
-                ImageUtil.drawRegion(g, null, 0, 0, 106, 22, ((Anchor) null).x, ((Anchor) null).y, 0);
+                ImageUtil.drawRegion(g, null, 0, 0, 106, 22, strip.x, strip.y, 0);
             }
         }
         this.sliderY--;
@@ -614,7 +615,7 @@ public final class GameScreen
                 break;
         }
 
-        ((SpriteSet) null).getAnimation(14).draw(g, 0, 0);
+        this.menu.icons.getAnimation(14).draw(g, 0, 0);
         g.setColor(0xFFFFFF);
         g.drawString("Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", GameData.screenWidth / 2, GameData.screenHeight / 2 - 50, 33);
     }

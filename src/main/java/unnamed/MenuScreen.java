@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The title menu: its sheets (/title: intro stages 0 and 1, menu 2, buttons 3, cursor 4, outro 5;
- * /title_ui: the sub-page panels 0-2, scroll thumb 3, highlights 4-5 and, in 6, the areas the
- * sub-pages draw in), its images and the state GameScreen's handlers move.
+ * /title_ui: the sub-page panels 0-2, scroll thumb 3, highlights 4-5, in 6 the areas the
+ * sub-pages draw in, and the exit dialog 14), its images and the state GameScreen's handlers move.
  */
 public final class MenuScreen {
     public final GameScreen owner;

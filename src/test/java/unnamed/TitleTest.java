@@ -38,12 +38,32 @@ public class TitleTest {
             Boot.press(Boot.UP);
             Boot.press(Boot.UP);
             assertEquals(0, menu.scrollPos);
+            fillTheList(menu);
             Boot.press(Boot.BACK);
             assertFalse(menu.subMenuOpen);
             Boot.press(Boot.RIGHT);
             Boot.press(Boot.FIRE);
             assertEquals(5, menu.submenu);
             assertTrue(menu.helpLines.length > 0);
+            fillTheList(menu);
+        }
+    }
+
+    /** A text exactly as high as the list still paints, with nothing to scroll. */
+    private static void fillTheList(MenuScreen menu) throws Exception {
+        menu.helpLines = new String[menu.listArea.height / GameData.font.getHeight()];
+        java.util.Arrays.fill(menu.helpLines, "");
+        menu.listArea.height = menu.helpLines.length * GameData.font.getHeight();
+        Boot.frame();
+    }
+
+    @Test
+    public void theExitPromptPaintsAgainAndAgain() throws Exception {
+        GameHost host = Boot.title();
+        synchronized (host) {
+            host.title.state = 12;
+            Boot.frames(3);
+            assertEquals(12, host.title.state);
         }
     }
 
