@@ -445,8 +445,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 this.wrapText(GameData.maps[this.mapIndex].unit.name, classTitle.width);
                                 // Scrolls once the cursor is more than one row past the window
                                 // start, e.g. mapIndex 2 with mapScroll 0 gives mapScroll 1.
-                                // Scrolling stops once mapScroll is past maps.length - 4, which
-                                // leaves room for four visible entries.
+                                // Scrolling stops once mapScroll is past maps.length - 4, so the
+                                // three visible rows end on the last entry.
                                 if (this.mapIndex - this.mapScroll > 1 && this.mapScroll <= GameData.maps.length - 4) {
                                     ++this.mapScroll;
                                 }

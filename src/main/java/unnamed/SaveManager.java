@@ -74,7 +74,7 @@ import javax.microedition.rms.RecordStore;
          if (GameState.equipped[majorRank] != null) {
             msg.write(GameState.equipped[majorRank].id);
          } else {
-            // -1 marks an empty equipment slot; load assigns nothing for it.
+            // -1 marks an empty equipment slot; load empties it.
             msg.write(-1);
          }
       }
@@ -149,6 +149,14 @@ import javax.microedition.rms.RecordStore;
          gameState.buffer.reset();
       } catch (Exception e) {
          ErrorLog.record();
+         // Nothing was written: the store is closed again and the slot keeps its old summary.
+         try {
+            if (gameState.store != null) {
+               gameState.store.closeRecordStore();
+            }
+         } catch (Exception closeFailure) {
+         }
+         return;
       }
       GameState.slotUsed[slot] = true;
       GameState.slotDates[slot] = saveDate;
@@ -193,9 +201,11 @@ import javax.microedition.rms.RecordStore;
             }
             for (j = 0; j < GameState.equipped.length; j++) {
                id = loadIn.readInt();
-               // -1 is the empty marker written by save; that slot keeps whatever it held before.
+               // -1 is the empty marker written by save; that slot is emptied.
                if (id != -1) {
                   GameState.equipped[j] = new Unit(id);
+               } else {
+                  GameState.equipped[j] = null;
                }
             }
             for (j = 0; j < GameState.cooldowns.length; j++) {

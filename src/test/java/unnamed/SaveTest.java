@@ -41,6 +41,7 @@ public class SaveTest {
 
             Boot.title();
             assertEquals(1000, GameState.gold);
+            GameState.equipped[3] = new Unit(11);
             Boot.press(Boot.RIGHT);
             Boot.press(Boot.FIRE);
             Boot.press(Boot.FIRE);
@@ -49,6 +50,7 @@ public class SaveTest {
             assertEquals(1234, GameState.gold);
             assertEquals(1, GameState.units.indexOf(20));
             assertEquals(11, GameState.equipped[2].id);
+            assertNull(GameState.equipped[3]);
             assertEquals(2, GameState.heroes[3].level);
             assertEquals(3, GameState.cooldowns[1]);
             assertEquals(5, GameState.slots[0].data.value);
