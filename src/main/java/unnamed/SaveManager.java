@@ -149,7 +149,7 @@ import javax.microedition.rms.RecordStore;
          gameState.buffer.reset();
       } catch (Exception e) {
          ErrorLog.record();
-         // Nothing was written: the store is closed again and the slot keeps its old summary.
+         // The save failed: the store is closed again and the slot keeps its old summary.
          try {
             if (gameState.store != null) {
                gameState.store.closeRecordStore();
