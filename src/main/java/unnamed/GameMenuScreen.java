@@ -207,12 +207,9 @@ public final class GameMenuScreen implements Screen, Persistable {
                 {"Dark forest", "Map86.map"}, {"Witch forest", "Map42.map"}, {"Shaman Castle", "Map19.map"}};
 
     public GameMenuScreen(GameHost game) {
-        String[] itemActionNames = {"Sử dụng", "Phím tắt", "Bán"};
-        int[] actionFlags = {0, 0, 0};
         equipActionLabels = new String[]{"Trang bị", "Dùng", "Bán"};
         effectActive = false;
         actionIndex = 0;
-        int[] thresholds = {4, 5, 7, 7, 9, 11, 13, 15, -1, -1};
         cursorX = 100;
         index = 100;
         fadeTick = 0;
@@ -249,7 +246,6 @@ public final class GameMenuScreen implements Screen, Persistable {
         pageOffset = 0;
         awaitingBuy = false;
         activeSlot = 0;
-        String[] statNames = {"ATK", "DEF", "Né tránh"};
         // The centre is integer half the screen size; for example, a 240-pixel-wide screen gives
         // centerX 120.
         centerX = GameData.screenWidth / 2;
@@ -264,9 +260,6 @@ public final class GameMenuScreen implements Screen, Persistable {
         messageTimer = 0;
         textHeight = 0;
         altWrappedLines = new Vector<>();
-        int[][] softKeyAreas = {{0, 301, 30, 320}, {200, 295, 238, 320}};
-        int[][] arrowAreas = {{25, 274, 72, 299}, {172, 275, 218, 298}};
-        int[][] confirmAreas = {{39, 177, 85, 199}, {153, 180, 206, 201}};
         this.game = game;
     }
 
@@ -1014,9 +1007,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
                     GameState.heroes[cursor2 / 2].level++;
                     MessageBox.show("Đã nâng cấp", true);
-                    int skill = cursor2 / 2;
-                    int level = GameState.heroes[cursor2 / 2].level;
-                    wrapText(SkillData.skillName(skill), mapDescription.width);
+                    wrapText(SkillData.skillName(cursor2 / 2), mapDescription.width);
                     // The tier ranges do not overlap, so only one branch can apply. Tier 3 or more
                     // needs skill 6, tier 2 needs skill 5 and tier 1 needs skill 4. These flags
                     // are only ever set to true here, never cleared.
@@ -1065,23 +1056,16 @@ public final class GameMenuScreen implements Screen, Persistable {
                         // First empty (-1) every slot already holding this skill, then place it in
                         // slot cursor3. A skill therefore sits in at most one of the four slots.
                         // For example, skill 2 in slot 0 moved to slot 3 leaves slot 0 at -1.
-                        int i = 0;
-                        while (true) {
-                            int equippedCount = 4;
-                            if (i < equippedCount) {
-                                if (GameState.cooldowns[i] == cursor2 / 2) {
-                                    GameState.cooldowns[i] = -1;
-                                }
-                                i++;
-                            } else {
-                                GameState.cooldowns[cursor3] = cursor2 / 2;
-                                // confirmPending stays true, so the slot picker stays open until
-                                // Back is pressed.
-                                cursor3 = 0;
-                                MessageBox.show("thành công", true);
-                                break;
+                        for (int i = 0; i < GameState.cooldowns.length; i++) {
+                            if (GameState.cooldowns[i] == cursor2 / 2) {
+                                GameState.cooldowns[i] = -1;
                             }
                         }
+                        GameState.cooldowns[cursor3] = cursor2 / 2;
+                        // confirmPending stays true, so the slot picker stays open until
+                        // Back is pressed.
+                        cursor3 = 0;
+                        MessageBox.show("thành công", true);
                     }
                 }
                 if (GameData.backPressed()) {
@@ -1117,9 +1101,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 inSubMenu = false;
-                int skill = cursor2 / 2;
-                int level = GameState.heroes[cursor2 / 2].level;
-                wrapText(SkillData.skillName(skill), mapDescription.width);
+                wrapText(SkillData.skillName(cursor2 / 2), mapDescription.width);
             } else if (GameData.backPressed()) {
                 if (GameContext.tutorial != null) {
                     // A tutorial step matching both 5 and 101 always lets Back close the screen,
@@ -1145,9 +1127,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // cursor reaches count.
                 if (cursor2 / 2 > 0) {
                     cursor2 -= 2;
-                    int skill = cursor2 / 2;
-                    int level = GameState.heroes[cursor2 / 2].level;
-                    wrapText(SkillData.skillName(skill), mapDescription.width);
+                    wrapText(SkillData.skillName(cursor2 / 2), mapDescription.width);
                     if (cursor2 / 2 - count <= 0 && count > 0) {
                         count--;
                     }
@@ -1166,9 +1146,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // Skills run from 0 to 10, so cursor2 stays within 0..21.
                 if (cursor2 / 2 < 10) {
                     cursor2 += 2;
-                    int skill = cursor2 / 2;
-                    int level = GameState.heroes[cursor2 / 2].level;
-                    wrapText(SkillData.skillName(skill), mapDescription.width);
+                    wrapText(SkillData.skillName(cursor2 / 2), mapDescription.width);
                     // Moving right scrolls once the cursor is more than one column past count. For
                     // example, with count 0, moving from skill 1 to skill 2 gives 2 - 0 > 1, so
                     // count becomes 1.
@@ -1295,7 +1273,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
 
                     this.buyMode = false;
-                    MessageBox.show("Mua" + this.quantity + "个" + this.selectedItem.name + ",花费" + String.valueOf(this.selectedItem.price * this.quantity) + "Vàng", true);
+                    MessageBox.show("Mua" + this.quantity + "个" + this.selectedItem.name + ",花费" + this.selectedItem.price * this.quantity + "Vàng", true);
                 } else if (!GameState.goldLoan) MessageBox.show("Vàng chưa đủ", true); else this.game.openScreen(1);
             }
 
@@ -1354,7 +1332,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
         } else {
             if (GameData.leftPressed()) {
-                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(4)) ;
+                if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(4);
                 // Up and Down move only inside the current group of six. Prev and Select step
                 // between groups by adding or subtracting 6.
                 if (this.selectedIndex % 6 > 0) --this.selectedIndex;
@@ -1363,7 +1341,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
 
             if (GameData.rightPressed()) {
-                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(6)) ;
+                if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(6);
                 // Down stops at the end of the group or at the last item, whichever comes first.
                 if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.gemItems.length - 1) ++this.selectedIndex;
                 this.selectedItem = this.gemItems[this.selectedIndex];
@@ -1371,7 +1349,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
 
             if (GameData.upPressed()) {
-                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(2)) ;
+                if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(2);
                 if (this.selectedIndex >= 6) {
                     this.selectedIndex -= 6;
                     // Scrolls back once the cursor is fewer than two groups past the first visible
@@ -1458,7 +1436,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
 
                     this.buyMode = false;
-                    MessageBox.show("Mua" + this.quantity + "个" + this.selectedItem.name + ",花费" + String.valueOf(this.selectedItem.price * this.quantity) + "Vàng", true);
+                    MessageBox.show("Mua" + this.quantity + "个" + this.selectedItem.name + ",花费" + this.selectedItem.price * this.quantity + "Vàng", true);
                 } else if (!GameState.goldLoan) MessageBox.show("Vàng chưa đủ", true); else this.game.openScreen(1);
             }
 
@@ -1509,21 +1487,21 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
         } else {
             if (GameData.leftPressed()) {
-                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(4)) ;
+                if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(4);
                 if (this.selectedIndex % 6 > 0) --this.selectedIndex;
                 this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
                 this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
             }
 
             if (GameData.rightPressed()) {
-                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(6)) ;
+                if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(6);
                 if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.itemList.size() - 1) ++this.selectedIndex;
                 this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
                 this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
             }
 
             if (GameData.upPressed()) {
-                if (GameContext.tutorial != null && GameContext.tutorial.matchesKey(2)) ;
+                if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(2);
                 if (this.selectedIndex >= 6) {
                     this.selectedIndex -= 6;
                     if (this.selectedIndex / 6 - this.cursorIndex2 < 2 && this.cursorIndex2 > 0) --this.cursorIndex2;
@@ -2282,23 +2260,13 @@ public final class GameMenuScreen implements Screen, Persistable {
 			case 0:
 				if (this.itemEntries.size() > 0) {
 					if (GameData.upPressed()) {
-						GameContext data = this.game.context;
 						// Tutorial gate, repeated for every key: while a hint is confirmed and
 						// expects a different code, the key is swallowed. The codes paired with
 						// the keys are 2 up, 8 down, 4 left, 6 right, 5 fire and 101 back.
-						if (GameContext.tutorial != null) {
-							GameContext data2 = this.game.context;
-							TutorialHint tutorial = GameContext.tutorial;
-							GameContext data3 = this.game.context;
-							GameContext.tutorial.getClass();
-							if (!tutorial.matchesKey(2)) {
-								GameContext data4 = this.game.context;
-								if (GameContext.tutorial.isConfirmed()) {
-									// Unlike the other gates, this one returns without showing a
-									// message.
-									return;
-								}
-							}
+						if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.isConfirmed()) {
+							// Unlike the other gates, this one returns without showing a
+							// message.
+							return;
 						}
 						if (this.cursor > 0) {
 							this.cursor--;
@@ -2312,19 +2280,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 						wrapText(this.selectedItem.name, this.confirmText.width);
 					}
 					if (GameData.downPressed()) {
-						GameContext data = this.game.context;
-						if (GameContext.tutorial != null) {
-							GameContext data2 = this.game.context;
-							TutorialHint tutorial = GameContext.tutorial;
-							GameContext data3 = this.game.context;
-							GameContext.tutorial.getClass();
-							if (!tutorial.matchesKey(8)) {
-								GameContext data4 = this.game.context;
-								if (GameContext.tutorial.isConfirmed()) {
-									MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-									return;
-								}
-							}
+						if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
 						}
 						if (this.cursor < this.itemEntries.size() - 1) {
 							this.cursor++;
@@ -2339,19 +2297,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 						wrapText(this.selectedItem.name, this.confirmText.width);
 					}
 					if (GameData.selectPressed()) {
-						GameContext data = this.game.context;
-						if (GameContext.tutorial != null) {
-							GameContext data2 = this.game.context;
-							TutorialHint tutorial = GameContext.tutorial;
-							GameContext data3 = this.game.context;
-							GameContext.tutorial.getClass();
-							if (!tutorial.matchesKey(5)) {
-								GameContext data4 = this.game.context;
-								if (GameContext.tutorial.isConfirmed()) {
-									MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-									return;
-								}
-							}
+						if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
+							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+							return;
 						}
 						// Gems above the player's rank are refused, and the list stays open so
 						// another one can be picked.
@@ -2387,19 +2335,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 				break;
 			case 2:
 				if (GameData.selectPressed()) {
-					GameContext data = this.game.context;
-					if (GameContext.tutorial != null) {
-						GameContext data2 = this.game.context;
-						TutorialHint tutorial = GameContext.tutorial;
-						GameContext data3 = this.game.context;
-						GameContext.tutorial.getClass();
-						if (!tutorial.matchesKey(5)) {
-							GameContext data4 = this.game.context;
-							if (GameContext.tutorial.isConfirmed()) {
-								MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-								return;
-							}
-						}
+					if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
+						MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+						return;
 					}
 					// sell the equipped gem
 					GameState.gold += GameState.equipped[this.activeSlot].price / 100;
@@ -2425,57 +2363,27 @@ public final class GameMenuScreen implements Screen, Persistable {
 		// When debugEnabled is set, the action menu is open and cursorIndex stays within 0..2.
 		if (this.debugEnabled) {
 			if (GameData.upPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(2)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				if (this.cursorIndex > 0) {
 					this.cursorIndex--;
 				}
 			}
 			if (GameData.downPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(8)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				if (this.cursorIndex < 2) {
 					this.cursorIndex++;
 				}
 			}
 			if (GameData.selectPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(5)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				if (this.cursorIndex == 0) {
 					// activeSlot / 2 is the row, and the row picks the gem kind. Fields 4 and 5 both
@@ -2536,56 +2444,26 @@ public final class GameMenuScreen implements Screen, Persistable {
 			}
 		} else if (this.inSubMenu) {
 			if (GameData.leftPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(4)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				this.actionIndex = 0;
 				this.subIndex = 0;
 				setState(0);
 			} else if (GameData.rightPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(6)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				this.actionIndex = 1;
 				this.subIndex = 0;
 				setState(2);
 			}
 			if (GameData.downPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(8)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				this.inSubMenu = false;
 				if (GameState.equipped[this.activeSlot] != null) {
@@ -2597,19 +2475,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 				return;
 			}
 			if (GameData.backPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(101)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(101) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				this.state = 13;
 				return;
@@ -2621,19 +2489,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 				this.state = 13;
 			}
 			if (GameData.upPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(2)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				// Grid layout: even fields 0, 2, 4, 6 form the left column and odd fields 1, 3, 5,
 				// 7 the right. Moving up from the top row (0 or 1) moves focus to the tab row.
@@ -2685,19 +2543,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 					wrapText("", this.equipTitle.width);
 				}
 			} else if (GameData.downPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(8)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				if (this.activeSlot % 2 == 1) {
 					// Down stops at the bottom row: 7 in the right column, 6 in the left.
@@ -2725,19 +2573,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 				}
 			}
 			if (GameData.leftPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(4)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				// Left only moves from the right column to the left one, and right only does the
 				// reverse.
@@ -2761,19 +2599,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 					wrapText("không trang bị bảo thạch", this.equipTitle.width);
 				}
 			} else if (GameData.rightPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(6)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				if (this.activeSlot % 2 == 0) {
 					this.activeSlot++;
@@ -2796,19 +2624,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 				}
 			}
 			if (GameData.selectPressed()) {
-				GameContext data = this.game.context;
-				if (GameContext.tutorial != null) {
-					GameContext data2 = this.game.context;
-					TutorialHint tutorial = GameContext.tutorial;
-					GameContext data3 = this.game.context;
-					GameContext.tutorial.getClass();
-					if (!tutorial.matchesKey(5)) {
-						GameContext data4 = this.game.context;
-						if (GameContext.tutorial.isConfirmed()) {
-							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
-							return;
-						}
-					}
+				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
+					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
+					return;
 				}
 				// Odd fields open the menu only when slotIds lists them. A locked one goes to the
 				// unlock screen for slot i, or reports that the feature is closed. Without a match
@@ -2876,13 +2694,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                         // The first two rows read as current/maximum, e.g. stat 1 = 35 and stat 7
                         // = 120 give "35/120".
                         case 0:
-                            s = new StringBuffer().append(String.valueOf(GameState.wallet.getStat(1))).append("/")
-                                    .append(String.valueOf(GameState.wallet.getStat(7))).toString();
+                            s = GameState.wallet.getStat(1) + "/" + GameState.wallet.getStat(7);
                             break;
 
                         case 1:
-                            s = new StringBuffer().append(String.valueOf(GameState.wallet.getStat(2))).append("/")
-                                    .append(String.valueOf(GameState.wallet.getStat(8))).toString();
+                            s = GameState.wallet.getStat(2) + "/" + GameState.wallet.getStat(8);
                             break;
 
                         case 2:
@@ -2909,12 +2725,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                     // Rows 0 and 1 are nudged 4 px right of the box centre. Rows 2 to 5 are
                     // centred exactly, and every later row falls through to the bar.
                     if (i <= 1) {
-                        TextDraw.drawAligned(g, String.valueOf(s), centerX + statusValues[i].x + statusValues[i].width / 2 + 4,
+                        TextDraw.drawAligned(g, s, centerX + statusValues[i].x + statusValues[i].width / 2 + 4,
                                 centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
                         continue;
                     }
                     if (i <= 5) {
-                        TextDraw.drawAligned(g, String.valueOf(s), centerX + statusValues[i].x + statusValues[i].width / 2,
+                        TextDraw.drawAligned(g, s, centerX + statusValues[i].x + statusValues[i].width / 2,
                                 centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
                         continue;
                     }
@@ -2924,7 +2740,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     // example, width 60 with stat 6 = 30 and stat 9 = 120 gives a 15 px bar.
                     g.fillRect(statusValues[i].x + centerX, statusValues[i].y + centerY,
                             statusValues[i].width * GameState.wallet.getStat(6) / GameState.wallet.getStat(9), statusValues[i].height);
-                    TextDraw.drawAligned(g, String.valueOf(s), centerX + statusValues[i].x + statusValues[i].width / 2,
+                    TextDraw.drawAligned(g, s, centerX + statusValues[i].x + statusValues[i].width / 2,
                             centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
                 }
 
@@ -2946,8 +2762,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 TextDraw.drawAligned(g, "HP", centerX + statusLeftBox.x + statusLeftBox.width / 2, centerY + statusLeftBox.y + statusLeftBox.height / 2, 1, 2);
                 TextDraw.drawAligned(g, "MP", centerX + statusRightBox.x + statusRightBox.width / 2, centerY + statusRightBox.y + statusRightBox.height / 2, 1, 2);
                 effects.getAnimation(49).draw(g, centerX, centerY);
-                int gold = GameState.gold;
-                TextDraw.drawAligned(g, String.valueOf(gold), centerX + statusFooterBox.x + statusFooterBox.width / 2,
+                TextDraw.drawAligned(g, String.valueOf(GameState.gold), centerX + statusFooterBox.x + statusFooterBox.width / 2,
                         centerY + statusFooterBox.y + statusFooterBox.height / 2, 1, 2);
                 break;
 
@@ -3093,7 +2908,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         for (int i = 0; i < 3; i++) {
             s = "kh\u00f4ng c\u00f3 l\u01b0u tr\u1eef";
             if (GameState.slotUsed[i]) {
-                s = new StringBuffer().append(GameState.slotLabels[i]).append(" ").append(GameState.slotDates[i]).toString();
+                s = GameState.slotLabels[i] + " " + GameState.slotDates[i];
             }
             // The highlight appears only when this page has focus, not while inSubMenu is set.
             if (counter == i && !inSubMenu) {
@@ -3130,7 +2945,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     for (int i = 0; i < 3; i++) {
                         String s = "kh\u00f4ng c\u00f3 l\u01b0u tr\u1eef";
                         if (GameState.slotUsed[i]) {
-                            s = new StringBuffer().append(GameState.slotLabels[i]).append(" ").append(GameState.slotDates[i]).toString();
+                            s = GameState.slotLabels[i] + " " + GameState.slotDates[i];
                         }
                         // This page uses saveSlot and its own bounds arrays rather than
                         // counter and the credits bounds used by paintSaveSlots.
@@ -3344,8 +3159,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 				// The absolute index adds the scrolled row. With cursorIndex2 2, row 1 and col 3 it is
 				// 21, while unitCells uses the page-relative row * 6 + col.
 				if ((cursorIndex2 + row) * 6 + col < gemItems.length) {
-					final Unit shopItem;
-					(shopItem = gemItems[(cursorIndex2 + row) * 6 + col]).sprite.setAnimation(shopItem.frame, -1);
+					final Unit shopItem = gemItems[(cursorIndex2 + row) * 6 + col];
+					shopItem.sprite.setAnimation(shopItem.frame, -1);
 					shopItem.sprite.draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
 				}
 				// The cursor frame is tested apart from the item check, so it can appear on an
@@ -3429,8 +3244,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 		for (int row = 0; row < maxTurns; row++) {
 			for (int col = 0; col < 6; col++) {
 				if ((cursorIndex2 + row) * 6 + col < itemList.size()) {
-					final Unit shopItem;
-					(shopItem = (Unit) itemList.elementAt((cursorIndex2 + row) * 6 + col)).sprite.setAnimation(shopItem.frame, -1);
+					final Unit shopItem = (Unit) itemList.elementAt((cursorIndex2 + row) * 6 + col);
+					shopItem.sprite.setAnimation(shopItem.frame, -1);
 					shopItem.sprite.draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
 				}
 				if (!inSubMenu && (cursorIndex2 + row) * 6 + col == selectedIndex) {
@@ -3500,8 +3315,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 				// pageOffset plays the role cursorIndex2 plays in the shop, and itemCells is indexed by
 				// visible row only.
 				if ((pageOffset + row) * 6 + col < GameState.units.entries.size()) {
-					final ItemRef itemRef;
-					(itemRef = (ItemRef) GameState.units.entries.elementAt((pageOffset + row) * 6 + col)).unit.sprite.setAnimation(itemRef.unit.frame, -1);
+					final ItemRef itemRef = (ItemRef) GameState.units.entries.elementAt((pageOffset + row) * 6 + col);
+					itemRef.unit.sprite.setAnimation(itemRef.unit.frame, -1);
 					itemRef.unit.sprite.draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
 					TextDraw.drawAligned(graphics, String.valueOf(itemRef.count), centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height, 8, 32);
 				}
@@ -4027,7 +3842,6 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.gemBoxLeft = this.effects.getAnimation(1).get(19);
 		this.gemBoxRight = this.effects.getAnimation(1).get(20);
 		this.gemFrame = this.effects.getAnimation(1).get(16);
-		this.effects.getAnimation(1).get(2);
 		this.equipTitle = this.effects.getAnimation(1).get(13);
 		this.activeSlot = 0;
 		// A null gem slot is empty, and the fixed text is wrapped in its place.
@@ -4073,7 +3887,6 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.itemDialogButtons = this.effects.getAnimation(14).getRange(1, 3);
 		this.quantityPanel = this.effects.getAnimation(70).get(0);
 		this.quantityButtons = this.effects.getAnimation(70).getRange(1, 4);
-		this.effects.getAnimation(51).get(0);
 		this.shopCells = this.effects.getAnimation(51).getRange(1, 8);
 		this.shopNameBox = this.effects.getAnimation(51).get(12);
 		this.shopPriceBox = this.effects.getAnimation(51).get(13);
@@ -4086,7 +3899,6 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.noticeYes = this.effects.getAnimation(12).get(4);
 		this.noticeNo = this.effects.getAnimation(12).get(6);
 		this.noticeFooter = this.effects.getAnimation(12).get(7);
-		this.effects.getAnimation(3).get(0);
 		this.mapFooter = this.effects.getAnimation(3).get(33);
 		this.mapRegions = new Anchor[3];
 		this.mapRegions[0] = this.effects.getAnimation(3).get(5);
@@ -4127,9 +3939,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.count = 0;
 		// Two cursor positions share one stage, so cursor2 0 and 1 both pick stage 0. cursor2 / 2
 		// must stay within GameState.heroes.
-		int stage = this.cursor2 / 2;
-		int stageLevel = GameState.heroes[this.cursor2 / 2].level;
-		wrapText(SkillData.skillName(stage), this.mapDescription.width);
+		wrapText(SkillData.skillName(this.cursor2 / 2), this.mapDescription.width);
 		this.slotTitle = this.effects.getAnimation(4).get(2);
 		this.slotButtons = new Anchor[3];
 		this.slotButtons[0] = this.effects.getAnimation(4).get(5);
@@ -4197,7 +4007,6 @@ public final class GameMenuScreen implements Screen, Persistable {
 		// init ends in state 13 with inSubMenu set to true. setState has no case for 13, so these
 		// fields are set directly here.
 		this.state = 13;
-		System.currentTimeMillis();
 	}
 
 	/**
@@ -4276,7 +4085,6 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
             for (int i = 0; i < this.mapGroups.length; i++) {
                 for (int j = 0; j < this.mapGroups[i].length; j++) {
-                    WorldMap map = this.game.session.map;
                     // Compares against the static current map name, not a field of the session
                     // map.
                     if (WorldMap.currentName.startsWith(this.mapGroups[i][j])) {
@@ -4390,8 +4198,6 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
         }
         altWrappedLines.addElement(stringBuffer.toString());
-        int size = altWrappedLines.size();
-        int lineHeight = GameData.lineHeight;
 	}
 	
 	/**
