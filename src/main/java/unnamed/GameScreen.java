@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 public final class GameScreen
         implements Screen {
 
-    private Image[] leafletImages;
+    private Image[] logoImages;
 
     public GameHost host;
 
@@ -25,21 +25,19 @@ public final class GameScreen
     private MenuScreen menu;
 
     private int sliderY = 0;
-    private int menuY = 0;
 
     /**
-     * Static, so every instance shares it. loadLeafletImages() overwrites it on each load, and
+     * Static, so every instance shares it. loadLogoImages() overwrites it on each load, and
      * paint() reads it to find the last logo.
      */
-    private static int leafletCount = 1;
-    private static int sliderSpeed = 10;
+    private static int logoCount = 1;
 
-    private int leafletFrame;
+    private int logoFrame;
 
     // index of the logo currently shown
-    private int leafletIndex;
+    private int logoIndex;
 
-    private static int leafletDurationFrames = 40;
+    private static int logoDurationFrames = 40;
 
     public GameScreen(GameHost game) {
         this.host = game;
@@ -52,15 +50,15 @@ public final class GameScreen
      * null check.
      */
     public final void createMenu() {
-        this.menu = new MenuScreen(this);
+        this.menu = new MenuScreen();
     }
 
     /**
      * Loads "/logo0.png", "/logo1.png", ... in order and stops at the first missing image after
      * logo0, so the names must have no gaps. A load that throws counts as missing.
      */
-    private void loadLeafletImages() {
-        Vector leaflets = new Vector();
+    private void loadLogoImages() {
+        Vector logos = new Vector();
 
         for (int i = 0; i < 99; i++) {
             Image image = null;
@@ -76,15 +74,15 @@ public final class GameScreen
                 // no logo at all: go straight to the sound prompt
                 this.state = 14;
             } else {
-                leaflets.addElement(image);
+                logos.addElement(image);
             }
         }
 
         // With no images this is an empty array, not null, so paint() will not try to load again.
-        leafletCount = leaflets.size();
-        this.leafletImages = new Image[leafletCount];
-        leaflets.copyInto(this.leafletImages);
-        leaflets.removeAllElements();
+        logoCount = logos.size();
+        this.logoImages = new Image[logoCount];
+        logos.copyInto(this.logoImages);
+        logos.removeAllElements();
     }
 
     /**
@@ -134,7 +132,7 @@ public final class GameScreen
                                     // Selecting an empty slot does nothing. Only slots marked in
                                     // saveUsed are loaded.
                                     if (GameData.selectPressed() && GameState.slotUsed[this.menu.slot]) {
-                                            this.menu.owner.host.saveManager.load(this.menu.slot);
+                                            this.host.saveManager.load(this.menu.slot);
                                     }
                                     if(GameData.backPressed()){
                                         this.menu.subMenuOpen = false;
@@ -157,11 +155,11 @@ public final class GameScreen
                                        if (GameData.selectPressed()) {
                                             if (this.menu.slot == 0) {
                                                 GameData.soundOn = true;
-                                                this.menu.owner.host.startSound();
+                                                this.host.startSound();
                                                 
                                             } else {
                                                 GameData.soundOn = false;
-                                                this.menu.owner.host.stopSound();
+                                                this.host.stopSound();
                                                 
                                             }
                                     }
@@ -179,7 +177,7 @@ public final class GameScreen
                                          try
                                             {
 
-                                                this.menu.owner.host.stopSound();
+                                                this.host.stopSound();
                                        
                                          MainLet.instance.platformRequest(MainLet.instance.getAppProperty("GameCenterUrl"));
                                     GameHost.instance.exit();
@@ -213,11 +211,10 @@ public final class GameScreen
                             if (GameData.selectPressed()) {
                                 // On confirm, the current level is switched to and then marked
                                 // active.
-                                this.menu.owner.host.switchLevel(this.menu.owner.host.level,
+                                this.host.switchLevel(this.host.level,
                                                             false, true, false);
 
-                                Level t = this.menu.owner.host.level;
-                                t.active = true;
+                                this.host.level.active = true;
                             } else if (GameData.backPressed()) {
                                 this.menu.exitConfirm = false;
                             }
@@ -241,18 +238,14 @@ public final class GameScreen
                                     this.menu.selected = 0;
                                 }
                             } else if (GameData.selectPressed()) {
-                                GameScreen owner;
                                 switch (this.menu.selected) {
                                     case 0: //开始游戏
-                                        
-                                        // The owner is kept in a local because releaseMenu() sets
-                                        // this.menu to null. Nothing after that call may read
-                                        // this.menu.
-                                        owner = this.menu.owner;
-                                        owner.releaseMenu();
+                                        // releaseMenu() sets this.menu to null; nothing after it
+                                        // may read this.menu.
+                                        releaseMenu();
                                         GameData.playing = true;
                                         
-                                        GameContext gc = owner.host.context;
+                                        GameContext gc = this.host.context;
                                         gc.reset();
                                         // Loads the resource picked by gc.index after gc.reset(),
                                         // and only then calls prepareGame and shows the title.
@@ -283,13 +276,13 @@ public final class GameScreen
                                         this.menu.submenu = 4;
                                         // Help and tip text is reloaded each time the submenu
                                         // opens, and the scroll position goes back to the top.
-                                        this.menu.helpLines = this.menu.owner.host.menu.loadHelpText(this.menu.listArea.width);
+                                        this.menu.helpLines = this.host.menu.loadHelpText(this.menu.listArea.width);
                                         this.menu.scrollPos = 0;
                                         this.menu.subMenuOpen = true;
                                         break;
                                     case 5: //小贴士
                                         this.menu.submenu = 5;
-                                        this.menu.helpLines = this.menu.owner.host.menu.loadCreditsText(this.menu.listArea.width);
+                                        this.menu.helpLines = this.host.menu.loadCreditsText(this.menu.listArea.width);
                                         this.menu.scrollPos = 0;
                                         this.menu.subMenuOpen = true;
                                         break;
@@ -300,7 +293,7 @@ public final class GameScreen
                             else if(GameData.backPressed()){
                                  // Back on the top-level menu calls switchLevel without the active
                                  // flag that the exit confirmation sets.
-                                 this.menu.owner.host.switchLevel(this.menu.owner.host.level,
+                                 this.host.switchLevel(this.host.level,
                                                               false, true, false);
                             }
                         
@@ -317,8 +310,7 @@ public final class GameScreen
                     this.host.switchLevel(this.host.level,
                             false, true, false);
 
-                    Level t = this.host.level;
-                    t.active = true;
+                    this.host.level.active = true;
                 } else if (GameData.backPressed())
                     this.state = 7;
                 break;
@@ -361,36 +353,36 @@ public final class GameScreen
     public final void paint(Graphics g) {
         switch (this.state) {
             case 0:
-                if (this.leafletImages == null) {
-                    loadLeafletImages();
+                if (this.logoImages == null) {
+                    loadLogoImages();
                     // Loading may have switched to state 14 when logo0 is missing. That frame then
                     // draws nothing.
                     if (this.state != 0) {
                         break;
                     }
                 }
-                if (this.leafletIndex == 1) {
+                if (this.logoIndex == 1) {
                     g.setColor(0xFFFFFF);
                 } else {
                     g.setColor(0xFF9000);
                 }
                 g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
-                g.drawImage(this.leafletImages[this.leafletIndex], GameData.screenWidth >> 1, GameData.screenHeight >> 1, 3);
+                g.drawImage(this.logoImages[this.logoIndex], GameData.screenWidth >> 1, GameData.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
-                // Each logo is painted leafletDurationFrames + 1 times: 41 paints at the value 40.
-                if (this.leafletFrame < leafletDurationFrames) {
-                    this.leafletFrame++;
+                // Each logo is painted logoDurationFrames + 1 times: 41 paints at the value 40.
+                if (this.logoFrame < logoDurationFrames) {
+                    this.logoFrame++;
                     break;
                 }
-                this.leafletFrame = 0;
-                if (this.leafletIndex < leafletCount - 1) {
+                this.logoFrame = 0;
+                if (this.logoIndex < logoCount - 1) {
                     // Logos already shown are set to null as the sequence moves on, and the whole
                     // array is dropped after the last one.
-                    this.leafletImages[this.leafletIndex] = null;
-                    this.leafletIndex++;
+                    this.logoImages[this.logoIndex] = null;
+                    this.logoIndex++;
                     break;
                 }
-                this.leafletImages = null;
+                this.logoImages = null;
                 this.state = 14;
                 return;
             case 1: {
@@ -427,8 +419,8 @@ public final class GameScreen
                             GameData.screenHeight - 2 * menu.scrollImage.getHeight() + 10, 0);
                     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                     if (!menu.subMenuOpen) {
-                        // Anchor 40 is BOTTOM|RIGHT, so the image sits in the bottom-right corner.
-                        g.drawImage(menu.softKeyImage, GameData.screenWidth, GameData.screenHeight, 40);
+                        // the image sits in the bottom-right corner
+                        g.drawImage(menu.softKeyImage, GameData.screenWidth, GameData.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                     }
                     if (menu.dialog != null) {
                         // The dialog advances during paint as well as being drawn.
@@ -444,9 +436,9 @@ public final class GameScreen
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
                         g.drawString("B\u1ea1n mu\u1ed1n tho\u00e1t tr\u00f2 ch\u01a1i", GameData.screenWidth >> 1,
-                                GameData.screenHeight >> 1, 17);
-                        g.drawString("OK", 0, GameData.screenHeight, 36);
-                        g.drawString("KO", GameData.screenWidth, GameData.screenHeight, 40);
+                                GameData.screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("OK", 0, GameData.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawString("KO", GameData.screenWidth, GameData.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     }
                     if (menu.subMenuOpen) {
@@ -484,16 +476,15 @@ public final class GameScreen
                                 g.setColor(0x000000);
                                 g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
                                 g.setColor(0xFFFFFF);
-                                // Anchor 33 is HCENTER|BOTTOM. The three lines step down by
-                                // GameData.lineHeight. This screen returns right away and hides the
-                                // menu underneath.
-                                g.drawString("V\u00e0o m\u1ea1ng", GameData.screenWidth / 2, GameData.screenHeight / 2 - 50, 33);
+                                // The three lines step down by GameData.lineHeight. This screen
+                                // returns right away and hides the menu underneath.
+                                g.drawString("V\u00e0o m\u1ea1ng", GameData.screenWidth / 2, GameData.screenHeight / 2 - 50, Graphics.HCENTER | Graphics.BOTTOM);
                                 g.drawString("\u81ea\u52a8\u5173\u95ed\u6e38\u620f\u7a0b", GameData.screenWidth / 2,
-                                        GameData.screenHeight / 2 - 50 + GameData.lineHeight, 33);
+                                        GameData.screenHeight / 2 - 50 + GameData.lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
                                 g.drawString("c\u00f3 hay kh\u00f4ng ti\u1ebfp t\u1ee5c?", GameData.screenWidth / 2,
-                                        GameData.screenHeight / 2 - 50 + (GameData.lineHeight << 1), 33);
-                                g.drawString("OK", 0, GameData.screenHeight, 36);
-                                g.drawString("KO", GameData.screenWidth, GameData.screenHeight, 40);
+                                        GameData.screenHeight / 2 - 50 + (GameData.lineHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
+                                g.drawString("OK", 0, GameData.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                                g.drawString("KO", GameData.screenWidth, GameData.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                                 return;
                             case 4: {
                                 menu.icons.getAnimation(0).draw(g, menu.panelX, menu.panelY);
@@ -507,10 +498,10 @@ public final class GameScreen
                                 for (int i = 0; i < menu.helpLines.length; i++) {
                                     g.setFont(GameData.font);
                                     // Lines are shifted up by scrollPos and clipped to the list
-                                    // area. Anchor 20 is TOP|LEFT.
+                                    // area.
                                     g.drawString(menu.helpLines[i], menu.panelX + menu.listArea.x,
                                             menu.panelY + menu.listArea.y - menu.scrollPos + g.getFont().getHeight() * i,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                 }
                                 g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                                 // scroll bar thumb
@@ -531,7 +522,7 @@ public final class GameScreen
                                     g.setFont(GameData.font);
                                     g.drawString(menu.helpLines[i], menu.panelX + menu.listArea.x,
                                             menu.panelY + menu.listArea.y - menu.scrollPos + g.getFont().getHeight() * i,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                 }
                                 g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                                 menu.icons.getAnimation(3).draw(g,
@@ -556,30 +547,30 @@ public final class GameScreen
                 g.setColor(0x000000);
                 g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
                 g.setColor(0xFFFFFF);
-                MenuScreen.drawLabel(g, "Game Over!", GameData.screenWidth >> 1, GameData.screenHeight >> 1, 33);
-                MenuScreen.drawLabel(g, "Quay l\u1ea1i menu", 0, GameData.screenHeight, 36);
-                MenuScreen.drawLabel(g, "Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i", GameData.screenWidth, GameData.screenHeight, 40);
+                MenuScreen.drawLabel(g, "Game Over!", GameData.screenWidth >> 1, GameData.screenHeight >> 1, Graphics.HCENTER | Graphics.BOTTOM);
+                MenuScreen.drawLabel(g, "Quay l\u1ea1i menu", 0, GameData.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                MenuScreen.drawLabel(g, "Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i", GameData.screenWidth, GameData.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 14:
                 g.setColor(0x000000);
                 g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
                 g.setColor(0xFFFFFF);
-                // Anchor 65 is HCENTER|BASELINE. OK is drawn at bottom-left and KO at
+                // OK is drawn at bottom-left and KO at
                 // bottom-right, matching the left soft key and back.
-                g.drawString("M\u1edf \u00e2m nh\u1ea1c?", GameData.screenWidth >> 1, GameData.screenHeight >> 1, 65);//音效选择
+                g.drawString("M\u1edf \u00e2m nh\u1ea1c?", GameData.screenWidth >> 1, GameData.screenHeight >> 1, Graphics.HCENTER | Graphics.BASELINE);//音效选择
 
-                g.drawString("OK", 0, GameData.screenHeight, 36);
-                g.drawString("KO", GameData.screenWidth, GameData.screenHeight, 40);
+                g.drawString("OK", 0, GameData.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString("KO", GameData.screenWidth, GameData.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 16:
                 g.setColor(0x000000);
                 g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
                 g.setColor(0xFFFFFF);
 
-                MenuScreen.drawLabel(g, "Tho\u00e1t", GameData.screenWidth / 2, GameData.screenHeight / 2, 33);
-                // Anchors 20 and 24 place these labels in the top-left and top-right corners.
-                MenuScreen.drawLabel(g, "Quay l\u1ea1i menu", 0, 0, 20);
-                MenuScreen.drawLabel(g, "Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i", GameData.screenWidth, 0, 24);
+                MenuScreen.drawLabel(g, "Tho\u00e1t", GameData.screenWidth / 2, GameData.screenHeight / 2, Graphics.HCENTER | Graphics.BOTTOM);
+                // These labels sit in the top-left and top-right corners.
+                MenuScreen.drawLabel(g, "Quay l\u1ea1i menu", 0, 0, Graphics.TOP | Graphics.LEFT);
+                MenuScreen.drawLabel(g, "Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i", GameData.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
 
                 return;
         }
@@ -606,18 +597,9 @@ public final class GameScreen
             this.sliderY = -4;
         }
         g.setColor(0xFFFFFF);
-        String selectedText = "";
-        switch (this.state) {
-            case 4:
-                selectedText = "\u00c2m thanh" + (
-                        GameData.soundOn ? "M\u01a1\u0309" : "\u0110\u00f3ng");
-
-                break;
-        }
-
         this.menu.icons.getAnimation(14).draw(g, 0, 0);
         g.setColor(0xFFFFFF);
-        g.drawString("Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", GameData.screenWidth / 2, GameData.screenHeight / 2 - 50, 33);
+        g.drawString("Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", GameData.screenWidth / 2, GameData.screenHeight / 2 - 50, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     /**
@@ -625,8 +607,8 @@ public final class GameScreen
      * let it run on a partly built menu, except for icons, which is released unconditionally.
      */
     public final void releaseMenu() {
-        if (this.leafletImages != null) {
-            this.leafletImages = null;
+        if (this.logoImages != null) {
+            this.logoImages = null;
         }
         if (this.menu != null) {
             if (this.menu.background != null) {

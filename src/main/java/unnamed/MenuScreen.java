@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Image;
  * sub-pages draw in, and the exit dialog 14), its images and the state GameScreen's handlers move.
  */
 public final class MenuScreen {
-    public final GameScreen owner;
     public int stage;
     public SpriteSet background;
     public SpriteSet buttons;
@@ -41,8 +40,7 @@ public final class MenuScreen {
     public Anchor soundTitleArea;
     public Anchor[] soundOptionAreas;
 
-    public MenuScreen(GameScreen owner) {
-        this.owner = owner;
+    public MenuScreen() {
         this.background = new SpriteSet("/title");
         this.buttons = new SpriteSet("/title");
         this.cursor = new SpriteSet("/title");
