@@ -2685,7 +2685,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // as long as statusLabels.
                 for (int i = 0; i < statusLabels.length; i++) {
                     TextDraw.drawAligned(g, statLabels[i], centerX + statusLabels[i].x + statusLabels[i].width / 2,
-                            centerY + statusLabels[i].y + statusLabels[i].height / 2, 1, 2);
+                            centerY + statusLabels[i].y + statusLabels[i].height / 2, Graphics.HCENTER, Graphics.VCENTER);
                     String s = "0";
                     switch (i) {
                         default:
@@ -2726,22 +2726,22 @@ public final class GameMenuScreen implements Screen, Persistable {
                     // centred exactly, and every later row falls through to the bar.
                     if (i <= 1) {
                         TextDraw.drawAligned(g, s, centerX + statusValues[i].x + statusValues[i].width / 2 + 4,
-                                centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
+                                centerY + statusValues[i].y + statusValues[i].height / 2, Graphics.HCENTER, Graphics.VCENTER);
                         continue;
                     }
                     if (i <= 5) {
                         TextDraw.drawAligned(g, s, centerX + statusValues[i].x + statusValues[i].width / 2,
-                                centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
+                                centerY + statusValues[i].y + statusValues[i].height / 2, Graphics.HCENTER, Graphics.VCENTER);
                         continue;
                     }
                     // progress bar filled in proportion to stat 6 over stat 9
-                    g.setColor(65280);
+                    g.setColor(0x00FF00);
                     // The multiplication runs before the division so the fraction is not lost. For
                     // example, width 60 with stat 6 = 30 and stat 9 = 120 gives a 15 px bar.
                     g.fillRect(statusValues[i].x + centerX, statusValues[i].y + centerY,
                             statusValues[i].width * GameState.wallet.getStat(6) / GameState.wallet.getStat(9), statusValues[i].height);
                     TextDraw.drawAligned(g, s, centerX + statusValues[i].x + statusValues[i].width / 2,
-                            centerY + statusValues[i].y + statusValues[i].height / 2, 1, 2);
+                            centerY + statusValues[i].y + statusValues[i].height / 2, Graphics.HCENTER, Graphics.VCENTER);
                 }
 
                 // A slot value of -1 means nothing is assigned, and then neither the icon nor its
@@ -2749,21 +2749,21 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameState.slots[0].data.value != -1) {
                     listMenu.getAnimation(55).draw(g, centerX + statusInfoBox.x + statusInfoBox.width / 2,
                             centerY + statusInfoBox.y + statusInfoBox.height / 2);
-                    // Anchor 8|32 is RIGHT|BOTTOM, so the count hugs the box's lower-right corner.
+                    // The count hugs the box's lower-right corner.
                     TextDraw.drawAligned(g, String.valueOf(hpValue), centerX + statusInfoBox.x + statusInfoBox.width,
-                            centerY + statusInfoBox.y + statusInfoBox.height, 8, 32);
+                            centerY + statusInfoBox.y + statusInfoBox.height, Graphics.RIGHT, Graphics.BOTTOM);
                 }
                 if (GameState.slots[1].data.value != -1) {
                     listMenu.getAnimation(56).draw(g, centerX + statusLevelBox.x + statusLevelBox.width / 2,
                             centerY + statusLevelBox.y + statusLevelBox.height / 2);
                     TextDraw.drawAligned(g, String.valueOf(manaIconId), centerX + statusLevelBox.x + statusLevelBox.width,
-                            centerY + statusLevelBox.y + statusLevelBox.height, 8, 32);
+                            centerY + statusLevelBox.y + statusLevelBox.height, Graphics.RIGHT, Graphics.BOTTOM);
                 }
-                TextDraw.drawAligned(g, "HP", centerX + statusLeftBox.x + statusLeftBox.width / 2, centerY + statusLeftBox.y + statusLeftBox.height / 2, 1, 2);
-                TextDraw.drawAligned(g, "MP", centerX + statusRightBox.x + statusRightBox.width / 2, centerY + statusRightBox.y + statusRightBox.height / 2, 1, 2);
+                TextDraw.drawAligned(g, "HP", centerX + statusLeftBox.x + statusLeftBox.width / 2, centerY + statusLeftBox.y + statusLeftBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+                TextDraw.drawAligned(g, "MP", centerX + statusRightBox.x + statusRightBox.width / 2, centerY + statusRightBox.y + statusRightBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
                 effects.getAnimation(49).draw(g, centerX, centerY);
                 TextDraw.drawAligned(g, String.valueOf(GameState.gold), centerX + statusFooterBox.x + statusFooterBox.width / 2,
-                        centerY + statusFooterBox.y + statusFooterBox.height / 2, 1, 2);
+                        centerY + statusFooterBox.y + statusFooterBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
                 break;
 
             case 14:
@@ -2852,7 +2852,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             dialogMenu.draw(g,
                     centerX - dialogMenu.getAnimation(counters[0]).get(counters[1]).x - scrollY,
                     centerY - dialogMenu.getAnimation(counters[0]).get(counters[1]).y - scrollX);
-            g.setColor(65280);
+            g.setColor(0x00FF00);
             // A 16x16 green disc is centred in the frame: (width - 16) / 2, e.g. a 48 px wide
             // frame puts it 16 px in. The clip matches the disc exactly.
             g.setClip(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollY,
@@ -2863,7 +2863,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             // is cut off.
             g.setClip(centerX - scrollY, centerY + 20 - scrollX, GameHost.session.map.name.length() * 14, GameData.lineHeight);
             TextDraw.drawPlain(g, GameHost.session.map.name, centerX - scrollY, centerY + 20 - scrollX);
-            g.setColor(16711680);
+            g.setColor(0xFF0000);
             // The red line is centred horizontally, three line heights above the bottom edge. Its
             // clip is exactly one line of that string, and anchor 0 is treated as TOP|LEFT.
             g.setClip((GameData.screenWidth - GameData.font.stringWidth("B\u1ea5m ph\u00edm 0 \u0111\u1ec3 tr\u1edf v\u1ec1")) / 2,
@@ -2882,12 +2882,12 @@ public final class GameMenuScreen implements Screen, Persistable {
         // Height is measured with the graphics' current font, the same font the lines below are
         // drawn in, so the scroll range matches what is drawn.
         int textHeight = creditLines.length * g.getFont().getHeight();
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         for (int i = 0; i < creditLines.length; i++) {
             // Each line moves up by helpScroll, and the clip on textArea hides lines scrolled
-            // out of the box. Anchor 20 is TOP|LEFT.
+            // out of the box.
             g.drawString(creditLines[i], centerX + textArea.x,
-                    centerY + textArea.y - helpScroll + g.getFont().getHeight() * i, 20);
+                    centerY + textArea.y - helpScroll + g.getFont().getHeight() * i, Graphics.TOP | Graphics.LEFT);
         }
         // The full clip is restored before the knob so the knob is not cut by the text box.
         g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -2927,7 +2927,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             for (int i = 0; i < altWrappedLines.size(); i++) {
                 s = (String) altWrappedLines.elementAt(i);
                 g.setFont(GameData.font);
-                g.setColor(16116412);
+                g.setColor(0xF5EABC);
                 g.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + i * GameData.lineHeight, 0);
             }
         }
@@ -2963,7 +2963,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         for (int i = 0; i < altWrappedLines.size(); i++) {
                             String s = (String) altWrappedLines.elementAt(i);
                             g.setFont(GameData.font);
-                            g.setColor(16116412);
+                            g.setColor(0xF5EABC);
                             g.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + i * GameData.lineHeight, 0);
                         }
                         return;
@@ -2987,11 +2987,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                         // The scroll math for this page is the same as paintContinue's, but it
                         // measures GameData.font, which is set before each line.
                         int textHeight = helpLines.length * GameData.font.getHeight();
-                        g.setColor(16777215);
+                        g.setColor(0xFFFFFF);
                         for (int i = 0; i < helpLines.length; i++) {
                             g.setFont(GameData.font);
                             g.drawString(helpLines[i], centerX + textArea.x,
-                                    centerY + textArea.y - helpScroll + g.getFont().getHeight() * i, 20);
+                                    centerY + textArea.y - helpScroll + g.getFont().getHeight() * i, Graphics.TOP | Graphics.LEFT);
                         }
                         g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                         // The knob lands at (track height - 10) * helpScroll / hidden height.
@@ -3025,13 +3025,13 @@ public final class GameMenuScreen implements Screen, Persistable {
             // The exit confirmation covers the whole screen, not just the menu box.
             g.setColor(0);
             g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
             g.setFont(GameData.font);
-            // Anchor 17 is TOP|HCENTER at the screen centre. 36 (BOTTOM|LEFT) and 40
-            // (BOTTOM|RIGHT) put the two answers in the bottom corners.
-            g.drawString("C\u00f3 hay kh\u00f4ng tr\u1edf v\u1ec1 menu ch\u00ednh ", GameData.screenWidth >> 1, GameData.screenHeight >> 1, 17);
-            g.drawString("OK", 0, GameData.screenHeight, 36);
-            g.drawString("KO", GameData.screenWidth, GameData.screenHeight, 40);
+            // The question hangs from the screen centre; the two answers sit in the bottom
+            // corners.
+            g.drawString("C\u00f3 hay kh\u00f4ng tr\u1edf v\u1ec1 menu ch\u00ednh ", GameData.screenWidth >> 1, GameData.screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("OK", 0, GameData.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString("KO", GameData.screenWidth, GameData.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -3068,7 +3068,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             for (int i = 0; i < wrappedLines.size(); i++) {
                 String s = (String) wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.drawString(s, centerX + mapDescription.x + 10,
                         centerY + mapDescription.y + i * GameData.lineHeight + messageTimer, 0);
             }
@@ -3084,7 +3084,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             for (int i = 0; i < wrappedLines.size(); i++) {
                 String s = (String) wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.drawString(s, centerX + mapDescription.x + 10, centerY + mapDescription.y + i * GameData.lineHeight, 0);
             }
         }
@@ -3102,7 +3102,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 for (int i = 0; i < altWrappedLines.size(); i++) {
                     String s = (String) altWrappedLines.elementAt(i);
                     g.setFont(GameData.font);
-                    g.setColor(16116412);
+                    g.setColor(0xF5EABC);
                     g.drawString(s, centerX + gaugeFill.x + (gaugeFill.width - GameData.font.stringWidth(s)) / 2,
                             centerY + gaugeFill.y + i * GameData.lineHeight, 0);
                 }
@@ -3121,7 +3121,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
         }
         TextDraw.drawAligned(g, String.valueOf(GameState.gold), centerX + mapFooter.x + mapFooter.width / 2,
-                centerY + mapFooter.y + mapFooter.height / 2, 1, 2);
+                centerY + mapFooter.y + mapFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
     }
 
     /**
@@ -3192,7 +3192,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
 					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
 				} else {
-					graphics.setColor(16777215);
+					graphics.setColor(0xFFFFFF);
 					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
 				}
 			}
@@ -3213,13 +3213,13 @@ public final class GameMenuScreen implements Screen, Persistable {
 					// position, unlike the scrolling branch, which adds messageTimer.
 					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
 				} else {
-					graphics.setColor(16777215);
+					graphics.setColor(0xFFFFFF);
 					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
 				}
 			}
 		}
 
-		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + unitFooter.x + unitFooter.width / 2, centerY + unitFooter.y + unitFooter.height / 2, 1, 2);
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + unitFooter.x + unitFooter.width / 2, centerY + unitFooter.y + unitFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
 		if (buyMode) {
 			effects.getAnimation(12).draw(graphics, centerX, centerY);
 			TextDraw.drawInBounds(graphics, "Mua", centerX, centerY, unitNoticeFrame);
@@ -3266,7 +3266,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
 					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
 				} else {
-					graphics.setColor(16777215);
+					graphics.setColor(0xFFFFFF);
 					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
 				}
 			}
@@ -3282,13 +3282,13 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
 					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
 				} else {
-					graphics.setColor(16777215);
+					graphics.setColor(0xFFFFFF);
 					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
 				}
 			}
 		}
 
-		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + unitFooter.x + unitFooter.width / 2, centerY + unitFooter.y + unitFooter.height / 2, 1, 2);
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + unitFooter.x + unitFooter.width / 2, centerY + unitFooter.y + unitFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
 		if (buyMode) {
 			effects.getAnimation(12).draw(graphics, centerX, centerY);
 			TextDraw.drawInBounds(graphics, "Mua", centerX, centerY, unitNoticeFrame);
@@ -3318,7 +3318,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 					final ItemRef itemRef = (ItemRef) GameState.units.entries.elementAt((pageOffset + row) * 6 + col);
 					itemRef.unit.sprite.setAnimation(itemRef.unit.frame, -1);
 					itemRef.unit.sprite.draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
-					TextDraw.drawAligned(graphics, String.valueOf(itemRef.count), centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height, 8, 32);
+					TextDraw.drawAligned(graphics, String.valueOf(itemRef.count), centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height, Graphics.RIGHT, Graphics.BOTTOM);
 				}
 				if (!inSubMenu && (pageOffset + row) * 6 + col == itemIndex) {
 					effects.getAnimation(27).draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
@@ -3337,7 +3337,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
 					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
 				} else {
-					graphics.setColor(16777215);
+					graphics.setColor(0xFFFFFF);
 					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
 				}
 			}
@@ -3353,12 +3353,12 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
 					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
 				} else {
-					graphics.setColor(16777215);
+					graphics.setColor(0xFFFFFF);
 					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
 				}
 			}
 		}
-		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + itemFooter.x + itemFooter.width / 2, centerY + itemFooter.y + itemFooter.height / 2, 1, 2);
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + itemFooter.x + itemFooter.width / 2, centerY + itemFooter.y + itemFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
 		if (inItemList) {
 			// Page 0 lists gem options and any other page lists potion options.
 			// itemActionLabels[submenuIndex] must have at least as many entries as the widget array it
@@ -3449,7 +3449,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 					for (int n = 0; n < altWrappedLines.size(); n++) {
 						final String s = (String) altWrappedLines.elementAt(n);
 						graphics.setFont(GameData.font);
-						graphics.setColor(16116412);
+						graphics.setColor(0xF5EABC);
 						graphics.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + n * GameData.lineHeight, 0);
 					}
 				} else {
@@ -3467,7 +3467,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 						for (int n = 0; n < altWrappedLines.size(); n++) {
 							final String s = (String) altWrappedLines.elementAt(n);
 							graphics.setFont(GameData.font);
-							graphics.setColor(16116412);
+							graphics.setColor(0xF5EABC);
 							graphics.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + n * GameData.lineHeight, 0);
 						}
 					}
@@ -3518,10 +3518,10 @@ public final class GameMenuScreen implements Screen, Persistable {
             this.effects.getAnimation(53).draw(g, this.centerX + this.statusTitle.x + this.statusTitle.width / 2, this.centerY + this.statusTitle.y + this.statusTitle.height / 2);
         } else
             this.effects.getAnimation(26).draw(g, this.centerX + this.equipRects[this.activeSlot].x + this.equipRects[this.activeSlot].width / 2, this.centerY + this.equipRects[this.activeSlot].y + this.equipRects[this.activeSlot].height / 2);
-        TextDraw.drawAligned(g, "Lvl", this.centerX + this.gemBoxTop.x + this.gemBoxTop.width / 2, this.centerY + this.gemBoxTop.y + this.gemBoxTop.height / 2, 1, 2);
-        TextDraw.drawAligned(g, String.valueOf(GameState.weaponLevel), this.centerX + this.gemBoxBottom.x + this.gemBoxBottom.width / 2, this.centerY + this.gemBoxBottom.y + this.gemBoxBottom.height / 2, 1, 2);
-        TextDraw.drawAligned(g, "EXP", this.centerX + this.gemBoxLeft.x + this.gemBoxLeft.width / 2, this.centerY + this.gemBoxLeft.y + this.gemBoxLeft.height / 2, 1, 2);
-        TextDraw.drawAligned(g, String.valueOf(GameState.gems), this.centerX + this.gemBoxRight.x + this.gemBoxRight.width / 2, this.centerY + this.gemBoxRight.y + this.gemBoxRight.height / 2, 1, 2);
+        TextDraw.drawAligned(g, "Lvl", this.centerX + this.gemBoxTop.x + this.gemBoxTop.width / 2, this.centerY + this.gemBoxTop.y + this.gemBoxTop.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, String.valueOf(GameState.weaponLevel), this.centerX + this.gemBoxBottom.x + this.gemBoxBottom.width / 2, this.centerY + this.gemBoxBottom.y + this.gemBoxBottom.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, "EXP", this.centerX + this.gemBoxLeft.x + this.gemBoxLeft.width / 2, this.centerY + this.gemBoxLeft.y + this.gemBoxLeft.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, String.valueOf(GameState.gems), this.centerX + this.gemBoxRight.x + this.gemBoxRight.width / 2, this.centerY + this.gemBoxRight.y + this.gemBoxRight.height / 2, Graphics.HCENTER, Graphics.VCENTER);
         // The bar fills from the bottom up. The clip height is the bar height times exp over
         // 100*(level+1), and the clip top is shifted down by the unfilled part. Example: height
         // 60, level 2, exp 150 gives 60*150/300 = 30, so the lower half is shown. Integer division
@@ -3535,11 +3535,11 @@ public final class GameMenuScreen implements Screen, Persistable {
         // painted.
         if (this.debugEnabled) {
             this.effects.getAnimation(14).draw(g, this.centerX, this.centerY);
-            TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemDialog.x + this.gemDialog.width / 2, this.centerY + this.gemDialog.y + this.gemDialog.height / 2, 1, 2);
+            TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemDialog.x + this.gemDialog.width / 2, this.centerY + this.gemDialog.y + this.gemDialog.height / 2, Graphics.HCENTER, Graphics.VCENTER);
             for (exp = 0; exp < this.gemDialogButtons.length; exp++) {
                 if (this.cursorIndex == exp)
                     this.effects.getAnimation(32).draw(g, this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2);
-                TextDraw.drawAligned(g, this.equipActionLabels[exp], this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2, 1, 2);
+                TextDraw.drawAligned(g, this.equipActionLabels[exp], this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2, Graphics.HCENTER, Graphics.VCENTER);
             }
         }
         else if (this.helpOpen) {
@@ -3547,7 +3547,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             switch (this.cursorIndex) {
             case 0:
                 this.effects.getAnimation(16).draw(g, this.centerX, this.centerY);
-                TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.confirmPanel.x + this.confirmPanel.width / 2, this.centerY + this.confirmPanel.y + this.confirmPanel.height / 2, 1, 2);
+                TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.confirmPanel.x + this.confirmPanel.width / 2, this.centerY + this.confirmPanel.y + this.confirmPanel.height / 2, Graphics.HCENTER, Graphics.VCENTER);
                 // Stops early when fewer than three itemEntries remain after itemScroll, so a short
                 // or empty list is fine.
                 for (exp = 0; exp < INVENTORY_SLOT_COUNT && exp + this.itemScroll < this.itemEntries.size(); exp++) {
@@ -3565,7 +3565,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
-                        g.setColor(16777215);
+                        g.setColor(0xFFFFFF);
                         g.drawString(message, this.centerX + this.confirmText.x, this.centerY + this.confirmText.y + exp * GameData.lineHeight + this.messageTimer, 0);
                     }
                     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -3580,7 +3580,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
-                        g.setColor(16777215);
+                        g.setColor(0xFFFFFF);
                         g.drawString(message, this.centerX + this.confirmText.x, this.centerY + this.confirmText.y + exp * GameData.lineHeight, 0);
                     }
                 }
@@ -3597,7 +3597,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
-                        g.setColor(16777215);
+                        g.setColor(0xFFFFFF);
                         // Each line is centred on its own width inside the box.
                         g.drawString(message, this.centerX + this.popupText.x + this.popupText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.popupText.y + exp * GameData.lineHeight + this.messageTimer, 0);
                     }
@@ -3611,7 +3611,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
-                        g.setColor(16777215);
+                        g.setColor(0xFFFFFF);
                         g.drawString(message, this.centerX + this.popupText.x + this.popupText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.popupText.y + exp * GameData.lineHeight, 0);
                     }
                 }
@@ -3633,7 +3633,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 g.setClip(this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5, this.equipTitle.width, this.equipTitle.height - GameData.lineHeight - 5);
                 for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                     String message = (String) this.wrappedLines.elementAt(exp);
-                    g.setColor(16777215);
+                    g.setColor(0xFFFFFF);
                     if (GameState.equipped[this.activeSlot] != null)
                         g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5 + exp * GameData.lineHeight + this.messageTimer, 0);
                     else
@@ -3646,7 +3646,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             } else {
                 for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                     String message = (String) this.wrappedLines.elementAt(exp);
-                    g.setColor(16777215);
+                    g.setColor(0xFFFFFF);
                     if (GameState.equipped[this.activeSlot] != null)
                         g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5 + exp * GameData.lineHeight, 0);
                     else
@@ -3678,17 +3678,17 @@ public final class GameMenuScreen implements Screen, Persistable {
         // black.
         switch (classId) {
         case 0:
-            fillColor = 16777215;
-            outlineColor = 7809282;
+            fillColor = 0xFFFFFF;
+            outlineColor = 0x772902;
             break;
         case 1:
-            fillColor = 454144;
-            outlineColor = 1009408;
+            fillColor = 0x06EE00;
+            outlineColor = 0x0F6700;
             break;
         case 2:
         case 3:
-            fillColor = 16711896;
-            outlineColor = 9371789;
+            fillColor = 0xFF00D8;
+            outlineColor = 0x8F008D;
             break;
         }
         // Centres the text in the bounds. The extra 2 px nudges it down.
@@ -3714,17 +3714,17 @@ public final class GameMenuScreen implements Screen, Persistable {
         int outlineColor = 0;
         switch (classId) {
         case 0:
-            fillColor = 16777215;
-            outlineColor = 7809282;
+            fillColor = 0xFFFFFF;
+            outlineColor = 0x772902;
             break;
         case 1:
-            fillColor = 454144;
-            outlineColor = 1009408;
+            fillColor = 0x06EE00;
+            outlineColor = 0x0F6700;
             break;
         case 2:
         case 3:
-            fillColor = 16711896;
-            outlineColor = 9371789;
+            fillColor = 0xFF00D8;
+            outlineColor = 0x8F008D;
             break;
         }
         g.setColor(outlineColor);
@@ -3758,7 +3758,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             for (int i = 0; i < this.wrappedLines.size(); i++) {
                 String message = (String) this.wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.drawString(message, this.centerX + this.classTitle.x + 10, this.centerY + this.classTitle.y + i * GameData.lineHeight + this.messageTimer, 0);
             }
             g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -3771,7 +3771,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             for (int i = 0; i < this.wrappedLines.size(); i++) {
                 String message = (String) this.wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.drawString(message, this.centerX + this.classTitle.x + 10, this.centerY + this.classTitle.y + i * GameData.lineHeight, 0);
             }
         }
@@ -3791,9 +3791,8 @@ public final class GameMenuScreen implements Screen, Persistable {
         // box height so the text re-enters from the bottom.
         if (this.helpScroll < height) this.helpScroll++;
         else this.helpScroll = -this.textArea.height;
-        g.setColor(0xffffff);
-        // Anchor 0x14 is TOP|LEFT.
-        for (int i = 0; i < this.helpLines.length; i++) g.drawString(this.helpLines[i], this.centerX + this.textArea.x, this.centerY + this.textArea.y - this.helpScroll + g.getFont().getHeight() * i, 0x14);
+        g.setColor(0xFFFFFF);
+        for (int i = 0; i < this.helpLines.length; i++) g.drawString(this.helpLines[i], this.centerX + this.textArea.x, this.centerY + this.textArea.y - this.helpScroll + g.getFont().getHeight() * i, Graphics.TOP | Graphics.LEFT);
         // Restores the full clip so later painting is not cut to the help box.
         g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
     }
