@@ -33,7 +33,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             "Map62", "Map45"},
             {"Map19", "Map23", "Map71", "Map73", "Map74", "Map18", "Map21", "Map72", "Map22", "Map20", "Map70", "Map24",
             "Map76", "Map75", "Map77", "Map97"}, {"Map10", "Map11"}, {"Map83"}};
-    public boolean active;
+    public boolean saveClosed;
     private boolean atTop = true;
     private boolean confirming = false;
     public boolean visible;
@@ -199,7 +199,7 @@ public final class GameMenuScreen implements Screen, Persistable {
     private Vector wrappedLines;
     private int messageTimer;
     private int textHeight;
-    private Vector altWrappedLines;
+    private Vector reminderLines;
 
     /** The places: display name and map file. */
     public static final String[][] mapNames = {{"Wall village", "Map10.map"}, {"Forest night", "Map00.map"}, {"Deep forest", "Map08.map"},
@@ -259,15 +259,15 @@ public final class GameMenuScreen implements Screen, Persistable {
         wrappedLines = new Vector<>();
         messageTimer = 0;
         textHeight = 0;
-        altWrappedLines = new Vector<>();
+        reminderLines = new Vector<>();
         this.game = game;
     }
 
     /**
-     * Only raises the active flag; this method changes no other state.
+     * Only raises saveClosed (a boss room); this method changes no other state.
      */
-    public final void requestClose() {
-        active = true;
+    public final void closeSave() {
+        saveClosed = true;
         System.out.println("----------------------------------------------------closesave");
     }
 
@@ -360,13 +360,13 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
                     break;
                 case 1:
-                    handleInput();
+                    handleGemSlots();
                     break;
                 case 2:
-                    handleKeys();
+                    handleBag();
                     break;
                 case 3:
-                    update2();
+                    handleSkills();
                     break;
                 case 4:
                     // In the side menu, up and down jump to states 3 and 5 and set actionIndex to
@@ -452,13 +452,13 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
                     break;
                 case 5:
-                    handleShopInputList();
+                    handleShop();
                     break;
                 case 6:
                     handleSaveMenu();
                     break;
                 case 7:
-                    handleMainMenu();
+                    handleSystemMenu();
                     break;
                 case 9:
                     // Either OK or select returns from state 9 to state 7.
@@ -527,13 +527,13 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
                     break;
                 case 14:
-                    handleShopInputArray();
+                    handleGivenShop();
                     break;
                 case 15:
-                    handleScroll();
+                    handleCredits();
                     break;
                 case 16:
-                    this.handleKeys2();
+                    this.handleWorldMap();
                     break;
                 default:
                     break;
@@ -558,7 +558,7 @@ public final class GameMenuScreen implements Screen, Persistable {
      * Handles state 16: moves a view by key presses and leaves the screen when keyState() returns
      * 0.
      */
-    private void handleKeys2() {
+    private void handleWorldMap() {
         // Only one direction is applied per frame, checked in the order left, right, up, down.
         // Each press moves 32 pixels.
         if (GameData.upPressed()) {
@@ -675,9 +675,9 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                // While active is set, saving is refused before any slot is checked, so no
+                // While saveClosed is set, saving is refused before any slot is checked, so no
                 // overwrite question appears.
-                if (active) {
+                if (saveClosed) {
                     MessageBox.show("Phòng BOSS không thể lưu trữ", true);
                     return;
                 }
@@ -689,7 +689,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             // Setting confirming means the next frame goes to the branch at the
                             // top. The slot is written only if Save is pressed again.
                             confirming = true;
-                            wrapTextAlt("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                            wrapReminder("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
                         } else {
                             game.saveManager.save(counter);
                         }
@@ -697,11 +697,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                 } else if (GameState.slotUsed[counter]) {
                     if (GameState.slotTypes[counter] == 2) {
                         confirming = true;
-                        wrapTextAlt("Lưu trữ này được sử dụng tự đông , chủ động lưu sẽ bị ghi đè , có hay không lưu ?",
+                        wrapReminder("Lưu trữ này được sử dụng tự đông , chủ động lưu sẽ bị ghi đè , có hay không lưu ?",
                                 gaugeFill.width);
                     } else {
                         confirming = true;
-                        wrapTextAlt("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                        wrapReminder("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
                     }
                 } else {
                     game.saveManager.save(counter);
@@ -720,7 +720,7 @@ public final class GameMenuScreen implements Screen, Persistable {
      * the last step can pass it by less than a tile. With 20 lines of 16 pixels (320) and bottom
      * 200, stepping stops once helpScroll reaches 128, just past 120.
      */
-    private void handleScroll() {
+    private void handleCredits() {
         if (GameData.upPressed()) {
             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.confirmed) {
                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
@@ -752,7 +752,7 @@ public final class GameMenuScreen implements Screen, Persistable {
      * Handles one input frame of the main menu. When a sub page is open, menuIndex picks it: 1 is
      * the save slot list, 2 is a two-choice toggle, 3 is help text scrolling.
      */
-    private void handleMainMenu() {
+    private void handleSystemMenu() {
         if (subPageOpen) {
             switch (menuIndex) {
                 case 1:
@@ -796,13 +796,13 @@ public final class GameMenuScreen implements Screen, Persistable {
                             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                             return;
                         }
-                        if (active) {
+                        if (saveClosed) {
                             MessageBox.show("Phòng BOSS không thể lưu trữ", true);
                             return;
                         }
                         if (GameState.slotUsed[saveSlot]) {
                             confirming = true;
-                            wrapTextAlt("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                            wrapReminder("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
                         } else {
                             game.saveManager.save(saveSlot);
                         }
@@ -987,7 +987,7 @@ public final class GameMenuScreen implements Screen, Persistable {
     }
 
     // Key handling for the skill screen; every key is first checked against the active tutorial step.
-    private void update2() {
+    private void handleSkills() {
         // cursor2 packs two rows per skill: cursor2 / 2 is the skill index and cursor2 % 2 is the
         // row, 0 for upgrade and 1 for shortcut. With confirmPending set, the even row is a yes/no
         // upgrade prompt and the odd row picks one of four shortcut slots with cursor3.
@@ -1200,15 +1200,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                     } else if (cursor2 / 2 < 4 || cursor2 / 2 > 6) {
                         if (GameData.debugEnabled) {
                             confirmPending = true;
-                            wrapTextAlt("Có hay không thăng cấp ?", gaugeFill.width);
+                            wrapReminder("Có hay không thăng cấp ?", gaugeFill.width);
                             return;
                         }
                         confirmPending = true;
                         text = "Thăng cấp cần" + SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level) + "vàng . | Có hay không thăng cấp ?";
-                        wrapTextAlt(text, gaugeFill.width);
+                        wrapReminder(text, gaugeFill.width);
                     } else if ((cursor2 / 2 == 4 && GameState.weaponLevel > 0) || (cursor2 / 2 == 5 && GameState.weaponLevel >= 2) || (cursor2 / 2 == 6 && GameState.weaponLevel >= 3)) {
                         confirmPending = true;
-                        wrapTextAlt("Có hay không thăng cấp ?", gaugeFill.width);
+                        wrapReminder("Có hay không thăng cấp ?", gaugeFill.width);
                     } else {
                         if (cursor2 / 2 == 4) {
                             MessageBox.show("Vũ khí cấp bậc không đủ , cần đạt 1 cấp", true);
@@ -1230,7 +1230,7 @@ public final class GameMenuScreen implements Screen, Persistable {
     }
 
     // Shop input over the item array; an active tutorial blocks keys it does not expect.
-    private void handleShopInputArray() {
+    private void handleGivenShop() {
         if (this.buyMode) {
             if (GameData.leftPressed()) {
                 // A confirmed tutorial that expects a different key blocks this press. It shows a
@@ -1405,7 +1405,7 @@ public final class GameMenuScreen implements Screen, Persistable {
     }
 
     // Shop input over the item list; an active tutorial blocks keys it does not expect.
-    private void handleShopInputList() {
+    private void handleShop() {
         if (this.buyMode) {
             if (GameData.leftPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
@@ -1562,7 +1562,7 @@ public final class GameMenuScreen implements Screen, Persistable {
     }
 
     // Handles key input for the bag screen
-    private void handleKeys() {
+    private void handleBag() {
         
         // An item action (equip, sell, upgrade) is in progress
         if (inAction) {
@@ -1814,7 +1814,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             break;
                         } else {
                             awaitingBuy = true;
-                            wrapTextAlt(
+                            wrapReminder(
                                 "Vàng chưa đủ , có hay không mua ?",
                                 gaugeFill.width);
                             return;
@@ -2002,7 +2002,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 inAction = true;
                                 hoverIndex = 3; // Activation prompt
                                 inItemList = false;
-                                wrapTextAlt(
+                                wrapReminder(
                                     "Mở ra nhiều bảo thạch , hao phí kim tiền 20000！ có hay không kích hoạt ?",
                                     gaugeFill.width);
                             } else {
@@ -2251,7 +2251,7 @@ public final class GameMenuScreen implements Screen, Persistable {
     	wrapText("không có đạo cụ", errorStyle.width);
     }
 
-	private void handleInput()
+	private void handleGemSlots()
 	{
 		// While the sub panel is open, only it takes input. cursorIndex picks the panel: 0 is the
 		// gem list and 2 is the sell prompt. Option 1 never opens it.
@@ -2663,7 +2663,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         } else {
             game.context.paint(g);
         }
-        // The full canvas clip is restored before page drawing, because paintReturnHint returns
+        // The full canvas clip is restored before page drawing, because paintWorldMap returns
         // with a narrow clip still set.
         g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
         switch (state) {
@@ -2714,7 +2714,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             break;
 
                         case 5:
-                            // Stat 0 is active one higher than stored, so a stored 0 reads as 1.
+                            // Stat 0 is shown one higher than stored, so a stored 0 reads as 1.
                             s = String.valueOf(GameState.wallet.getStat(0) + 1);
                             break;
 
@@ -2767,15 +2767,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                 break;
 
             case 14:
-                paintShopItems(g);
+                paintGivenShop(g);
                 break;
 
             case 4:
-                this.paintShop(g);
+                this.paintPlaces(g);
                 break;
 
             case 7:
-                paintMainMenu(g);
+                paintSystemMenu(g);
                 break;
 
             case 9:
@@ -2794,15 +2794,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                 break;
 
             case 1:
-                this.paintHud(g);
+                this.paintGemSlots(g);
                 break;
 
             case 2:
-                this.paintMainMenu2(g);
+                this.paintBag(g);
                 break;
 
             case 5:
-                this.paintBagItems(g);
+                this.paintShop(g);
                 break;
 
             case 3:
@@ -2814,11 +2814,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                 break;
 
             case 15:
-                this.paintContinue(g);
+                this.paintCredits(g);
                 break;
 
             case 16:
-                this.paintReturnHint(g);
+                this.paintWorldMap(g);
                 break;
         }
         // blinking hint, active once every 121 frames
@@ -2843,10 +2843,10 @@ public final class GameMenuScreen implements Screen, Persistable {
 
     /**
      * counters[0] selects the animation and counters[1] the frame. Subtracting the
-     * frame's own x/y places its top-left corner at origin minus offset. handleKeys2 pans up and
+     * frame's own x/y places its top-left corner at origin minus offset. handleWorldMap pans up and
      * down with scrollX and sideways with scrollY, so scrollY is the x offset and scrollX the y.
      */
-    private void paintReturnHint(Graphics g) {
+    private void paintWorldMap(Graphics g) {
         if (dialogMenu != null) {
             dialogMenu.setAnimation(counters[0], 1);
             dialogMenu.draw(g,
@@ -2875,7 +2875,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         }
     }
 
-    private void paintContinue(Graphics g) {
+    private void paintCredits(Graphics g) {
         effects.getAnimation(8).draw(g, centerX, centerY);
         drawOutlinedLabel(g, "Ti\u1ebfp t\u1ee5c", 0, textFrame);
         g.setClip(centerX + textArea.x, centerY + textArea.y, textArea.width, textArea.height);
@@ -2924,8 +2924,8 @@ public final class GameMenuScreen implements Screen, Persistable {
         if (confirming) {
             effects.getAnimation(60).draw(g, centerX, centerY);
             TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
-            for (int i = 0; i < altWrappedLines.size(); i++) {
-                s = (String) altWrappedLines.elementAt(i);
+            for (int i = 0; i < reminderLines.size(); i++) {
+                s = (String) reminderLines.elementAt(i);
                 g.setFont(GameData.font);
                 g.setColor(0xF5EABC);
                 g.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + i * GameData.lineHeight, 0);
@@ -2933,7 +2933,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         }
     }
 
-    private void paintMainMenu(Graphics g) {
+    private void paintSystemMenu(Graphics g) {
         // With a sub-menu open, menuIndex picks the page: 1 save slots, 2 a two-choice option
         // list, 3 scrolling help. Any other cursor draws nothing, and the item list below is
         // skipped.
@@ -2960,8 +2960,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                     if (confirming) {
                         effects.getAnimation(60).draw(g, centerX, centerY);
                         TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
-                        for (int i = 0; i < altWrappedLines.size(); i++) {
-                            String s = (String) altWrappedLines.elementAt(i);
+                        for (int i = 0; i < reminderLines.size(); i++) {
+                            String s = (String) reminderLines.elementAt(i);
                             g.setFont(GameData.font);
                             g.setColor(0xF5EABC);
                             g.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + i * GameData.lineHeight, 0);
@@ -2984,7 +2984,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         effects.getAnimation(8).draw(g, centerX, centerY);
                         drawOutlinedLabel(g, "Tr\u1ee3 gi\u00fap", 0, textFrame);
                         g.setClip(centerX + textArea.x, centerY + textArea.y, textArea.width, textArea.height);
-                        // The scroll math for this page is the same as paintContinue's, but it
+                        // The scroll math for this page is the same as paintCredits's, but it
                         // measures GameData.font, which is set before each line.
                         int textHeight = helpLines.length * GameData.font.getHeight();
                         g.setColor(0xFFFFFF);
@@ -3099,8 +3099,8 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (cursor2 % 2 == 0) {
                 effects.getAnimation(60).draw(g, centerX, centerY);
                 TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
-                for (int i = 0; i < altWrappedLines.size(); i++) {
-                    String s = (String) altWrappedLines.elementAt(i);
+                for (int i = 0; i < reminderLines.size(); i++) {
+                    String s = (String) reminderLines.elementAt(i);
                     g.setFont(GameData.font);
                     g.setColor(0xF5EABC);
                     g.drawString(s, centerX + gaugeFill.x + (gaugeFill.width - GameData.font.stringWidth(s)) / 2,
@@ -3147,7 +3147,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 	 * Paints the shop grid from gemItems, plus the gold value and, in buy mode, the purchase dialog
 	 * whose total is price * quantity.
 	 */
-	private void paintShopItems(Graphics graphics) {
+	private void paintGivenShop(Graphics graphics) {
 		effects.getAnimation(5).draw(graphics, centerX, centerY);
 		if (inSubMenu) {
 			effects.getAnimation(25).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
@@ -3232,9 +3232,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 	}
 
 	/**
-	 * Same layout as the shop grid, but the entries are taken from itemList and cast to Unit.
+	 * Same layout as the given shop's grid, but the entries are taken from itemList and cast to Unit.
 	 */
-	private void paintBagItems(Graphics graphics) {
+	private void paintShop(Graphics graphics) {
 		effects.getAnimation(5).draw(graphics, centerX, centerY);
 		if (inSubMenu) {
 			effects.getAnimation(25).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
@@ -3304,7 +3304,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 	 * Paints the inventory grid with stack counts, the gem or potion option list, and whichever
 	 * popup hoverIndex selects.
 	 */
-	private void paintMainMenu2(Graphics graphics) {
+	private void paintBag(Graphics graphics) {
 		effects.getAnimation(2).draw(graphics, centerX, centerY);
 		if (inSubMenu) {
 			effects.getAnimation(25).draw(graphics, centerX + statusTitle.x + statusTitle.width / 2, centerY + statusTitle.y + statusTitle.height / 2);
@@ -3446,8 +3446,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if (!GameState.magicUnlocked) {
 					effects.getAnimation(60).draw(graphics, centerX, centerY);
 					TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
-					for (int n = 0; n < altWrappedLines.size(); n++) {
-						final String s = (String) altWrappedLines.elementAt(n);
+					for (int n = 0; n < reminderLines.size(); n++) {
+						final String s = (String) reminderLines.elementAt(n);
 						graphics.setFont(GameData.font);
 						graphics.setColor(0xF5EABC);
 						graphics.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + n * GameData.lineHeight, 0);
@@ -3464,8 +3464,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 					if (awaitingBuy) {
 						effects.getAnimation(60).draw(graphics, centerX, centerY);
 						TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
-						for (int n = 0; n < altWrappedLines.size(); n++) {
-							final String s = (String) altWrappedLines.elementAt(n);
+						for (int n = 0; n < reminderLines.size(); n++) {
+							final String s = (String) reminderLines.elementAt(n);
 							graphics.setFont(GameData.font);
 							graphics.setColor(0xF5EABC);
 							graphics.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + n * GameData.lineHeight, 0);
@@ -3480,7 +3480,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 		}
 	}
 
-    private void paintHud(Graphics g) {
+    private void paintGemSlots(Graphics g) {
         // The panel background is painted first so that slot icons and labels land on top of it.
         this.effects.getAnimation(1).draw(g, this.centerX, this.centerY);
         int exp = 0;
@@ -3736,7 +3736,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         g.drawString(text, x, y, 0);
     }
 
-    private void paintShop(Graphics g) {
+    private void paintPlaces(Graphics g) {
         this.effects.getAnimation(4).draw(g, this.centerX, this.centerY);
         if (this.inSubMenu) {
             this.effects.getAnimation(25).draw(g, this.centerX + this.slotTitle.x + this.slotTitle.width / 2, this.centerY + this.slotTitle.y + this.slotTitle.height / 2);
@@ -4179,24 +4179,24 @@ public final class GameMenuScreen implements Screen, Persistable {
         }
 	}
 	/**
-	 * Splits text by the same rules as wrapText, but fills altWrappedLines and leaves textHeight
+	 * Splits text by the same rules as wrapText, but fills reminderLines and leaves textHeight
 	 * and messageTimer untouched.
 	 */
-	private void wrapTextAlt(String text, int a_width) {
-		this.altWrappedLines.removeAllElements();
+	private void wrapReminder(String text, int a_width) {
+		this.reminderLines.removeAllElements();
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < text.length(); i++) {
             if (GameData.font.stringWidth(stringBuffer.toString()) <= a_width - 25 && text.charAt(i) != '|') {
             	stringBuffer.append(text.charAt(i));
             } else {
-            	altWrappedLines.addElement(stringBuffer.toString());
+            	reminderLines.addElement(stringBuffer.toString());
             	stringBuffer.delete(0, stringBuffer.toString().length());
                 if (text.charAt(i) != '|') {
                 	stringBuffer.append(text.charAt(i));
                 }
             }
         }
-        altWrappedLines.addElement(stringBuffer.toString());
+        reminderLines.addElement(stringBuffer.toString());
 	}
 	
 	/**

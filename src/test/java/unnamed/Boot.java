@@ -91,7 +91,7 @@ final class Boot {
             GameContext.tutorial = null;
             // the one menu lives as long as the program: close what an earlier test left open
             String[] flags = {"debugEnabled", "helpOpen", "inAction", "inItemList", "awaitingBuy", "confirming",
-                    "confirmPending", "subPageOpen", "confirmDialog", "buyMode", "active"};
+                    "confirmPending", "subPageOpen", "confirmDialog", "buyMode", "saveClosed"};
             for (int i = 0; i < flags.length; i++) {
                 java.lang.reflect.Field flag = GameMenuScreen.class.getDeclaredField(flags[i]);
                 flag.setAccessible(true);

@@ -95,7 +95,7 @@ public class SaveTest {
             GameState.save();
             Boot.press(Boot.FIRE);
             assertEquals("Lưu trữ này được sử dụng tự đông , chủ động lưu sẽ bị ghi đè , có hay không lưu ?",
-                    joined((java.util.Vector) Boot.menu("altWrappedLines")));
+                    joined((java.util.Vector) Boot.menu("reminderLines")));
         }
     }
 
@@ -112,7 +112,7 @@ public class SaveTest {
         GameHost host = slot(0);
         synchronized (host) {
             GameState.slotUsed[0] = false;
-            host.menu.requestClose();
+            host.menu.closeSave();
             Boot.press(Boot.FIRE);
             assertEquals("Phòng BOSS không thể lưu trữ", Boot.notice());
             assertFalse(GameState.slotUsed[0]);
