@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameMenuScreen implements Screen, Persistable {
     /**
-     * Number of shop rows visible at once, starting at mapScroll.
+     * Number of place rows visible at once, starting at mapScroll.
      */
-    private static final int SHOP_CATEGORY_COUNT = 3;
+    private static final int PLACE_ROWS = 3;
     /**
-     * Number of inventory rows visible at once, starting at itemScroll.
+     * Number of gem list rows visible at once, starting at gemListScroll.
      */
-    private static final int INVENTORY_SLOT_COUNT = 3;
+    private static final int GEM_LIST_ROWS = 3;
     private int state;
     private GameHost game;
     /**
@@ -34,64 +34,64 @@ public final class GameMenuScreen implements Screen, Persistable {
             {"Map19", "Map23", "Map71", "Map73", "Map74", "Map18", "Map21", "Map72", "Map22", "Map20", "Map70", "Map24",
             "Map76", "Map75", "Map77", "Map97"}, {"Map10", "Map11"}, {"Map83"}};
     public boolean saveClosed;
-    private boolean atTop = true;
+    private boolean pollKeys = true;
     private boolean confirming = false;
     public boolean visible;
     private Unit selectedItem;
     private ItemRef selectedRef;
-    private int cursorIndex;
-    private Vector itemEntries;
-    private int itemScroll;
-    private int cursor;
+    private int gemAction;
+    private Vector gemList;
+    private int gemListScroll;
+    private int gemListCursor;
     private String[] equipActionLabels;
     private boolean effectActive;
     private int actionIndex;
-    private int scrollY;
-    private int scrollX;
+    private int mapOffsetX;
+    private int mapOffsetY;
     private int cursorX;
     private int index;
     private int fadeTick;
-    private int counter;
+    private int recordSlot;
     private String[] pauseMenuLabels;
     private int menuIndex;
     private boolean subPageOpen;
     private String[] saveSlotLabels;
     private int saveSlot;
-    private boolean confirmDialog;
-    private int count;
+    private boolean confirmExit;
+    private int skillScroll;
     private int rowsPerPage;
     private int slotCount;
-    private int cursor2;
+    private int skillCursor;
     private boolean confirmPending;
-    private int cursor3;
-    private Unit[] gemItems;
+    private int shortcutCursor;
+    private Unit[] givenItems;
     private Vector itemList;
     private boolean buyMode;
     private int quantity;
-    private int cursorIndex2;
-    private int maxTurns;
+    private int shopScroll;
+    private int shopRows;
     private int selectedIndex;
     private String[][] itemActionLabels;
     private int submenuIndex;
-    private boolean inItemList;
-    private int columnIndex;
+    private boolean inActionList;
+    private int actionCursor;
     private boolean inAction;
-    private int hoverIndex;
+    private int actionKind;
     private int equipSlot;
-    private int buyCount;
+    private int actionCount;
     private int itemIndex;
-    private int skillRows;
-    private int pageOffset;
+    private int bagRows;
+    private int bagScroll;
     private boolean awaitingBuy;
     private int activeSlot;
-    private boolean debugEnabled;
-    private boolean helpOpen;
+    private boolean gemMenuOpen;
+    private boolean gemPanelOpen;
     private int centerX;
     private int centerY;
     private String[] statLabels;
-    private int hpValue;
-    private int manaIconId;
-    private int subIndex;
+    private int hpItemCount;
+    private int mpItemCount;
+    private int blinkTick;
     private int mapIndex;
     private int mapScroll;
     private String[] helpLines;
@@ -134,8 +134,8 @@ public final class GameMenuScreen implements Screen, Persistable {
     private Anchor mapFooter;
     private Anchor mapDialog;
     private Anchor[] mapDialogButtons;
-    private Image background;
-    private SpriteSet[][] menuGrid;
+    private Image skillIcons;
+    private SpriteSet[][] skillLevelMarks;
     private Anchor itemScrollBar;
     private Anchor errorStyle;
     private Anchor itemTitle;
@@ -188,16 +188,16 @@ public final class GameMenuScreen implements Screen, Persistable {
     private Anchor recordTitle;
     private Anchor[] recordButtons;
     private Anchor[] recordLabels;
-    private SpriteSet bgSheet;
-    private SpriteSet listMenu;
-    private Anchor[] bgFrames;
-    private int animTick;
-    private int animPhase;
-    private boolean inSubMenu;
-    private int[] counters;
-    private SpriteSet dialogMenu;
+    private SpriteSet wheelSheet;
+    private SpriteSet iconSheet;
+    private Anchor[] wheelFrames;
+    private int wheelPhase;
+    private int wheelCursor;
+    private boolean onTabBar;
+    private int[] mapLocation;
+    private SpriteSet worldMapSheet;
     private Vector wrappedLines;
-    private int messageTimer;
+    private int textScroll;
     private int textHeight;
     private Vector reminderLines;
 
@@ -213,37 +213,37 @@ public final class GameMenuScreen implements Screen, Persistable {
         cursorX = 100;
         index = 100;
         fadeTick = 0;
-        counter = 0;
+        recordSlot = 0;
         pauseMenuLabels = new String[]{"Tiếp tục", "Lưu trữ", "Âm nhạc", "Trợ giúp",
                 "Thoát"};
         menuIndex = 0;
         subPageOpen = false;
         saveSlotLabels = new String[]{"Lưu Trữ 1", "Lưu Trữ 2", "Tự động lưu"};
         saveSlot = 0;
-        confirmDialog = false;
-        count = 0;
+        confirmExit = false;
+        skillScroll = 0;
         rowsPerPage = 3;
         slotCount = 10;
-        cursor2 = 0;
+        skillCursor = 0;
         confirmPending = false;
-        cursor3 = 0;
+        shortcutCursor = 0;
         itemList = new Vector<>();
         buyMode = false;
         quantity = 0;
-        cursorIndex2 = 0;
-        maxTurns = 4;
+        shopScroll = 0;
+        shopRows = 4;
         selectedIndex = 0;
         itemActionLabels = new String[][]{{"Trang bị", "Dùng", "Bán", "Nhiều"},
                 {"Sử dụng", "Phím tắt", "Bán"}};
         submenuIndex = 0;
-        inItemList = false;
-        columnIndex = 0;
+        inActionList = false;
+        actionCursor = 0;
         inAction = false;
-        hoverIndex = 0;
+        actionKind = 0;
         equipSlot = 0;
-        buyCount = 1;
-        skillRows = 4;
-        pageOffset = 0;
+        actionCount = 1;
+        bagRows = 4;
+        bagScroll = 0;
         awaitingBuy = false;
         activeSlot = 0;
         // The centre is integer half the screen size; for example, a 240-pixel-wide screen gives
@@ -251,13 +251,13 @@ public final class GameMenuScreen implements Screen, Persistable {
         centerX = GameData.screenWidth / 2;
         centerY = GameData.screenHeight / 2;
         statLabels = new String[]{"HP", "MP", "ATK", "DEF", "Bạo", "Lvl", "EXP"};
-        subIndex = 0;
+        blinkTick = 0;
         mapScroll = 0;
-        animTick = 0;
-        inSubMenu = false;
-        counters = new int[2];
+        wheelPhase = 0;
+        onTabBar = false;
+        mapLocation = new int[2];
         wrappedLines = new Vector<>();
-        messageTimer = 0;
+        textScroll = 0;
         textHeight = 0;
         reminderLines = new Vector<>();
         this.game = game;
@@ -276,7 +276,7 @@ public final class GameMenuScreen implements Screen, Persistable {
      * end-of-frame steps.
      */
     public final void update() {
-        this.atTop = true;
+        this.pollKeys = true;
         // While a tutorial is running, only the key it expects is let through.
         if (GameData.backPressed() && GameContext.tutorial != null && !GameContext.tutorial.matchesKey(101) && GameContext.tutorial.confirmed) {
             // This branch replaces the whole frame: the state switch, the tutorial update, the
@@ -287,7 +287,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             switch (state) {
                 case 0:
                     // Up and down are checked independently, so both can act in the same frame.
-                    // Each resets subIndex before the state change.
+                    // Each resets blinkTick before the state change.
                     if (GameData.leftPressed()) {
                         if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
@@ -296,7 +296,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             break;
                         }
                         actionIndex = 0;
-                        subIndex = 0;
+                        blinkTick = 0;
                         setState(7);
                     }
 
@@ -306,7 +306,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             break;
                         }
                         actionIndex = 1;
-                        subIndex = 0;
+                        blinkTick = 0;
                         setState(1);
                     }
 
@@ -323,11 +323,11 @@ public final class GameMenuScreen implements Screen, Persistable {
 
                             GameState.units.remove(item);
                             // If no copy of the item is left, the quick slot is emptied. Otherwise
-                            // hpValue gets the bag's count of the slot's item id.
+                            // hpItemCount gets the bag's count of the slot's item id.
                             if (!GameState.units.contains(item.id)) {
                                 GameState.slots[0].data.value = -1;
                             } else {
-                                this.hpValue = GameState.units.indexOf(GameState.slots[0].data.value);
+                                this.hpItemCount = GameState.units.indexOf(GameState.slots[0].data.value);
                             }
                         }
                     }
@@ -343,12 +343,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                             }
 
                             GameState.units.remove(item);
-                            // manaIconId gets the bag's count only while copies remain;
+                            // mpItemCount gets the bag's count only while copies remain;
                             // otherwise the slot is set to -1.
                             if (!GameState.units.contains(item.id)) {
                                 GameState.slots[1].data.value = -1;
                             } else {
-                                this.manaIconId = GameState.units.indexOf(GameState.slots[1].data.value);
+                                this.mpItemCount = GameState.units.indexOf(GameState.slots[1].data.value);
                             }
                         }
                     }
@@ -369,16 +369,16 @@ public final class GameMenuScreen implements Screen, Persistable {
                     handleSkills();
                     break;
                 case 4:
-                    // In the side menu, up and down jump to states 3 and 5 and set actionIndex to
+                    // On the tab bar, left and right jump to states 3 and 5 and set actionIndex to
                     // 0 or 1. Right returns to the map list.
-                    if (this.inSubMenu) {
+                    if (this.onTabBar) {
                         if (GameData.leftPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
                             }
                             actionIndex = 0;
-                            subIndex = 0;
+                            blinkTick = 0;
                             setState(3);
                         } else if (GameData.rightPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
@@ -386,7 +386,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 break;
                             }
                             actionIndex = 1;
-                            subIndex = 0;
+                            blinkTick = 0;
                             setState(5);
                         }
 
@@ -395,7 +395,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
                             }
-                            this.inSubMenu = false;
+                            this.onTabBar = false;
                             this.wrapText(GameData.maps[this.mapIndex].unit.name, classTitle.width);
                         } else if (GameData.backPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
@@ -419,10 +419,10 @@ public final class GameMenuScreen implements Screen, Persistable {
                                     --this.mapScroll;
                                 }
                             } else {
-                                // Pressing left on the first map leaves the list for the side menu
+                                // Pressing up on the first place leaves the list for the tab bar
                                 // and clears the wrapped title; pressing right there returns to
                                 // the current map's name.
-                                this.inSubMenu = true;
+                                this.onTabBar = true;
                                 this.wrapText("", classTitle.width);
                             }
                         }
@@ -470,14 +470,14 @@ public final class GameMenuScreen implements Screen, Persistable {
                     // State 13 runs in three phases. Phase 0 plays clip 0 until it finishes, phase
                     // 1 loops clip 1 and takes input, and phase 2 plays clip 2 and then leaves the
                     // screen.
-                    if (this.animTick == 0) {
-                        this.bgSheet.setAnimation(0, -1);
-                        if (this.bgSheet.isFinished()) {
-                            this.bgSheet.setAnimation(1, -1);
-                            this.animTick = 1;
+                    if (this.wheelPhase == 0) {
+                        this.wheelSheet.setAnimation(0, -1);
+                        if (this.wheelSheet.isFinished()) {
+                            this.wheelSheet.setAnimation(1, -1);
+                            this.wheelPhase = 1;
                         }
-                    } else if (this.animTick == 1) {
-                        this.bgSheet.setAnimation(1, -1);
+                    } else if (this.wheelPhase == 1) {
+                        this.wheelSheet.setAnimation(1, -1);
                         if (GameData.leftPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
@@ -485,7 +485,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             }
                             // Adding 8 before the modulo keeps the result non-negative, since
                             // Java's % keeps the sign of the left operand; 0 wraps to 7.
-                            this.animPhase = (this.animPhase - 1 + 8) % 8;
+                            this.wheelCursor = (this.wheelCursor - 1 + 8) % 8;
                         }
 
                         if (GameData.rightPressed()) {
@@ -495,7 +495,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             }
                             // Moving down wraps 7 back to 0; here the extra 8 does not change the
                             // result.
-                            this.animPhase = (this.animPhase + 1 + 8) % 8;
+                            this.wheelCursor = (this.wheelCursor + 1 + 8) % 8;
                         }
 
                         if (GameData.selectPressed()) {
@@ -506,22 +506,22 @@ public final class GameMenuScreen implements Screen, Persistable {
                             // The cursor value 0 to 7 is used directly as the next state number,
                             // so the eight entries of the animated menu map one to one onto states
                             // 0 to 7.
-                            this.setState(this.animPhase);
+                            this.setState(this.wheelCursor);
                         }
 
                         if (GameData.backPressed()) {
                             // Select starts the closing clip instead of leaving at once. The
                             // transition happens only after clip 2 finishes.
-                            this.bgSheet.setAnimation(2, -1);
-                            this.animTick = 2;
+                            this.wheelSheet.setAnimation(2, -1);
+                            this.wheelPhase = 2;
                             GameData.pollInput();
                         }
-                    } else if (this.animTick == 2) {
-                        this.bgSheet.setAnimation(2, -1);
-                        if (this.bgSheet.isFinished()) {
+                    } else if (this.wheelPhase == 2) {
+                        this.wheelSheet.setAnimation(2, -1);
+                        if (this.wheelSheet.isFinished()) {
                             // The sheet is stopped before the transition so the closing clip does
                             // not keep playing.
-                            this.bgSheet.stop();
+                            this.wheelSheet.stop();
                             this.game.switchLevel(game.context, true, false, false);
                         }
                     }
@@ -539,14 +539,14 @@ public final class GameMenuScreen implements Screen, Persistable {
                     break;
             }
 
-            // The tutorial is not advanced while the closing clip of state 13 plays (animTick 2).
-            if ((this.state != 13 || this.animTick != 2) && GameData.dirty && GameContext.tutorial != null) {
+            // The tutorial is not advanced while the closing clip of state 13 plays (wheelPhase 2).
+            if ((this.state != 13 || this.wheelPhase != 2) && GameData.dirty && GameContext.tutorial != null) {
                 GameContext.tutorial.update();
             }
 
-            // atTop is set back to true at the start of every update, so input is refreshed here
+            // pollKeys is set back to true at the start of every update, so input is refreshed here
             // unless a handler clears it during the frame.
-            if (atTop) {
+            if (pollKeys) {
                 GameData.pollInput();
             }
 
@@ -562,13 +562,13 @@ public final class GameMenuScreen implements Screen, Persistable {
         // Only one direction is applied per frame, checked in the order left, right, up, down.
         // Each press moves 32 pixels.
         if (GameData.upPressed()) {
-            this.scrollX -= 32;
+            this.mapOffsetY -= 32;
         } else if (GameData.downPressed()) {
-            this.scrollX += 32;
+            this.mapOffsetY += 32;
         } else if (GameData.leftPressed()) {
-            this.scrollY -= 32;
+            this.mapOffsetX -= 32;
         } else if (GameData.rightPressed()) {
-            this.scrollY += 32;
+            this.mapOffsetX += 32;
         }
 
         // When keyState() returns 0, the screen transitions back to game.context, with flags that
@@ -580,7 +580,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 
     /**
      * Handles one input frame of the save screen, which has three modes checked in order: an
-     * overwrite question (confirming), the top bar (inSubMenu), and the slot list where counter
+     * overwrite question (confirming), the tab bar (onTabBar), and the slot list where recordSlot
      * runs from 0 to 2. Any tutorial refusal returns before state changes.
      */
     private void handleSaveMenu() {
@@ -596,7 +596,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 // This is the deferred write. It only runs on a second Save press after the
                 // overwrite question was raised below.
-                game.saveManager.save(counter);
+                game.saveManager.save(recordSlot);
                 confirming = false;
             }
             if (GameData.backPressed()) {
@@ -604,14 +604,14 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
             return;
         }
-        if (inSubMenu) {
+        if (onTabBar) {
             if (GameData.leftPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
                 actionIndex = 0;
-                subIndex = 0;
+                blinkTick = 0;
                 setState(5);
             } else if (GameData.rightPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
@@ -619,7 +619,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 actionIndex = 1;
-                subIndex = 0;
+                blinkTick = 0;
                 setState(7);
             }
             if (GameData.downPressed()) {
@@ -627,7 +627,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                inSubMenu = false;
+                onTabBar = false;
                 return;
             }
             if (GameData.backPressed()) {
@@ -639,8 +639,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (!inSubMenu) {
-                    game.saveManager.save(counter);
+                if (!onTabBar) {
+                    game.saveManager.save(recordSlot);
                     confirming = false;
                     return;
                 }
@@ -651,21 +651,21 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                // Up on slot 0 does not wrap. It moves focus to the top bar instead, so counter
+                // Up on slot 0 does not wrap. It moves focus to the tab bar instead, so recordSlot
                 // stays in 0..2.
-                if (counter > 0) {
-                    counter--;
+                if (recordSlot > 0) {
+                    recordSlot--;
                 } else {
-                    counter = 0;
-                    inSubMenu = true;
+                    recordSlot = 0;
+                    onTabBar = true;
                 }
             } else if (GameData.downPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (counter < 2) {
-                    counter++;
+                if (recordSlot < 2) {
+                    recordSlot++;
                 }
             } else if (GameData.backPressed()) {
                 state = 13;
@@ -683,19 +683,19 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 // Slots 0 and 1 ask before overwriting a saved slot. Slot 2 gets a longer warning
                 // when its slotTypes entry is 2. An empty slot is written at once.
-                if (counter <= 1) {
-                    if (!inSubMenu) {
-                        if (GameState.slotUsed[counter]) {
+                if (recordSlot <= 1) {
+                    if (!onTabBar) {
+                        if (GameState.slotUsed[recordSlot]) {
                             // Setting confirming means the next frame goes to the branch at the
                             // top. The slot is written only if Save is pressed again.
                             confirming = true;
                             wrapReminder("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
                         } else {
-                            game.saveManager.save(counter);
+                            game.saveManager.save(recordSlot);
                         }
                     }
-                } else if (GameState.slotUsed[counter]) {
-                    if (GameState.slotTypes[counter] == 2) {
+                } else if (GameState.slotUsed[recordSlot]) {
+                    if (GameState.slotTypes[recordSlot] == 2) {
                         confirming = true;
                         wrapReminder("Lưu trữ này được sử dụng tự đông , chủ động lưu sẽ bị ghi đè , có hay không lưu ?",
                                 gaugeFill.width);
@@ -704,13 +704,13 @@ public final class GameMenuScreen implements Screen, Persistable {
                         wrapReminder("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
                     }
                 } else {
-                    game.saveManager.save(counter);
+                    game.saveManager.save(recordSlot);
                 }
             }
             // Back in the list both sets state 13 above and returns the cursor to slot 0.
             if (GameData.backPressed()) {
                 confirming = false;
-                counter = 0;
+                recordSlot = 0;
             }
         }
     }
@@ -726,8 +726,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                 return;
             }
-            // Any scroll key clears atTop, even when the scroll is already at a limit.
-            atTop = false;
+            // Any scroll key clears pollKeys, even when the scroll is already at a limit.
+            pollKeys = false;
             if (helpScroll > 0) {
                 helpScroll -= GameData.font.getHeight();
             }
@@ -737,7 +737,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                 return;
             }
-            atTop = false;
+            pollKeys = false;
             int contentHeight = creditLines.length * GameData.font.getHeight();
             if (helpScroll < contentHeight - textArea.height) {
                 helpScroll += GameData.font.getHeight();
@@ -851,7 +851,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                             return;
                         }
-                        atTop = false;
+                        pollKeys = false;
                         if (helpScroll > 0) {
                             helpScroll -= GameData.font.getHeight();
                         }
@@ -861,7 +861,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                             return;
                         }
-                        atTop = false;
+                        pollKeys = false;
                         // Same bound as the credit scroll, but measured on helpLines.
                         int contentHeight = helpLines.length * GameData.font.getHeight();
                         if (helpScroll < contentHeight - textArea.height) {
@@ -877,16 +877,16 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
             return;
         }
-        // The top bar here switches to states 6 and 0, unlike the save screen's 5 and 7.
+        // The tab bar here switches to states 6 and 0, unlike the save screen's 5 and 7.
         // actionIndex records which side was taken.
-        if (inSubMenu) {
+        if (onTabBar) {
             if (GameData.leftPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
                 actionIndex = 0;
-                subIndex = 0;
+                blinkTick = 0;
                 setState(6);
             } else if (GameData.rightPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
@@ -894,15 +894,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 actionIndex = 1;
-                subIndex = 0;
+                blinkTick = 0;
                 setState(0);
             }
             if (GameData.downPressed()) {
-                // The tutorial result is not checked here, so Down always leaves the top bar.
+                // The tutorial result is not checked here, so Down always leaves the tab bar.
                 if (GameContext.tutorial != null) {
                     GameContext.tutorial.matchesKey(8);
                 }
-                inSubMenu = false;
+                onTabBar = false;
                 return;
             }
             if (GameData.backPressed()) {
@@ -912,16 +912,16 @@ public final class GameMenuScreen implements Screen, Persistable {
         } else {
             // While the reset question is up, only Accept or Back are handled. Accept clears the
             // cursor and the game data before showing the active screen again.
-            if (confirmDialog) {
+            if (confirmExit) {
                 if (GameData.softLeftPressed()) {
-                    confirmDialog = false;
+                    confirmExit = false;
                     GameState.resetCursor();
                     game.context.reset();
                     game.switchLevel(game.title, true, true, true);
                     return;
                 }
                 if (GameData.backPressed()) {
-                    confirmDialog = false;
+                    confirmExit = false;
                 }
                 return;
             }
@@ -930,11 +930,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameContext.tutorial != null) {
                     GameContext.tutorial.matchesKey(2);
                 }
-                // menuIndex runs from 0 to 4. Up on 0 moves focus to the top bar.
+                // menuIndex runs from 0 to 4. Up on 0 moves focus to the tab bar.
                 if (menuIndex > 0) {
                     menuIndex--;
                 } else {
-                    inSubMenu = true;
+                    onTabBar = true;
                 }
             } else if (GameData.downPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.confirmed) {
@@ -977,7 +977,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     case 4:
                         // Only raises the reset question. The reset itself waits for Accept in the
                         // branch above.
-                        confirmDialog = true;
+                        confirmExit = true;
                         break;
                     default:
                         break;
@@ -988,11 +988,12 @@ public final class GameMenuScreen implements Screen, Persistable {
 
     // Key handling for the skill screen; every key is first checked against the active tutorial step.
     private void handleSkills() {
-        // cursor2 packs two rows per skill: cursor2 / 2 is the skill index and cursor2 % 2 is the
-        // row, 0 for upgrade and 1 for shortcut. With confirmPending set, the even row is a yes/no
-        // upgrade prompt and the odd row picks one of four shortcut slots with cursor3.
+        // skillCursor packs two columns per skill: skillCursor / 2 is the skill index and
+        // skillCursor % 2 the column, 0 for upgrade and 1 for shortcut. With confirmPending set,
+        // the even column is a yes/no upgrade prompt and the odd column picks one of four
+        // shortcut slots with shortcutCursor.
         if (confirmPending) {
-            if (cursor2 % 2 == 0) {
+            if (skillCursor % 2 == 0) {
                 if (GameData.softLeftPressed() || GameData.selectPressed()) {
                     // While a confirmed tutorial hint is active, any key whose code it does not
                     // match is refused. The method returns at once, so no later key is handled in
@@ -1003,11 +1004,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
                     // In debug mode the upgrade costs nothing, but the level still rises.
                     if (!GameData.debugEnabled) {
-                        GameState.gold -= SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level);
+                        GameState.gold -= SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level);
                     }
-                    GameState.heroes[cursor2 / 2].level++;
+                    GameState.heroes[skillCursor / 2].level++;
                     MessageBox.show("Đã nâng cấp", true);
-                    wrapText(SkillData.skillName(cursor2 / 2), mapDescription.width);
+                    wrapText(SkillData.skillName(skillCursor / 2), mapDescription.width);
                     // The tier ranges do not overlap, so only one branch can apply. Tier 3 or more
                     // needs skill 6, tier 2 needs skill 5 and tier 1 needs skill 4. These flags
                     // are only ever set to true here, never cleared.
@@ -1032,8 +1033,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                         MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                         return;
                     }
-                    if (cursor3 > 0) {
-                        cursor3--;
+                    if (shortcutCursor > 0) {
+                        shortcutCursor--;
                     }
                 }
                 if (GameData.rightPressed()) {
@@ -1041,8 +1042,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                         MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                         return;
                     }
-                    if (cursor3 < 3) {
-                        cursor3++;
+                    if (shortcutCursor < 3) {
+                        shortcutCursor++;
                     }
                 }
                 if (GameData.selectPressed()) {
@@ -1050,30 +1051,30 @@ public final class GameMenuScreen implements Screen, Persistable {
                         MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                         return;
                     }
-                    if (GameState.heroes[cursor2 / 2].level <= 0) {
+                    if (GameState.heroes[skillCursor / 2].level <= 0) {
                         MessageBox.show("kỹ năng chưa học tập", true);
                     } else {
                         // First empty (-1) every slot already holding this skill, then place it in
-                        // slot cursor3. A skill therefore sits in at most one of the four slots.
+                        // slot shortcutCursor. A skill therefore sits in at most one of the four slots.
                         // For example, skill 2 in slot 0 moved to slot 3 leaves slot 0 at -1.
                         for (int i = 0; i < GameState.cooldowns.length; i++) {
-                            if (GameState.cooldowns[i] == cursor2 / 2) {
+                            if (GameState.cooldowns[i] == skillCursor / 2) {
                                 GameState.cooldowns[i] = -1;
                             }
                         }
-                        GameState.cooldowns[cursor3] = cursor2 / 2;
+                        GameState.cooldowns[shortcutCursor] = skillCursor / 2;
                         // confirmPending stays true, so the slot picker stays open until
                         // Back is pressed.
-                        cursor3 = 0;
+                        shortcutCursor = 0;
                         MessageBox.show("thành công", true);
                     }
                 }
                 if (GameData.backPressed()) {
                     confirmPending = false;
-                    cursor3 = 0;
+                    shortcutCursor = 0;
                 }
             }
-        } else if (inSubMenu) {
+        } else if (onTabBar) {
             if (GameData.leftPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
@@ -1082,7 +1083,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     // Up and Down both leave this screen through setState, with actionIndex 0 for
                     // state 2 and 1 for state 4.
                     actionIndex = 0;
-                    subIndex = 0;
+                    blinkTick = 0;
                     setState(2);
                 }
             } else if (GameData.rightPressed()) {
@@ -1091,7 +1092,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 } else {
                     actionIndex = 1;
-                    subIndex = 0;
+                    blinkTick = 0;
                     setState(4);
                 }
             }
@@ -1100,8 +1101,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                inSubMenu = false;
-                wrapText(SkillData.skillName(cursor2 / 2), mapDescription.width);
+                onTabBar = false;
+                wrapText(SkillData.skillName(skillCursor / 2), mapDescription.width);
             } else if (GameData.backPressed()) {
                 if (GameContext.tutorial != null) {
                     // A tutorial step matching both 5 and 101 always lets Back close the screen,
@@ -1123,18 +1124,18 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                // count is the scroll offset, kept in 0..8. Moving left scrolls back once the
-                // cursor reaches count.
-                if (cursor2 / 2 > 0) {
-                    cursor2 -= 2;
-                    wrapText(SkillData.skillName(cursor2 / 2), mapDescription.width);
-                    if (cursor2 / 2 - count <= 0 && count > 0) {
-                        count--;
+                // skillScroll is the scroll offset, kept in 0..8. Moving up scrolls back once the
+                // cursor reaches skillScroll.
+                if (skillCursor / 2 > 0) {
+                    skillCursor -= 2;
+                    wrapText(SkillData.skillName(skillCursor / 2), mapDescription.width);
+                    if (skillCursor / 2 - skillScroll <= 0 && skillScroll > 0) {
+                        skillScroll--;
                     }
                 } else {
-                    // Left from skill 0 leaves the grid for the side menu and clears the title
+                    // Up from skill 0 leaves the grid for the tab bar and clears the title
                     // text.
-                    inSubMenu = true;
+                    onTabBar = true;
                     wrapText("", mapDescription.width);
                 }
             }
@@ -1143,15 +1144,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                // Skills run from 0 to 10, so cursor2 stays within 0..21.
-                if (cursor2 / 2 < 10) {
-                    cursor2 += 2;
-                    wrapText(SkillData.skillName(cursor2 / 2), mapDescription.width);
-                    // Moving right scrolls once the cursor is more than one column past count. For
-                    // example, with count 0, moving from skill 1 to skill 2 gives 2 - 0 > 1, so
-                    // count becomes 1.
-                    if (cursor2 / 2 - count > 1 && count < 8) {
-                        count++;
+                // Skills run from 0 to 10, so skillCursor stays within 0..21.
+                if (skillCursor / 2 < 10) {
+                    skillCursor += 2;
+                    wrapText(SkillData.skillName(skillCursor / 2), mapDescription.width);
+                    // Moving down scrolls once the cursor is more than one row past skillScroll. For
+                    // example, with skillScroll 0, moving from skill 1 to skill 2 gives 2 - 0 > 1,
+                    // so skillScroll becomes 1.
+                    if (skillCursor / 2 - skillScroll > 1 && skillScroll < 8) {
+                        skillScroll++;
                     }
                 }
             }
@@ -1159,16 +1160,16 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
-                } else if (cursor2 % 2 == 1) {
-                    cursor2--;
+                } else if (skillCursor % 2 == 1) {
+                    skillCursor--;
                 }
             }
             if (GameData.rightPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
-                } else if (cursor2 % 2 == 0) {
-                    cursor2++;
+                } else if (skillCursor % 2 == 0) {
+                    skillCursor++;
                 }
             }
             if (GameData.backPressed()) {
@@ -1179,48 +1180,48 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (cursor2 % 2 == 0) {
+                if (skillCursor % 2 == 0) {
                     String text;
-                    if (GameState.wallet.level < SkillData.requiredRank(cursor2 / 2)) {
+                    if (GameState.wallet.level < SkillData.requiredRank(skillCursor / 2)) {
                         // requiredRank is shown plus one. A requirement of 4 is displayed as 5.
-                        text = "Cấp bậc không đủ , không thể học tập, cấp bậc nhân vật cần đạt " + (SkillData.requiredRank(cursor2 / 2) + 1) + "Cấp";
+                        text = "Cấp bậc không đủ , không thể học tập, cấp bậc nhân vật cần đạt " + (SkillData.requiredRank(skillCursor / 2) + 1) + "Cấp";
                         MessageBox.show(text, true);
                         return;
                     }
-                    if (GameState.heroes[cursor2 / 2].level >= SkillData.maxLevel(cursor2 / 2)) {
+                    if (GameState.heroes[skillCursor / 2].level >= SkillData.maxLevel(skillCursor / 2)) {
                         MessageBox.show("Đã đầy cấp", true);
-                    } else if (GameState.gold < SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level)) {
+                    } else if (GameState.gold < SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level)) {
                         // With hasFreeUpgrade set, lacking gold opens panel 1 instead of refusing.
                         if (!GameState.goldLoan) {
-                            text = "Không đủ tiền , cần" + SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level) + "Vàng";
+                            text = "Không đủ tiền , cần" + SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level) + "Vàng";
                             MessageBox.show(text, true);
                             return;
                         }
                         game.openScreen(1);
-                    } else if (cursor2 / 2 < 4 || cursor2 / 2 > 6) {
+                    } else if (skillCursor / 2 < 4 || skillCursor / 2 > 6) {
                         if (GameData.debugEnabled) {
                             confirmPending = true;
                             wrapReminder("Có hay không thăng cấp ?", gaugeFill.width);
                             return;
                         }
                         confirmPending = true;
-                        text = "Thăng cấp cần" + SkillData.upgradeCost(cursor2 / 2, GameState.heroes[cursor2 / 2].level) + "vàng . | Có hay không thăng cấp ?";
+                        text = "Thăng cấp cần" + SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level) + "vàng . | Có hay không thăng cấp ?";
                         wrapReminder(text, gaugeFill.width);
-                    } else if ((cursor2 / 2 == 4 && GameState.weaponLevel > 0) || (cursor2 / 2 == 5 && GameState.weaponLevel >= 2) || (cursor2 / 2 == 6 && GameState.weaponLevel >= 3)) {
+                    } else if ((skillCursor / 2 == 4 && GameState.weaponLevel > 0) || (skillCursor / 2 == 5 && GameState.weaponLevel >= 2) || (skillCursor / 2 == 6 && GameState.weaponLevel >= 3)) {
                         confirmPending = true;
                         wrapReminder("Có hay không thăng cấp ?", gaugeFill.width);
                     } else {
-                        if (cursor2 / 2 == 4) {
+                        if (skillCursor / 2 == 4) {
                             MessageBox.show("Vũ khí cấp bậc không đủ , cần đạt 1 cấp", true);
                         }
-                        if (cursor2 / 2 == 5) {
+                        if (skillCursor / 2 == 5) {
                             MessageBox.show("Vũ khí cấp bậc không đủ , cần đạt 2 cấp", true);
                         }
-                        if (cursor2 / 2 == 6) {
+                        if (skillCursor / 2 == 6) {
                             MessageBox.show("Vũ khí cấp bậc không đủ , cần đạt 3 cấp", true);
                         }
                     }
-                } else if (cursor2 / 2 < 4) {
+                } else if (skillCursor / 2 < 4) {
                     confirmPending = true;
                 } else {
                     MessageBox.show("Kỹ năng này không thể thiết lập phím tắt", true);
@@ -1282,11 +1283,11 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.backPressed()) {
                 this.buyMode = false;
                 this.quantity = 0;
-                this.maxTurns = 4;
+                this.shopRows = 4;
                 return;
             }
-        } else if (this.inSubMenu) {
-            // In the sub-menu, Up and Down switch tabs (0 with state 4, 1 with state 6) and reset
+        } else if (this.onTabBar) {
+            // On the tab bar, left and right switch tabs (0 with state 4, 1 with state 6) and reset
             // scrolling to the top.
             if (GameData.leftPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
@@ -1294,7 +1295,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 this.actionIndex = 0;
-                this.subIndex = 0;
+                this.blinkTick = 0;
                 this.setState(4);
             } else if (GameData.rightPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
@@ -1302,7 +1303,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 this.actionIndex = 1;
-                this.subIndex = 0;
+                this.blinkTick = 0;
                 this.setState(6);
             }
 
@@ -1311,10 +1312,10 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                this.inSubMenu = false;
-                // Leaving the sub-menu reselects the item under the grid cursor and refreshes its
+                this.onTabBar = false;
+                // Leaving the tab bar reselects the item under the grid cursor and refreshes its
                 // description.
-                this.selectedItem = this.gemItems[this.selectedIndex];
+                this.selectedItem = this.givenItems[this.selectedIndex];
                 this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
                 return;
             }
@@ -1323,8 +1324,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                 this.buyMode = false;
                 this.quantity = 0;
                 this.selectedIndex = 0;
-                this.cursorIndex2 = 0;
-                this.maxTurns = 4;
+                this.shopScroll = 0;
+                this.shopRows = 4;
                 // State 13 is assigned directly here, not through setState. Cursor, scroll and
                 // quantity are reset first.
                 this.state = 13;
@@ -1336,15 +1337,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // Up and Down move only inside the current group of six. Prev and Select step
                 // between groups by adding or subtracting 6.
                 if (this.selectedIndex % 6 > 0) --this.selectedIndex;
-                this.selectedItem = this.gemItems[this.selectedIndex];
+                this.selectedItem = this.givenItems[this.selectedIndex];
                 this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
             }
 
             if (GameData.rightPressed()) {
                 if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(6);
                 // Down stops at the end of the group or at the last item, whichever comes first.
-                if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.gemItems.length - 1) ++this.selectedIndex;
-                this.selectedItem = this.gemItems[this.selectedIndex];
+                if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.givenItems.length - 1) ++this.selectedIndex;
+                this.selectedItem = this.givenItems[this.selectedIndex];
                 this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
             }
 
@@ -1354,8 +1355,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                     this.selectedIndex -= 6;
                     // Scrolls back once the cursor is fewer than two groups past the first visible
                     // group, and never below group 0.
-                    if (this.selectedIndex / 6 - this.cursorIndex2 < 2 && this.cursorIndex2 > 0) --this.cursorIndex2;
-                    this.selectedItem = this.gemItems[this.selectedIndex];
+                    if (this.selectedIndex / 6 - this.shopScroll < 2 && this.shopScroll > 0) --this.shopScroll;
+                    this.selectedItem = this.givenItems[this.selectedIndex];
                     this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
                 }
             }
@@ -1365,18 +1366,18 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (this.inSubMenu) {
-                    if (this.gemItems.length > 0) this.inSubMenu = false;
-                } else if (this.selectedIndex < this.gemItems.length - 6) {
+                if (this.onTabBar) {
+                    if (this.givenItems.length > 0) this.onTabBar = false;
+                } else if (this.selectedIndex < this.givenItems.length - 6) {
                     this.selectedIndex += 6;
-                    // cursorIndex2 is the first visible group of six and scrolls forward only when
+                    // shopScroll is the first visible group of six and scrolls forward only when
                     // the cursor is more than two groups past it. Its ceiling is the group count
-                    // minus 4. With 30 gemItems there are 5 groups, so it stops at 1. Moving from
-                    // index 12 to 18 with cursorIndex2 at 0 gives 3 - 0 > 2, so it scrolls to 1.
-                    if (this.selectedIndex / 6 - this.cursorIndex2 > 2 && this.cursorIndex2 < (this.gemItems.length % 6 == 0 ? this.gemItems.length / 6 : this.gemItems.length / 6 + 1) - 4) ++this.cursorIndex2;
+                    // minus 4. With 30 givenItems there are 5 groups, so it stops at 1. Moving from
+                    // index 12 to 18 with shopScroll at 0 gives 3 - 0 > 2, so it scrolls to 1.
+                    if (this.selectedIndex / 6 - this.shopScroll > 2 && this.shopScroll < (this.givenItems.length % 6 == 0 ? this.givenItems.length / 6 : this.givenItems.length / 6 + 1) - 4) ++this.shopScroll;
                 }
 
-                this.selectedItem = this.gemItems[this.selectedIndex];
+                this.selectedItem = this.givenItems[this.selectedIndex];
                 this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
             }
 
@@ -1394,8 +1395,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                 this.buyMode = false;
                 this.quantity = 0;
                 this.selectedIndex = 0;
-                this.cursorIndex2 = 0;
-                this.maxTurns = 4;
+                this.shopScroll = 0;
+                this.shopRows = 4;
                 // In the array view, Back from the grid returns to the game screen. The list view
                 // sets state 13 instead.
                 this.game.switchLevel(this.game.context, false, true, false);
@@ -1443,17 +1444,17 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.backPressed()) {
                 this.buyMode = false;
                 this.quantity = 0;
-                this.maxTurns = 4;
+                this.shopRows = 4;
                 return;
             }
-        } else if (this.inSubMenu) {
+        } else if (this.onTabBar) {
             if (GameData.leftPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
                 this.actionIndex = 0;
-                this.subIndex = 0;
+                this.blinkTick = 0;
                 this.setState(4);
             } else if (GameData.rightPressed()) {
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.confirmed) {
@@ -1461,7 +1462,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 this.actionIndex = 1;
-                this.subIndex = 0;
+                this.blinkTick = 0;
                 this.setState(6);
             }
 
@@ -1470,7 +1471,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                this.inSubMenu = false;
+                this.onTabBar = false;
                 this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
                 this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
                 return;
@@ -1480,8 +1481,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                 this.buyMode = false;
                 this.quantity = 0;
                 this.selectedIndex = 0;
-                this.cursorIndex2 = 0;
-                this.maxTurns = 4;
+                this.shopScroll = 0;
+                this.shopRows = 4;
                 this.state = 13;
                 return;
             }
@@ -1504,11 +1505,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(2);
                 if (this.selectedIndex >= 6) {
                     this.selectedIndex -= 6;
-                    if (this.selectedIndex / 6 - this.cursorIndex2 < 2 && this.cursorIndex2 > 0) --this.cursorIndex2;
+                    if (this.selectedIndex / 6 - this.shopScroll < 2 && this.shopScroll > 0) --this.shopScroll;
                     this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
                     this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
                 } else {
-                    this.inSubMenu = true;
+                    this.onTabBar = true;
                     this.wrapText("", this.followButton.width);
                 }
             }
@@ -1518,11 +1519,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (this.inSubMenu) {
-                    // The sub-menu is left only when the list has gemItems. An empty list keeps focus
-                    // in the sub-menu so elementAt is not reached.
+                if (this.onTabBar) {
+                    // The tab bar is left only when the list has items. An empty list keeps focus
+                    // on the tab bar so elementAt is not reached.
                     if (this.itemList.size() > 0) {
-                        this.inSubMenu = false;
+                        this.onTabBar = false;
                         if (this.itemList.size() > 0) {
                             this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
                             this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
@@ -1531,7 +1532,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 } else {
                     if (this.selectedIndex < this.itemList.size() - 6) {
                         this.selectedIndex += 6;
-                        if (this.selectedIndex / 6 - this.cursorIndex2 > 2 && this.cursorIndex2 < (this.itemList.size() % 6 == 0 ? this.itemList.size() / 6 : this.itemList.size() / 6 + 1) - 4) ++this.cursorIndex2;
+                        if (this.selectedIndex / 6 - this.shopScroll > 2 && this.shopScroll < (this.itemList.size() % 6 == 0 ? this.itemList.size() / 6 : this.itemList.size() / 6 + 1) - 4) ++this.shopScroll;
                     }
 
                     this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
@@ -1552,9 +1553,9 @@ public final class GameMenuScreen implements Screen, Persistable {
                 this.buyMode = false;
                 this.quantity = 0;
                 this.selectedIndex = 0;
-                this.cursorIndex2 = 0;
-                this.maxTurns = 4;
-                this.inSubMenu = true;
+                this.shopScroll = 0;
+                this.shopRows = 4;
+                this.onTabBar = true;
                 this.state = 13;
             }
         }
@@ -1566,7 +1567,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         
         // An item action (equip, sell, upgrade) is in progress
         if (inAction) {
-            switch (hoverIndex) {
+            switch (actionKind) {
             case 0: // Trang bị (Unit slot selection)
                 if (GameData.leftPressed()) {
                     // Tutorial check
@@ -1635,7 +1636,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         inAction = false;
                     }
                     activeSlot = equipSlot;
-                    inSubMenu = false;
+                    onTabBar = false;
                     setState(1);
                     wrapText(equippedText,
                         errorStyle.width);
@@ -1657,10 +1658,10 @@ public final class GameMenuScreen implements Screen, Persistable {
                             "Xin vui lòng làm theo hướng dẫn", true);
                         return;
                     }
-                    if (buyCount > 1) {
-                        buyCount--;
+                    if (actionCount > 1) {
+                        actionCount--;
                     } else {
-                        buyCount = selectedRef.count;
+                        actionCount = selectedRef.count;
                     }
                 }
                 if (GameData.rightPressed()) {
@@ -1672,10 +1673,10 @@ public final class GameMenuScreen implements Screen, Persistable {
                             "Xin vui lòng làm theo hướng dẫn", true);
                         return;
                     }
-                    if (buyCount < selectedRef.count) {
-                        buyCount++;
+                    if (actionCount < selectedRef.count) {
+                        actionCount++;
                     } else {
-                        buyCount = 1;
+                        actionCount = 1;
                     }
                 }
                 if (GameData.selectPressed()) {
@@ -1687,7 +1688,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             "Xin vui lòng làm theo hướng dẫn", true);
                         return;
                     }
-                    for (int i = 0; i < buyCount; i++) {
+                    for (int i = 0; i < actionCount; i++) {
                         int sellPrice = selectedItem.price / 100;
                         if (sellPrice == 0) {
                             sellPrice = 1;
@@ -1710,7 +1711,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     if (GameData.selectPressed()) {
                         if (GameState.gold >= 20000) {
                             GameState.gold -= 20000;
-                            buyCount = 1;
+                            actionCount = 1;
                             GameState.magicUnlocked = true;
                             GameState.save();
                             MessageBox.show("Đã bật", true);
@@ -1744,18 +1745,18 @@ public final class GameMenuScreen implements Screen, Persistable {
                     
                     // Choosing how many items to use
                     if (GameData.leftPressed()) {
-                        if (buyCount > 1) {
-                            buyCount--;
+                        if (actionCount > 1) {
+                            actionCount--;
                         } else {
-                            buyCount = selectedRef.count;
+                            actionCount = selectedRef.count;
                         }
                         return;
                     }
                     if (GameData.rightPressed()) {
-                        if (buyCount < selectedRef.count) {
-                            buyCount++;
+                        if (actionCount < selectedRef.count) {
+                            actionCount++;
                         } else {
-                            buyCount = 1;
+                            actionCount = 1;
                         }
                         return;
                     }
@@ -1766,10 +1767,10 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 true);
                             return;
                         }
-                        int cost = selectedItem.power * 50 * buyCount;
+                        int cost = selectedItem.power * 50 * actionCount;
                         if (GameState.gold >= cost) {
                             GameState.gold -= cost;
-                            for (int i = 0; i < buyCount; i++) {
+                            for (int i = 0; i < actionCount; i++) {
                                 GameState.gems += selectedItem.power;
                                 removeSelected();
                             }
@@ -1786,7 +1787,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                     }
                                 }
                                 inAction = false;
-                                inSubMenu = false;
+                                onTabBar = false;
                                 effectActive = true;
                                 // Unlock skills based on weapon level
                                 if (GameState.weaponLevel >= 3
@@ -1833,7 +1834,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         }
         
         // Action list of the selected item
-        else if (inItemList) {
+        else if (inActionList) {
             if (GameData.upPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
@@ -1843,8 +1844,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                         "Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (columnIndex > 0) {
-                    columnIndex--;
+                if (actionCursor > 0) {
+                    actionCursor--;
                 }
             }
             if (GameData.downPressed()) {
@@ -1858,13 +1859,13 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 if (submenuIndex == 0) {
                     // Menu 0: has 4 columns (indices 0-3)
-                    if (columnIndex < 3) {
-                        columnIndex++;
+                    if (actionCursor < 3) {
+                        actionCursor++;
                     }
                 } else {
                     // Menu 1: has 3 columns (indices 0-2)
-                    if (columnIndex < 2) {
-                        columnIndex++;
+                    if (actionCursor < 2) {
+                        actionCursor++;
                     }
                 }
             }
@@ -1878,14 +1879,14 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 
-                if (itemActionLabels[submenuIndex][columnIndex].equals("Trang bị")) {
+                if (itemActionLabels[submenuIndex][actionCursor].equals("Trang bị")) {
                     inAction = true;
-                    hoverIndex = 0; // Equipment
-                    inItemList = false;
+                    actionKind = 0; // Equipment
+                    inActionList = false;
                     equipSlot = selectedItem.slotType << 1;
                     
                 } else {
-                    if (itemActionLabels[submenuIndex][columnIndex].equals(
+                    if (itemActionLabels[submenuIndex][actionCursor].equals(
                         "Dùng")) {
                         if (GameState.weaponLevel >= 3) {
                             MessageBox.show(
@@ -1893,7 +1894,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 true);
                         } else {
                             // Use item to upgrade weapon
-                            inItemList = false;
+                            inActionList = false;
                             GameState.gems += selectedItem.power;
                             removeSelected();
                             if (GameState.gems >= (GameState.weaponLevel + 1)
@@ -1909,7 +1910,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                     }
                                 }
                                 inAction = false;
-                                inSubMenu = false;
+                                onTabBar = false;
                                 effectActive = true;
                                 // Unlock skills based on weapon level
                                 if (GameState.weaponLevel >= 3
@@ -1932,28 +1933,28 @@ public final class GameMenuScreen implements Screen, Persistable {
                             MessageBox.show("Thành công", true);
                         }
                     } else {
-                        if (itemActionLabels[submenuIndex][columnIndex]
+                        if (itemActionLabels[submenuIndex][actionCursor]
                             .equals("Bán")) {
                             inAction = true;
-                            hoverIndex = 2; // Sell
-                            buyCount = 1;
-                            inItemList = false;
-                        } else if (itemActionLabels[submenuIndex][columnIndex]
+                            actionKind = 2; // Sell
+                            actionCount = 1;
+                            inActionList = false;
+                        } else if (itemActionLabels[submenuIndex][actionCursor]
                             .equals("Phím tắt")) {
                             // Set shortcut
                             if (selectedItem.hpBonus != 0) {
                                 GameState.slots[0].data.value = selectedItem.id;
-                                hpValue = GameState.units
+                                hpItemCount = GameState.units
                                     .indexOf(GameState.slots[0].data.value);
                             } else {
                                 GameState.slots[1].data.value = selectedItem.id;
-                                manaIconId = GameState.units
+                                mpItemCount = GameState.units
                                     .indexOf(GameState.slots[1].data.value);
                             }
                             MessageBox.show("thành công", true);
-                        } else if (itemActionLabels[submenuIndex][columnIndex]
+                        } else if (itemActionLabels[submenuIndex][actionCursor]
                             .equals("Sử dụng")) {
-                            inItemList = false;
+                            inActionList = false;
                             // removeSelected moves selectedItem on once a stack is used up
                             int usedId = selectedItem.id;
                             if (selectedItem.hpBonus != 0) {
@@ -1971,7 +1972,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                             .contains(usedId)) {
                                             GameState.slots[0].data.value = -1;
                                         } else {
-                                            hpValue = GameState.units
+                                            hpItemCount = GameState.units
                                                 .indexOf(GameState.slots[0].data.value);
                                         }
                                     }
@@ -1991,38 +1992,38 @@ public final class GameMenuScreen implements Screen, Persistable {
                                         .contains(usedId)) {
                                         GameState.slots[1].data.value = -1;
                                     } else {
-                                        manaIconId = GameState.units
+                                        mpItemCount = GameState.units
                                             .indexOf(GameState.slots[1].data.value);
                                     }
                                 }
                             }
-                        } else if (itemActionLabels[submenuIndex][columnIndex]
+                        } else if (itemActionLabels[submenuIndex][actionCursor]
                             .equals("Nhiều")) {
                             if (!GameState.magicUnlocked) {
                                 inAction = true;
-                                hoverIndex = 3; // Activation prompt
-                                inItemList = false;
+                                actionKind = 3; // Activation prompt
+                                inActionList = false;
                                 wrapReminder(
                                     "Mở ra nhiều bảo thạch , hao phí kim tiền 20000！ có hay không kích hoạt ?",
                                     gaugeFill.width);
                             } else {
                                 inAction = true;
-                                hoverIndex = 3; // Upgrade with several items
-                                buyCount = 1;
-                                inItemList = false;
+                                actionKind = 3; // Upgrade with several items
+                                actionCount = 1;
+                                inActionList = false;
                             }
                         }
                     }
                 }
             }
             if (GameData.backPressed()) {
-                inItemList = false;
+                inActionList = false;
                 return;
             }
         }
         
         // Tab choice on the left of the item grid
-        else if (inSubMenu) {
+        else if (onTabBar) {
             if (GameData.leftPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
@@ -2033,7 +2034,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 actionIndex = 0;
-                subIndex = 0;
+                blinkTick = 0;
                 setState(1);
             } else if (GameData.rightPressed()) {
                 //Tutorial check
@@ -2045,7 +2046,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 actionIndex = 1;
-                subIndex = 0;
+                blinkTick = 0;
                 setState(3);
             }
             if (GameData.downPressed()) {
@@ -2057,7 +2058,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         "Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                inSubMenu = false;
+                onTabBar = false;
                 if (GameState.units.entries.size() > 0) {
                     selectedRef = (ItemRef) GameState.units.entries
                         .elementAt(itemIndex);
@@ -2138,8 +2139,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 if (itemIndex >= 6) {
                     itemIndex -= 6;
-                    if (itemIndex / 6 - pageOffset < 2 && pageOffset > 0) {
-                        pageOffset--;
+                    if (itemIndex / 6 - bagScroll < 2 && bagScroll > 0) {
+                        bagScroll--;
                     }
                     if (GameState.units.entries.size() > 0) {
                         selectedRef = (ItemRef) GameState.units.entries
@@ -2149,7 +2150,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             errorStyle.width);
                     }
                 } else {
-                    inSubMenu = true;
+                    onTabBar = true;
                     wrapText("",
                         errorStyle.width);
                 }
@@ -2163,17 +2164,17 @@ public final class GameMenuScreen implements Screen, Persistable {
                         "Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (inSubMenu) {
+                if (onTabBar) {
                     if (GameState.units.entries.size() > 0) {
-                        inSubMenu = false;
+                        onTabBar = false;
                     }
                 } else if (itemIndex < GameState.units.entries.size() - 6) {
                     itemIndex += 6;
-                    if (itemIndex / 6 - pageOffset > 2) {
-                        if (pageOffset < (GameState.units.entries.size() % 6 == 0
+                    if (itemIndex / 6 - bagScroll > 2) {
+                        if (bagScroll < (GameState.units.entries.size() % 6 == 0
                             ? GameState.units.entries.size() / 6
                             : GameState.units.entries.size() / 6 + 1) - 4) {
-                            pageOffset++;
+                            bagScroll++;
                         }
                     }
                 }
@@ -2203,8 +2204,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                 } else {
                     submenuIndex = 1;
                 }
-                inItemList = true;
-                columnIndex = 0;
+                inActionList = true;
+                actionCursor = 0;
             }
             if (GameData.backPressed()) {
                 state = 13;
@@ -2225,15 +2226,15 @@ public final class GameMenuScreen implements Screen, Persistable {
     			}
     		}
     		GameState.units.remove(selectedRef.unit);
-    		// An empty inventory hands focus back to the tab row.
+    		// An empty inventory hands focus back to the tab bar.
     		if (GameState.units.entries.size() == 0) {
-    			inSubMenu = true;
+    			onTabBar = true;
     			wrapText("", errorStyle.width);
     		}
-    		// Pulls the tab back once the list shrinks. Example: pageOffset 1 and 24 entries left
-    		// gives 5 * 6 = 30 >= 30, so pageOffset becomes 0.
-    		if ((pageOffset + 4) * 6 >= GameState.units.entries.size() + 6 && pageOffset > 0) {
-    			pageOffset--;
+    		// Pulls the tab back once the list shrinks. Example: bagScroll 1 and 24 entries left
+    		// gives 5 * 6 = 30 >= 30, so bagScroll becomes 0.
+    		if ((bagScroll + 4) * 6 >= GameState.units.entries.size() + 6 && bagScroll > 0) {
+    			bagScroll--;
     		}
     	} else {
     		// Entries of other kinds are removed without moving itemIndex, so the lookup below
@@ -2253,12 +2254,12 @@ public final class GameMenuScreen implements Screen, Persistable {
 
 	private void handleGemSlots()
 	{
-		// While the sub panel is open, only it takes input. cursorIndex picks the panel: 0 is the
+		// While the sub panel is open, only it takes input. gemAction picks the panel: 0 is the
 		// gem list and 2 is the sell prompt. Option 1 never opens it.
-		if (this.helpOpen) {
-			switch (this.cursorIndex) {
+		if (this.gemPanelOpen) {
+			switch (this.gemAction) {
 			case 0:
-				if (this.itemEntries.size() > 0) {
+				if (this.gemList.size() > 0) {
 					if (GameData.upPressed()) {
 						// Tutorial gate, repeated for every key: while a hint is confirmed and
 						// expects a different code, the key is swallowed. The codes paired with
@@ -2268,15 +2269,15 @@ public final class GameMenuScreen implements Screen, Persistable {
 							// message.
 							return;
 						}
-						if (this.cursor > 0) {
-							this.cursor--;
+						if (this.gemListCursor > 0) {
+							this.gemListCursor--;
 							// The list scrolls back when the cursor reaches the top visible row,
 							// and never below 0.
-							if ((this.cursor - this.itemScroll) <= 0 && this.itemScroll > 0) {
-								this.itemScroll--;
+							if ((this.gemListCursor - this.gemListScroll) <= 0 && this.gemListScroll > 0) {
+								this.gemListScroll--;
 							}
 						}
-						this.selectedItem = (Unit) this.itemEntries.elementAt(this.cursor);
+						this.selectedItem = (Unit) this.gemList.elementAt(this.gemListCursor);
 						wrapText(this.selectedItem.name, this.confirmText.width);
 					}
 					if (GameData.downPressed()) {
@@ -2284,16 +2285,16 @@ public final class GameMenuScreen implements Screen, Persistable {
 							MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
 							return;
 						}
-						if (this.cursor < this.itemEntries.size() - 1) {
-							this.cursor++;
+						if (this.gemListCursor < this.gemList.size() - 1) {
+							this.gemListCursor++;
 							// It scrolls forward once the cursor is more than one row below
-							// itemScroll, capped at size - 3. With 5 gems, itemScroll stops at 2.
-							if ((this.cursor - this.itemScroll) > 1
-									&& this.itemScroll < (this.itemEntries.size() - 1 - 2)) {
-								this.itemScroll++;
+							// gemListScroll, capped at size - 3. With 5 gems, gemListScroll stops at 2.
+							if ((this.gemListCursor - this.gemListScroll) > 1
+									&& this.gemListScroll < (this.gemList.size() - 1 - 2)) {
+								this.gemListScroll++;
 							}
 						}
-						this.selectedItem = (Unit) this.itemEntries.elementAt(this.cursor);
+						this.selectedItem = (Unit) this.gemList.elementAt(this.gemListCursor);
 						wrapText(this.selectedItem.name, this.confirmText.width);
 					}
 					if (GameData.selectPressed()) {
@@ -2319,12 +2320,12 @@ public final class GameMenuScreen implements Screen, Persistable {
 								GameState.units.remove(this.selectedItem);
 								wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
 							}
-							this.helpOpen = false;
+							this.gemPanelOpen = false;
 						}
 					}
 				}
 				if (GameData.backPressed()) {
-					this.helpOpen = false;
+					this.gemPanelOpen = false;
 					if (GameState.equipped[this.activeSlot] != null) {
 						wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
 						return;
@@ -2342,11 +2343,11 @@ public final class GameMenuScreen implements Screen, Persistable {
 					// sell the equipped gem
 					GameState.gold += GameState.equipped[this.activeSlot].price / 100;
 					GameState.equipped[this.activeSlot] = null;
-					this.helpOpen = false;
+					this.gemPanelOpen = false;
 					wrapText("không trang bị bảo thạch", this.equipTitle.width);
 				}
 				if (GameData.backPressed()) {
-					this.helpOpen = false;
+					this.gemPanelOpen = false;
 					if (GameState.equipped[this.activeSlot] != null) {
 						wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
 						return;
@@ -2360,15 +2361,15 @@ public final class GameMenuScreen implements Screen, Persistable {
 			return;
 		}
 
-		// When debugEnabled is set, the action menu is open and cursorIndex stays within 0..2.
-		if (this.debugEnabled) {
+		// When gemMenuOpen is set, the action menu is open and gemAction stays within 0..2.
+		if (this.gemMenuOpen) {
 			if (GameData.upPressed()) {
 				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(2) && GameContext.tutorial.isConfirmed()) {
 					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
 					return;
 				}
-				if (this.cursorIndex > 0) {
-					this.cursorIndex--;
+				if (this.gemAction > 0) {
+					this.gemAction--;
 				}
 			}
 			if (GameData.downPressed()) {
@@ -2376,8 +2377,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
 					return;
 				}
-				if (this.cursorIndex < 2) {
-					this.cursorIndex++;
+				if (this.gemAction < 2) {
+					this.gemAction++;
 				}
 			}
 			if (GameData.selectPressed()) {
@@ -2385,21 +2386,21 @@ public final class GameMenuScreen implements Screen, Persistable {
 					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
 					return;
 				}
-				if (this.cursorIndex == 0) {
+				if (this.gemAction == 0) {
 					// activeSlot / 2 is the row, and the row picks the gem kind. Fields 4 and 5 both
 					// list kind 2.
-					this.itemEntries = GameState.units.itemsOfKind(this.activeSlot / 2);
-					this.cursor = 0;
-					this.itemScroll = 0;
-					this.debugEnabled = false;
-					this.helpOpen = true;
-					if (this.itemEntries.size() > 0) {
-						this.selectedItem = (Unit) this.itemEntries.elementAt(this.cursor);
+					this.gemList = GameState.units.itemsOfKind(this.activeSlot / 2);
+					this.gemListCursor = 0;
+					this.gemListScroll = 0;
+					this.gemMenuOpen = false;
+					this.gemPanelOpen = true;
+					if (this.gemList.size() > 0) {
+						this.selectedItem = (Unit) this.gemList.elementAt(this.gemListCursor);
 						wrapText(this.selectedItem.name, this.confirmText.width);
 					} else {
 						wrapText("Không thấy đá quý", this.confirmText.width);
 					}
-				} else if (this.cursorIndex == 1) {
+				} else if (this.gemAction == 1) {
 					if (GameState.equipped[this.activeSlot] != null) {
 						if (GameState.weaponLevel >= 3) {
 							MessageBox.show("Vũ khí đã là cao cấp nhất , không thể nâng cấp", true);
@@ -2410,7 +2411,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 							// next line there is no reference left to reach it.
 							GameState.equipped[this.activeSlot].effect.clear();
 							GameState.equipped[this.activeSlot] = null;
-							this.debugEnabled = false;
+							this.gemMenuOpen = false;
 							// At most one level is gained per gem, even if the bank covers the
 							// next threshold too.
 							if (GameState.gems >= (GameState.weaponLevel + 1) * 50) {
@@ -2430,26 +2431,26 @@ public final class GameMenuScreen implements Screen, Persistable {
 					} else {
 						wrapText("không trang bị bảo thạch", this.equipTitle.width);
 					}
-				} else if (this.cursorIndex == 2 && GameState.equipped[this.activeSlot] != null) {
-					this.debugEnabled = false;
-					this.helpOpen = true;
+				} else if (this.gemAction == 2 && GameState.equipped[this.activeSlot] != null) {
+					this.gemMenuOpen = false;
+					this.gemPanelOpen = true;
 					// Selling needs a gem in the slot. The prompt then waits for fire or back in
 					// case 2 above.
 					wrapText("Bán vật phẩm này ?", this.popupText.width);
 				}
 			}
 			if (GameData.backPressed()) {
-				this.debugEnabled = false;
+				this.gemMenuOpen = false;
 				return;
 			}
-		} else if (this.inSubMenu) {
+		} else if (this.onTabBar) {
 			if (GameData.leftPressed()) {
 				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.isConfirmed()) {
 					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
 					return;
 				}
 				this.actionIndex = 0;
-				this.subIndex = 0;
+				this.blinkTick = 0;
 				setState(0);
 			} else if (GameData.rightPressed()) {
 				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
@@ -2457,7 +2458,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 					return;
 				}
 				this.actionIndex = 1;
-				this.subIndex = 0;
+				this.blinkTick = 0;
 				setState(2);
 			}
 			if (GameData.downPressed()) {
@@ -2465,7 +2466,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 					MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
 					return;
 				}
-				this.inSubMenu = false;
+				this.onTabBar = false;
 				if (GameState.equipped[this.activeSlot] != null) {
 					this.selectedItem = GameState.equipped[this.activeSlot];
 					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
@@ -2494,7 +2495,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 					return;
 				}
 				// Grid layout: even fields 0, 2, 4, 6 form the left column and odd fields 1, 3, 5,
-				// 7 the right. Moving up from the top row (0 or 1) moves focus to the tab row.
+				// 7 the right. Moving up from the top row (0 or 1) moves focus to the tab bar.
 				if (this.activeSlot % 2 == 0) {
 					if (this.activeSlot > 0) {
 						this.activeSlot -= 2;
@@ -2517,7 +2518,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 							wrapText("không trang bị bảo thạch", this.equipTitle.width);
 						}
 					} else {
-						this.inSubMenu = true;
+						this.onTabBar = true;
 						wrapText("", this.equipTitle.width);
 					}
 				} else if (this.activeSlot > 1) {
@@ -2539,7 +2540,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 						wrapText("không trang bị bảo thạch", this.equipTitle.width);
 					}
 				} else {
-					this.inSubMenu = true;
+					this.onTabBar = true;
 					wrapText("", this.equipTitle.width);
 				}
 			} else if (GameData.downPressed()) {
@@ -2643,13 +2644,13 @@ public final class GameMenuScreen implements Screen, Persistable {
 									this.game.openScreen(4);
 								}
 							} else {
-								this.debugEnabled = true;
+								this.gemMenuOpen = true;
 							}
 						}
 					}
 					return;
 				}
-				this.debugEnabled = true;
+				this.gemMenuOpen = true;
 			}
 		}
 	}
@@ -2672,7 +2673,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 
             case 0:
                 effects.getAnimation(0).draw(g, centerX, centerY);
-                if (inSubMenu) {
+                if (onTabBar) {
                     effects.getAnimation(25).draw(g, centerX + statusTitle.x + statusTitle.width / 2,
                             centerY + statusTitle.y + statusTitle.height / 2);
                     effects.getAnimation(52).draw(g, centerX + statusTitle.x + statusTitle.width / 2,
@@ -2747,16 +2748,16 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // A slot value of -1 means nothing is assigned, and then neither the icon nor its
                 // count is drawn.
                 if (GameState.slots[0].data.value != -1) {
-                    listMenu.getAnimation(55).draw(g, centerX + statusInfoBox.x + statusInfoBox.width / 2,
+                    iconSheet.getAnimation(55).draw(g, centerX + statusInfoBox.x + statusInfoBox.width / 2,
                             centerY + statusInfoBox.y + statusInfoBox.height / 2);
                     // The count hugs the box's lower-right corner.
-                    TextDraw.drawAligned(g, String.valueOf(hpValue), centerX + statusInfoBox.x + statusInfoBox.width,
+                    TextDraw.drawAligned(g, String.valueOf(hpItemCount), centerX + statusInfoBox.x + statusInfoBox.width,
                             centerY + statusInfoBox.y + statusInfoBox.height, Graphics.RIGHT, Graphics.BOTTOM);
                 }
                 if (GameState.slots[1].data.value != -1) {
-                    listMenu.getAnimation(56).draw(g, centerX + statusLevelBox.x + statusLevelBox.width / 2,
+                    iconSheet.getAnimation(56).draw(g, centerX + statusLevelBox.x + statusLevelBox.width / 2,
                             centerY + statusLevelBox.y + statusLevelBox.height / 2);
-                    TextDraw.drawAligned(g, String.valueOf(manaIconId), centerX + statusLevelBox.x + statusLevelBox.width,
+                    TextDraw.drawAligned(g, String.valueOf(mpItemCount), centerX + statusLevelBox.x + statusLevelBox.width,
                             centerY + statusLevelBox.y + statusLevelBox.height, Graphics.RIGHT, Graphics.BOTTOM);
                 }
                 TextDraw.drawAligned(g, "HP", centerX + statusLeftBox.x + statusLeftBox.width / 2, centerY + statusLeftBox.y + statusLeftBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
@@ -2783,13 +2784,13 @@ public final class GameMenuScreen implements Screen, Persistable {
                 break;
 
             case 13:
-                bgSheet.draw(g, centerX, centerY);
-                // The highlight uses bgFrames[animPhase + 1], so bgFrames needs at least
-                // animPhase + 2 entries whenever animTick is 1.
-                if (animTick == 1) {
-                    bgSheet.getAnimation(8).draw(g,
-                            centerX + bgFrames[animPhase + 1].x + bgFrames[animPhase + 1].width / 2,
-                            centerY + bgFrames[animPhase + 1].y + bgFrames[animPhase + 1].height / 2);
+                wheelSheet.draw(g, centerX, centerY);
+                // The highlight uses wheelFrames[wheelCursor + 1], so wheelFrames needs at least
+                // wheelCursor + 2 entries whenever wheelPhase is 1.
+                if (wheelPhase == 1) {
+                    wheelSheet.getAnimation(8).draw(g,
+                            centerX + wheelFrames[wheelCursor + 1].x + wheelFrames[wheelCursor + 1].width / 2,
+                            centerY + wheelFrames[wheelCursor + 1].y + wheelFrames[wheelCursor + 1].height / 2);
                 }
                 break;
 
@@ -2822,18 +2823,18 @@ public final class GameMenuScreen implements Screen, Persistable {
                 break;
         }
         // blinking hint, active once every 121 frames
-        if (subIndex == 0 && state != 13) {
+        if (blinkTick == 0 && state != 13) {
             if (actionIndex == 0) {
                 effects.getAnimation(62).draw(g, centerX, centerY);
             } else {
                 effects.getAnimation(63).draw(g, centerX, centerY);
             }
         }
-        // The counter advances on every paint, including state 13 where the hint is suppressed, so
+        // blinkTick advances on every paint, including state 13 where the hint is suppressed, so
         // the hint rhythm stays tied to frame count.
-        subIndex++;
-        if (subIndex > 120) {
-            subIndex = 0;
+        blinkTick++;
+        if (blinkTick > 120) {
+            blinkTick = 0;
         }
         // The overlay is painted last so it sits above every page.
         if (GameData.showOverlay && MessageBox.current != null) {
@@ -2842,27 +2843,27 @@ public final class GameMenuScreen implements Screen, Persistable {
     }
 
     /**
-     * counters[0] selects the animation and counters[1] the frame. Subtracting the
+     * mapLocation[0] selects the animation and mapLocation[1] the frame. Subtracting the
      * frame's own x/y places its top-left corner at origin minus offset. handleWorldMap pans up and
-     * down with scrollX and sideways with scrollY, so scrollY is the x offset and scrollX the y.
+     * down with mapOffsetY and sideways with mapOffsetX.
      */
     private void paintWorldMap(Graphics g) {
-        if (dialogMenu != null) {
-            dialogMenu.setAnimation(counters[0], 1);
-            dialogMenu.draw(g,
-                    centerX - dialogMenu.getAnimation(counters[0]).get(counters[1]).x - scrollY,
-                    centerY - dialogMenu.getAnimation(counters[0]).get(counters[1]).y - scrollX);
+        if (worldMapSheet != null) {
+            worldMapSheet.setAnimation(mapLocation[0], 1);
+            worldMapSheet.draw(g,
+                    centerX - worldMapSheet.getAnimation(mapLocation[0]).get(mapLocation[1]).x - mapOffsetX,
+                    centerY - worldMapSheet.getAnimation(mapLocation[0]).get(mapLocation[1]).y - mapOffsetY);
             g.setColor(0x00FF00);
             // A 16x16 green disc is centred in the frame: (width - 16) / 2, e.g. a 48 px wide
             // frame puts it 16 px in. The clip matches the disc exactly.
-            g.setClip(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollY,
-                    centerY + (dialogMenu.getAnimation(counters[0]).get(counters[1]).height - 16) / 2 - scrollX, 16, 16);
-            g.fillArc(centerX + (dialogMenu.getAnimation(counters[0]).get(counters[1]).width - 16) / 2 - scrollY,
-                    centerY + (dialogMenu.getAnimation(counters[0]).get(counters[1]).height - 16) / 2 - scrollX, 16, 16, 0, 360);
+            g.setClip(centerX + (worldMapSheet.getAnimation(mapLocation[0]).get(mapLocation[1]).width - 16) / 2 - mapOffsetX,
+                    centerY + (worldMapSheet.getAnimation(mapLocation[0]).get(mapLocation[1]).height - 16) / 2 - mapOffsetY, 16, 16);
+            g.fillArc(centerX + (worldMapSheet.getAnimation(mapLocation[0]).get(mapLocation[1]).width - 16) / 2 - mapOffsetX,
+                    centerY + (worldMapSheet.getAnimation(mapLocation[0]).get(mapLocation[1]).height - 16) / 2 - mapOffsetY, 16, 16, 0, 360);
             // The clip allows 14 px per character of the location name. Any text wider than that
             // is cut off.
-            g.setClip(centerX - scrollY, centerY + 20 - scrollX, GameHost.session.map.name.length() * 14, GameData.lineHeight);
-            TextDraw.drawPlain(g, GameHost.session.map.name, centerX - scrollY, centerY + 20 - scrollX);
+            g.setClip(centerX - mapOffsetX, centerY + 20 - mapOffsetY, GameHost.session.map.name.length() * 14, GameData.lineHeight);
+            TextDraw.drawPlain(g, GameHost.session.map.name, centerX - mapOffsetX, centerY + 20 - mapOffsetY);
             g.setColor(0xFF0000);
             // The red line is centred horizontally, three line heights above the bottom edge. Its
             // clip is exactly one line of that string, and anchor 0 is treated as TOP|LEFT.
@@ -2899,7 +2900,7 @@ public final class GameMenuScreen implements Screen, Persistable {
     private void paintSaveSlots(Graphics g) {
         String s;
         effects.getAnimation(61).draw(g, centerX, centerY);
-        if (inSubMenu) {
+        if (onTabBar) {
             effects.getAnimation(25).draw(g, centerX + recordTitle.x + recordTitle.width / 2, centerY + recordTitle.y + recordTitle.height / 2);
         }
         effects.getAnimation(64).draw(g, centerX + recordTitle.x + recordTitle.width / 2, centerY + recordTitle.y + recordTitle.height / 2);
@@ -2910,8 +2911,8 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameState.slotUsed[i]) {
                 s = GameState.slotLabels[i] + " " + GameState.slotDates[i];
             }
-            // The highlight appears only when this page has focus, not while inSubMenu is set.
-            if (counter == i && !inSubMenu) {
+            // The highlight appears only when this page has focus, not while onTabBar is set.
+            if (recordSlot == i && !onTabBar) {
                 effects.getAnimation(33).drawInBounds(g, centerX, centerY, recordLabels[i]);
             }
             drawOutlinedLabel(g, s, 1, recordLabels[i]);
@@ -2948,7 +2949,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             s = GameState.slotLabels[i] + " " + GameState.slotDates[i];
                         }
                         // This page uses saveSlot and its own bounds arrays rather than
-                        // counter and the credits bounds used by paintSaveSlots.
+                        // recordSlot and the record bounds used by paintSaveSlots.
                         if (saveSlot == i) {
                             effects.getAnimation(33).drawInBounds(g, centerX, centerY, saveLabels[i]);
                         }
@@ -3007,7 +3008,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             return;
         }
         effects.getAnimation(7).draw(g, centerX, centerY);
-        if (inSubMenu) {
+        if (onTabBar) {
             effects.getAnimation(25).draw(g, centerX + optionTitle.x + optionTitle.width / 2,
                     centerY + optionTitle.y + optionTitle.height / 2);
             effects.getAnimation(58).draw(g, centerX + optionTitle.x + optionTitle.width / 2,
@@ -3015,13 +3016,13 @@ public final class GameMenuScreen implements Screen, Persistable {
         }
         // The highlight is drawn before the label so the text sits on top of it.
         for (int i = 0; i < pauseMenuLabels.length; i++) {
-            if (menuIndex == i && !inSubMenu) {
+            if (menuIndex == i && !onTabBar) {
                 effects.getAnimation(31).drawInBounds(g, centerX, centerY, optionButtons[i]);
             }
             TextDraw.drawInBounds(g, pauseMenuLabels[i], centerX, centerY, optionButtons[i]);
         }
         // confirmation before returning to the main menu
-        if (confirmDialog) {
+        if (confirmExit) {
             // The exit confirmation covers the whole screen, not just the menu box.
             g.setColor(0);
             g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -3037,29 +3038,29 @@ public final class GameMenuScreen implements Screen, Persistable {
 
     private void paintSkillList(Graphics g) {
         effects.getAnimation(3).draw(g, centerX, centerY);
-        if (inSubMenu) {
+        if (onTabBar) {
             effects.getAnimation(25).drawInBounds(g, centerX, centerY, itemTitle);
             effects.getAnimation(55).drawInBounds(g, centerX, centerY, itemTitle);
         }
-        // Row i shows entry count + i, so count + rowsPerPage must not exceed itemDefs, and
+        // Row i shows skill skillScroll + i, so skillScroll + rowsPerPage must not exceed the skills, and
         // the per-row bound arrays need rowsPerPage entries.
         for (int i = 0; i < rowsPerPage; i++) {
             // the cursor holds two columns per row: even is the left button, odd the right one
-            if (cursor2 / 2 == count + i && !inSubMenu) {
-                if (cursor2 % 2 == 0) {
+            if (skillCursor / 2 == skillScroll + i && !onTabBar) {
+                if (skillCursor % 2 == 0) {
                     effects.getAnimation(28).drawInBounds(g, centerX, centerY, mapRegionLabels[i]);
                 } else {
                     effects.getAnimation(28).drawInBounds(g, centerX, centerY, mapRegionMarks[i]);
                 }
             }
-            drawFrameSprite(g, background, count + i, 16, 16, mapRegions[i]);
+            drawFrameSprite(g, skillIcons, skillScroll + i, 16, 16, mapRegions[i]);
             TextDraw.drawInBounds(g, "NC", centerX, centerY, mapRegionLabels[i]);
             TextDraw.drawInBounds(g, "TL", centerX, centerY, mapRegionMarks[i]);
-            // slotCount for the entry must not exceed menuGrid[i].length or
+            // slotCount for the entry must not exceed skillLevelMarks[i].length or
             // mapNodes[i].length.
-            for (int slot = 0; slot < GameState.heroes[count + i].level; slot++) {
-                menuGrid[i][slot].setAnimation(18, -1);
-                menuGrid[i][slot].drawInBounds(g, centerX, centerY, mapNodes[i][slot]);
+            for (int slot = 0; slot < GameState.heroes[skillScroll + i].level; slot++) {
+                skillLevelMarks[i][slot].setAnimation(18, -1);
+                skillLevelMarks[i][slot].drawInBounds(g, centerX, centerY, mapNodes[i][slot]);
             }
         }
         if (textHeight > mapDescription.height) {
@@ -3070,15 +3071,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                 g.setFont(GameData.font);
                 g.setColor(0xFFFFFF);
                 g.drawString(s, centerX + mapDescription.x + 10,
-                        centerY + mapDescription.y + i * GameData.lineHeight + messageTimer, 0);
+                        centerY + mapDescription.y + i * GameData.lineHeight + textScroll, 0);
             }
             g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
             // Painting advances the scroll by 2 px per frame, so the scroll speed follows the
             // frame rate. Once the last line has passed the top, the text restarts from the box's
             // bottom edge.
-            messageTimer -= 2;
-            if (messageTimer < -textHeight) {
-                messageTimer = mapDescription.height;
+            textScroll -= 2;
+            if (textScroll < -textHeight) {
+                textScroll = mapDescription.height;
             }
         } else {
             for (int i = 0; i < wrappedLines.size(); i++) {
@@ -3088,15 +3089,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                 g.drawString(s, centerX + mapDescription.x + 10, centerY + mapDescription.y + i * GameData.lineHeight, 0);
             }
         }
-        // This is evaluated left to right as (height * cursor2) / 2 / slotCount. For example,
+        // This is evaluated left to right as (height * skillCursor) / 2 / slotCount. For example,
         // height 100, cursor 7 and 10 entries give 35. The halving turns the two-column cursor
         // into a row.
         effects.getAnimation(18).draw(g, centerX + mapScrollBar.x + mapScrollBar.width / 2,
-                centerY + mapScrollBar.y + mapScrollBar.height * cursor2 / 2 / slotCount);
+                centerY + mapScrollBar.y + mapScrollBar.height * skillCursor / 2 / slotCount);
         if (confirmPending) {
             // An even cursor (left button) opens the reminder panel with centred lines. An odd
             // cursor opens the quick-slot picker.
-            if (cursor2 % 2 == 0) {
+            if (skillCursor % 2 == 0) {
                 effects.getAnimation(60).draw(g, centerX, centerY);
                 TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
                 for (int i = 0; i < reminderLines.size(); i++) {
@@ -3110,12 +3111,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                 effects.getAnimation(11).draw(g, centerX, centerY);
                 TextDraw.drawInBounds(g, "TL", centerX, centerY, mapDialog);
                 for (int i = 0; i < mapDialogButtons.length; i++) {
-                    if (cursor3 == i) {
+                    if (shortcutCursor == i) {
                         effects.getAnimation(27).drawInBounds(g, centerX, centerY, mapDialogButtons[i]);
                     }
                     // Quick slots holding -1 are empty and get only the highlight, no icon.
                     if (GameState.cooldowns[i] != -1) {
-                        drawFrameSprite(g, background, GameState.cooldowns[i], 16, 16, mapDialogButtons[i]);
+                        drawFrameSprite(g, skillIcons, GameState.cooldowns[i], 16, 16, mapDialogButtons[i]);
                     }
                 }
             }
@@ -3126,46 +3127,46 @@ public final class GameMenuScreen implements Screen, Persistable {
 
     /**
      * This builds one Unit per id and selects the first one. items must be non-empty, or
-     * reading gemItems[0] throws ArrayIndexOutOfBoundsException.
+     * reading givenItems[0] throws ArrayIndexOutOfBoundsException.
      */
     public final void setItemIds(int[] items) {
-        gemItems = new Unit[items.length];
+        givenItems = new Unit[items.length];
         for (int i = 0; i < items.length; i++) {
-            gemItems[i] = new Unit(items[i]);
+            givenItems[i] = new Unit(items[i]);
         }
 
         wrapText("", 100);
         selectedIndex = 0;
-        selectedItem = gemItems[selectedIndex];
+        selectedItem = givenItems[selectedIndex];
         // followButton must already be set, because its width is the wrap width.
         wrapText(selectedItem.getInfo(), followButton.width);
-        // The item list regains focus, clearing any sub-menu highlight atTop.
-        inSubMenu = false;
+        // The item grid regains focus, clearing any tab bar highlight.
+        onTabBar = false;
     }
 
 	/**
-	 * Paints the shop grid from gemItems, plus the gold value and, in buy mode, the purchase dialog
+	 * Paints the shop grid from givenItems, plus the gold value and, in buy mode, the purchase dialog
 	 * whose total is price * quantity.
 	 */
 	private void paintGivenShop(Graphics graphics) {
 		effects.getAnimation(5).draw(graphics, centerX, centerY);
-		if (inSubMenu) {
+		if (onTabBar) {
 			effects.getAnimation(25).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
 			effects.getAnimation(57).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
 		}
 
-		for (int row = 0; row < maxTurns; row++) {
+		for (int row = 0; row < shopRows; row++) {
 			for (int col = 0; col < 6; col++) {
-				// The absolute index adds the scrolled row. With cursorIndex2 2, row 1 and col 3 it is
+				// The absolute index adds the scrolled row. With shopScroll 2, row 1 and col 3 it is
 				// 21, while unitCells uses the page-relative row * 6 + col.
-				if ((cursorIndex2 + row) * 6 + col < gemItems.length) {
-					final Unit shopItem = gemItems[(cursorIndex2 + row) * 6 + col];
+				if ((shopScroll + row) * 6 + col < givenItems.length) {
+					final Unit shopItem = givenItems[(shopScroll + row) * 6 + col];
 					shopItem.sprite.setAnimation(shopItem.frame, -1);
 					shopItem.sprite.draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
 				}
 				// The cursor frame is tested apart from the item check, so it can appear on an
 				// empty slot.
-				if (!inSubMenu && (cursorIndex2 + row) * 6 + col == selectedIndex) {
+				if (!onTabBar && (shopScroll + row) * 6 + col == selectedIndex) {
 					effects.getAnimation(27).draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
 				}
 			}
@@ -3190,19 +3191,19 @@ public final class GameMenuScreen implements Screen, Persistable {
 				// in its own color, so selectedItem must be non-null whenever wrappedLines holds such
 				// a line.
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll, 0);
 				}
 			}
 			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 			// The offset drops 2 pixels per paint. Once the text has moved a full textHeight above
 			// the padded top, it restarts at the box's bottom edge, so the loop never ends while
 			// the box stays open.
-			messageTimer -= 2;
-			if (messageTimer < -textHeight) {
-				messageTimer = followButton.height;
+			textScroll -= 2;
+			if (textScroll < -textHeight) {
+				textScroll = followButton.height;
 			}
 		} else {
 			for (int n = 0; n < wrappedLines.size(); n++) {
@@ -3210,7 +3211,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 				graphics.setFont(GameData.font);
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
 					// Text that fits does not scroll. It is drawn 8 pixels above the padded
-					// position, unlike the scrolling branch, which adds messageTimer.
+					// position, unlike the scrolling branch, which adds textScroll.
 					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
 				} else {
 					graphics.setColor(0xFFFFFF);
@@ -3236,19 +3237,19 @@ public final class GameMenuScreen implements Screen, Persistable {
 	 */
 	private void paintShop(Graphics graphics) {
 		effects.getAnimation(5).draw(graphics, centerX, centerY);
-		if (inSubMenu) {
+		if (onTabBar) {
 			effects.getAnimation(25).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
 			effects.getAnimation(57).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
 		}
 
-		for (int row = 0; row < maxTurns; row++) {
+		for (int row = 0; row < shopRows; row++) {
 			for (int col = 0; col < 6; col++) {
-				if ((cursorIndex2 + row) * 6 + col < itemList.size()) {
-					final Unit shopItem = (Unit) itemList.elementAt((cursorIndex2 + row) * 6 + col);
+				if ((shopScroll + row) * 6 + col < itemList.size()) {
+					final Unit shopItem = (Unit) itemList.elementAt((shopScroll + row) * 6 + col);
 					shopItem.sprite.setAnimation(shopItem.frame, -1);
 					shopItem.sprite.draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
 				}
-				if (!inSubMenu && (cursorIndex2 + row) * 6 + col == selectedIndex) {
+				if (!onTabBar && (shopScroll + row) * 6 + col == selectedIndex) {
 					effects.getAnimation(27).draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
 				}
 			}
@@ -3264,16 +3265,16 @@ public final class GameMenuScreen implements Screen, Persistable {
 				final String desc = (String) wrappedLines.elementAt(n);
 				graphics.setFont(GameData.font);
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll, 0);
 				}
 			}
 			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-			messageTimer -= 2;
-			if (messageTimer < -textHeight) {
-				messageTimer = followButton.height;
+			textScroll -= 2;
+			if (textScroll < -textHeight) {
+				textScroll = followButton.height;
 			}
 		} else {
 			for (int n = 0; n < wrappedLines.size(); n++) {
@@ -3302,25 +3303,25 @@ public final class GameMenuScreen implements Screen, Persistable {
 
 	/**
 	 * Paints the inventory grid with stack counts, the gem or potion option list, and whichever
-	 * popup hoverIndex selects.
+	 * popup actionKind selects.
 	 */
 	private void paintBag(Graphics graphics) {
 		effects.getAnimation(2).draw(graphics, centerX, centerY);
-		if (inSubMenu) {
+		if (onTabBar) {
 			effects.getAnimation(25).draw(graphics, centerX + statusTitle.x + statusTitle.width / 2, centerY + statusTitle.y + statusTitle.height / 2);
 			effects.getAnimation(54).draw(graphics, centerX + statusTitle.x + statusTitle.width / 2, centerY + statusTitle.y + statusTitle.height / 2);
 		}
-		for (int row = 0; row < skillRows; row++) {
+		for (int row = 0; row < bagRows; row++) {
 			for (int col = 0; col < 6; col++) {
-				// pageOffset plays the role cursorIndex2 plays in the shop, and itemCells is indexed by
+				// bagScroll plays the role shopScroll plays in the shop, and itemCells is indexed by
 				// visible row only.
-				if ((pageOffset + row) * 6 + col < GameState.units.entries.size()) {
-					final ItemRef itemRef = (ItemRef) GameState.units.entries.elementAt((pageOffset + row) * 6 + col);
+				if ((bagScroll + row) * 6 + col < GameState.units.entries.size()) {
+					final ItemRef itemRef = (ItemRef) GameState.units.entries.elementAt((bagScroll + row) * 6 + col);
 					itemRef.unit.sprite.setAnimation(itemRef.unit.frame, -1);
 					itemRef.unit.sprite.draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
 					TextDraw.drawAligned(graphics, String.valueOf(itemRef.count), centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height, Graphics.RIGHT, Graphics.BOTTOM);
 				}
-				if (!inSubMenu && (pageOffset + row) * 6 + col == itemIndex) {
+				if (!onTabBar && (bagScroll + row) * 6 + col == itemIndex) {
 					effects.getAnimation(27).draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
 				}
 			}
@@ -3335,16 +3336,16 @@ public final class GameMenuScreen implements Screen, Persistable {
 				final String desc = (String) wrappedLines.elementAt(n);
 				graphics.setFont(GameData.font);
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + messageTimer, 0);
+					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll, 0);
 				}
 			}
 			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-			messageTimer -= 2;
-			if (messageTimer < -textHeight) {
-				messageTimer = followButton.height;
+			textScroll -= 2;
+			if (textScroll < -textHeight) {
+				textScroll = followButton.height;
 			}
 		} else {
 			for (int n = 0; n < wrappedLines.size(); n++) {
@@ -3359,7 +3360,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 			}
 		}
 		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + itemFooter.x + itemFooter.width / 2, centerY + itemFooter.y + itemFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-		if (inItemList) {
+		if (inActionList) {
 			// Page 0 lists gem options and any other page lists potion options.
 			// itemActionLabels[submenuIndex] must have at least as many entries as the widget array it
 			// labels.
@@ -3367,7 +3368,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 				effects.getAnimation(70).draw(graphics, centerX, centerY);
 				TextDraw.drawInBounds(graphics, "B\u1ea3o th\u1ea1ch", centerX, centerY, quantityPanel);
 				for (int n = 0; n < quantityButtons.length; n++) {
-					if (columnIndex == n) {
+					if (actionCursor == n) {
 						effects.getAnimation(32).drawInBounds(graphics, centerX, centerY, quantityButtons[n]);
 					}
 					TextDraw.drawInBounds(graphics, itemActionLabels[submenuIndex][n], centerX, centerY, quantityButtons[n]);
@@ -3376,7 +3377,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 				effects.getAnimation(14).draw(graphics, centerX, centerY);
 				TextDraw.drawInBounds(graphics, "Thu\u1ed1c", centerX, centerY, itemDialog);
 				for (int n = 0; n < itemDialogButtons.length; n++) {
-					if (columnIndex == n) {
+					if (actionCursor == n) {
 						effects.getAnimation(32).drawInBounds(graphics, centerX, centerY, itemDialogButtons[n]);
 					}
 					TextDraw.drawInBounds(graphics, itemActionLabels[submenuIndex][n], centerX, centerY, itemDialogButtons[n]);
@@ -3384,7 +3385,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 			}
 		}
 		if (inAction) {
-			switch (hoverIndex) {
+			switch (actionKind) {
 			case 0: {
 				effects.getAnimation(51).draw(graphics, centerX, centerY);
 				for (int n = 0; n < equipRects.length; n++) {
@@ -3434,10 +3435,10 @@ public final class GameMenuScreen implements Screen, Persistable {
 				TextDraw.drawInBounds(graphics, "SL", centerX, centerY, noticeText);
 				TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, noticeNo);
 				drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, noticeTitle);
-				TextDraw.drawInBounds(graphics, String.valueOf(buyCount), centerX, centerY, noticeYes);
+				TextDraw.drawInBounds(graphics, String.valueOf(actionCount), centerX, centerY, noticeYes);
 				// Each unit sells for price / 100, but never less than 1. A price of 250 with
 				// quantity 3 gives 6, and a price of 50 with quantity 3 gives 3.
-				TextDraw.drawInBounds(graphics, String.valueOf((selectedItem.price / 100 == 0 ? 1 : selectedItem.price / 100) * buyCount), centerX, centerY, noticeFooter);
+				TextDraw.drawInBounds(graphics, String.valueOf((selectedItem.price / 100 == 0 ? 1 : selectedItem.price / 100) * actionCount), centerX, centerY, noticeFooter);
 				break;
 			}
 			case 3: {
@@ -3457,10 +3458,10 @@ public final class GameMenuScreen implements Screen, Persistable {
 					TextDraw.drawInBounds(graphics, "Nhi\u1ec1u", centerX, centerY, noticeFrame);
 					TextDraw.drawInBounds(graphics, "SL", centerX, centerY, noticeText);
 					TextDraw.drawInBounds(graphics, "H\u1ee3p k\u1ebf", centerX, centerY, noticeNo);
-					TextDraw.drawInBounds(graphics, String.valueOf(buyCount), centerX, centerY, noticeYes);
+					TextDraw.drawInBounds(graphics, String.valueOf(actionCount), centerX, centerY, noticeYes);
 					// The total shown is rate * 50 * quantity, so rate 2 with quantity 3 shows
 					// 300.
-					TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.power * 50 * buyCount), centerX, centerY, noticeFooter);
+					TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.power * 50 * actionCount), centerX, centerY, noticeFooter);
 					if (awaitingBuy) {
 						effects.getAnimation(60).draw(graphics, centerX, centerY);
 						TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
@@ -3511,9 +3512,9 @@ public final class GameMenuScreen implements Screen, Persistable {
                 GameState.equipped[exp].sprite.draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
             }
         }
-        // Only one highlight is shown: on the bonus area while in the sub-menu, otherwise on the
+        // Only one highlight is shown: on the tab while on the tab bar, otherwise on the
         // active equip slot.
-        if (this.inSubMenu) {
+        if (this.onTabBar) {
             this.effects.getAnimation(25).draw(g, this.centerX + this.statusTitle.x + this.statusTitle.width / 2, this.centerY + this.statusTitle.y + this.statusTitle.height / 2);
             this.effects.getAnimation(53).draw(g, this.centerX + this.statusTitle.x + this.statusTitle.width / 2, this.centerY + this.statusTitle.y + this.statusTitle.height / 2);
         } else
@@ -3531,29 +3532,29 @@ public final class GameMenuScreen implements Screen, Persistable {
         // Restores the full clip. Without this, everything painted afterwards would be cut to the
         // bar.
         g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-        // When debugEnabled is set it takes priority over helpOpen. Only one of the two panels is
+        // When gemMenuOpen is set it takes priority over gemPanelOpen. Only one of the two panels is
         // painted.
-        if (this.debugEnabled) {
+        if (this.gemMenuOpen) {
             this.effects.getAnimation(14).draw(g, this.centerX, this.centerY);
             TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemDialog.x + this.gemDialog.width / 2, this.centerY + this.gemDialog.y + this.gemDialog.height / 2, Graphics.HCENTER, Graphics.VCENTER);
             for (exp = 0; exp < this.gemDialogButtons.length; exp++) {
-                if (this.cursorIndex == exp)
+                if (this.gemAction == exp)
                     this.effects.getAnimation(32).draw(g, this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2);
                 TextDraw.drawAligned(g, this.equipActionLabels[exp], this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2, Graphics.HCENTER, Graphics.VCENTER);
             }
         }
-        else if (this.helpOpen) {
-            // Only cursorIndex 0 and 2 have a panel. Any other value paints nothing here.
-            switch (this.cursorIndex) {
+        else if (this.gemPanelOpen) {
+            // Only gemAction 0 and 2 have a panel. Any other value paints nothing here.
+            switch (this.gemAction) {
             case 0:
                 this.effects.getAnimation(16).draw(g, this.centerX, this.centerY);
                 TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.confirmPanel.x + this.confirmPanel.width / 2, this.centerY + this.confirmPanel.y + this.confirmPanel.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-                // Stops early when fewer than three itemEntries remain after itemScroll, so a short
+                // Stops early when fewer than three gems remain after gemListScroll, so a short
                 // or empty list is fine.
-                for (exp = 0; exp < INVENTORY_SLOT_COUNT && exp + this.itemScroll < this.itemEntries.size(); exp++) {
-                    if (this.cursor == exp + this.itemScroll)
+                for (exp = 0; exp < GEM_LIST_ROWS && exp + this.gemListScroll < this.gemList.size(); exp++) {
+                    if (this.gemListCursor == exp + this.gemListScroll)
                         this.effects.getAnimation(29).draw(g, this.centerX + this.confirmOptions[exp].x + this.confirmOptions[exp].width / 2, this.centerY + this.confirmOptions[exp].y + this.confirmOptions[exp].height / 2);
-                    Unit item = (Unit)this.itemEntries.elementAt(exp + this.itemScroll);
+                    Unit item = (Unit)this.gemList.elementAt(exp + this.gemListScroll);
                     drawOutlinedLabel(g, item.name, item.color, this.confirmOptions[exp]);
                     item.sprite.setAnimation(item.frame, -1);
                     item.sprite.draw(g, this.centerX + this.confirmOptionLabels[exp].x + this.confirmOptionLabels[exp].width / 2, this.centerY + this.confirmOptionLabels[exp].y + this.confirmOptionLabels[exp].height / 2);
@@ -3566,14 +3567,14 @@ public final class GameMenuScreen implements Screen, Persistable {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
-                        g.drawString(message, this.centerX + this.confirmText.x, this.centerY + this.confirmText.y + exp * GameData.lineHeight + this.messageTimer, 0);
+                        g.drawString(message, this.centerX + this.confirmText.x, this.centerY + this.confirmText.y + exp * GameData.lineHeight + this.textScroll, 0);
                     }
                     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                     // Moves up 2 px per paint. Once the whole text has passed the top, it restarts
                     // from the bottom edge of the box.
-                    this.messageTimer -= 2;
-                    if (this.messageTimer < -this.textHeight)
-                        this.messageTimer = this.confirmText.height;
+                    this.textScroll -= 2;
+                    if (this.textScroll < -this.textHeight)
+                        this.textScroll = this.confirmText.height;
                 }
                 else
                 {
@@ -3586,8 +3587,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 // The size check keeps the thumb position below from dividing by zero on an empty
                 // list.
-                if (this.itemEntries.size() > 0)
-                    this.effects.getAnimation(18).draw(g, this.centerX + this.confirmTitle.x + this.confirmTitle.width / 2, this.centerY + this.confirmTitle.y + this.confirmTitle.height * this.cursor / this.itemEntries.size());
+                if (this.gemList.size() > 0)
+                    this.effects.getAnimation(18).draw(g, this.centerX + this.confirmTitle.x + this.confirmTitle.width / 2, this.centerY + this.confirmTitle.y + this.confirmTitle.height * this.gemListCursor / this.gemList.size());
                 break;
             case 2:
                 this.effects.getAnimation(10).draw(g, this.centerX, this.centerY);
@@ -3599,12 +3600,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
                         // Each line is centred on its own width inside the box.
-                        g.drawString(message, this.centerX + this.popupText.x + this.popupText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.popupText.y + exp * GameData.lineHeight + this.messageTimer, 0);
+                        g.drawString(message, this.centerX + this.popupText.x + this.popupText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.popupText.y + exp * GameData.lineHeight + this.textScroll, 0);
                     }
                     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-                    this.messageTimer -= 2;
-                    if (this.messageTimer < -this.textHeight)
-                        this.messageTimer = this.popupText.height;
+                    this.textScroll -= 2;
+                    if (this.textScroll < -this.textHeight)
+                        this.textScroll = this.popupText.height;
                 }
                 else
                 {
@@ -3622,9 +3623,9 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
         } else {
             g.setFont(GameData.font);
-            // selectedItem is read only when the active slot holds a gem and the sub-menu is
+            // selectedItem is read only when the active slot holds a gem and the tab bar is
             // closed.
-            if (GameState.equipped[this.activeSlot] != null && !this.inSubMenu)
+            if (GameState.equipped[this.activeSlot] != null && !this.onTabBar)
                 drawOutlinedText(g, this.selectedItem.name, this.selectedItem.color, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y);
             // The text area starts one line plus 5 px below the title, leaving room for the gem
             // name.
@@ -3635,14 +3636,14 @@ public final class GameMenuScreen implements Screen, Persistable {
                     String message = (String) this.wrappedLines.elementAt(exp);
                     g.setColor(0xFFFFFF);
                     if (GameState.equipped[this.activeSlot] != null)
-                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5 + exp * GameData.lineHeight + this.messageTimer, 0);
+                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5 + exp * GameData.lineHeight + this.textScroll, 0);
                     else
-                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + exp * GameData.lineHeight + this.messageTimer, 0);
+                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + exp * GameData.lineHeight + this.textScroll, 0);
                 }
                 g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-                this.messageTimer -= 2;
-                if (this.messageTimer < -this.textHeight)
-                    this.messageTimer = this.equipTitle.height;
+                this.textScroll -= 2;
+                if (this.textScroll < -this.textHeight)
+                    this.textScroll = this.equipTitle.height;
             } else {
                 for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                     String message = (String) this.wrappedLines.elementAt(exp);
@@ -3738,14 +3739,14 @@ public final class GameMenuScreen implements Screen, Persistable {
 
     private void paintPlaces(Graphics g) {
         this.effects.getAnimation(4).draw(g, this.centerX, this.centerY);
-        if (this.inSubMenu) {
+        if (this.onTabBar) {
             this.effects.getAnimation(25).draw(g, this.centerX + this.slotTitle.x + this.slotTitle.width / 2, this.centerY + this.slotTitle.y + this.slotTitle.height / 2);
             this.effects.getAnimation(56).draw(g, this.centerX + this.slotTitle.x + this.slotTitle.width / 2, this.centerY + this.slotTitle.y + this.slotTitle.height / 2);
         }
         // Needs mapScroll + 3 <= mapSlots.length, or the slot lookup runs past the array.
-        for (int i = 0; i < SHOP_CATEGORY_COUNT; i++) {
-            // The row cursor is hidden while the sub-menu holds focus.
-            if (i + this.mapScroll == this.mapIndex && !this.inSubMenu)
+        for (int i = 0; i < PLACE_ROWS; i++) {
+            // The row cursor is hidden while the tab bar holds focus.
+            if (i + this.mapScroll == this.mapIndex && !this.onTabBar)
                 this.effects.getAnimation(29).drawInBounds(g, this.centerX, this.centerY, this.slotButtons[i]);
             // Slots whose gem is in state 2 get an extra marker under the name.
             if (GameData.maps[i + this.mapScroll].unit.frame == 2)
@@ -3759,12 +3760,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                 String message = (String) this.wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
                 g.setColor(0xFFFFFF);
-                g.drawString(message, this.centerX + this.classTitle.x + 10, this.centerY + this.classTitle.y + i * GameData.lineHeight + this.messageTimer, 0);
+                g.drawString(message, this.centerX + this.classTitle.x + 10, this.centerY + this.classTitle.y + i * GameData.lineHeight + this.textScroll, 0);
             }
             g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-            this.messageTimer -= 2;
-            if (this.messageTimer < -this.textHeight)
-                this.messageTimer = this.classTitle.height;
+            this.textScroll -= 2;
+            if (this.textScroll < -this.textHeight)
+                this.textScroll = this.classTitle.height;
         } 
         else
         {
@@ -3801,11 +3802,11 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.effectActive = false;
 		// The background frames come from group 7 of this sheet, and the frame index and tick
 		// start at zero.
-		this.bgSheet = new SpriteSet("/UI_con01");
-		this.listMenu = new SpriteSet("/UI_con06");
-		this.bgFrames = this.bgSheet.getAnimation(7).getAll();
-		this.animTick = 0;
-		this.animPhase = 0;
+		this.wheelSheet = new SpriteSet("/UI_con01");
+		this.iconSheet = new SpriteSet("/UI_con06");
+		this.wheelFrames = this.wheelSheet.getAnimation(7).getAll();
+		this.wheelPhase = 0;
+		this.wheelCursor = 0;
 		this.effects = new SpriteSet("/UI_con02");
 		this.cursorSprite = new SpriteSet("/N00");
 		this.statusPanel = this.effects.getAnimation(0).get(5);
@@ -3831,10 +3832,10 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.statusRightBox = this.effects.getAnimation(0).get(28);
 		this.statusFooterBox = this.effects.getAnimation(0).get(24);
 		// These are read once here and again when setState(0) runs.
-		this.hpValue = GameState.units.indexOf(GameState.slots[0].data.value);
-		this.manaIconId = GameState.units.indexOf(GameState.slots[1].data.value);
+		this.hpItemCount = GameState.units.indexOf(GameState.slots[0].data.value);
+		this.mpItemCount = GameState.units.indexOf(GameState.slots[1].data.value);
 		this.statusTitle = this.effects.getAnimation(0).get(2);
-		this.inSubMenu = true;
+		this.onTabBar = true;
 		this.equipRects = this.effects.getAnimation(1).getRange(5, 12);
 		this.gemBoxTop = this.effects.getAnimation(1).get(17);
 		this.gemBoxBottom = this.effects.getAnimation(1).get(18);
@@ -3849,9 +3850,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 		} else {
 			wrapText("không trang bị bảo thạch", this.equipTitle.width);
 		}
-		// inSubMenu is switched several times during init, but only the assignment near the end
+		// onTabBar is switched several times during init, but only the assignment near the end
 		// survives.
-		this.inSubMenu = false;
+		this.onTabBar = false;
 		this.gemDialog = this.effects.getAnimation(14).get(0);
 		this.gemDialogButtons = this.effects.getAnimation(14).getRange(1, 3);
 		this.confirmPanel = this.effects.getAnimation(16).get(0);
@@ -3874,7 +3875,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.errorStyle = this.effects.getAnimation(2).get(29);
 		this.itemScrollBar = this.effects.getAnimation(2).get(32);
 		this.itemIndex = 0;
-		this.inSubMenu = false;
+		this.onTabBar = false;
 		// With an empty inventory, selectedRef and selectedItem keep whatever they held before,
 		// and no item description is wrapped.
 		if (GameState.units.entries.size() > 0) {
@@ -3925,20 +3926,20 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.mapDescription = this.effects.getAnimation(3).get(29);
 		this.mapDialog = this.effects.getAnimation(11).get(0);
 		this.mapDialogButtons = this.effects.getAnimation(11).getRange(1, 4);
-		this.background = TextUtil.loadImage("/f_5");
+		this.skillIcons = TextUtil.loadImage("/f_5");
 		// Fifteen sets are loaded from the same sheet, one per grid cell. release disposes each of
 		// them by the same 3 x 5 bounds.
-		this.menuGrid = new SpriteSet[3][5];
+		this.skillLevelMarks = new SpriteSet[3][5];
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 5; j++) {
-				this.menuGrid[i][j] = new SpriteSet("/UI_con02");
+				this.skillLevelMarks[i][j] = new SpriteSet("/UI_con02");
 			}
 		}
-		this.cursor2 = 0;
-		this.count = 0;
-		// Two cursor positions share one stage, so cursor2 0 and 1 both pick stage 0. cursor2 / 2
-		// must stay within GameState.heroes.
-		wrapText(SkillData.skillName(this.cursor2 / 2), this.mapDescription.width);
+		this.skillCursor = 0;
+		this.skillScroll = 0;
+		// Two cursor positions share one skill, so skillCursor 0 and 1 both pick skill 0.
+		// skillCursor / 2 must stay within GameState.heroes.
+		wrapText(SkillData.skillName(this.skillCursor / 2), this.mapDescription.width);
 		this.slotTitle = this.effects.getAnimation(4).get(2);
 		this.slotButtons = new Anchor[3];
 		this.slotButtons[0] = this.effects.getAnimation(4).get(5);
@@ -4001,9 +4002,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.recordLabels[0] = this.effects.getAnimation(61).get(1);
 		this.recordLabels[1] = this.effects.getAnimation(61).get(3);
 		this.recordLabels[2] = this.effects.getAnimation(61).get(5);
-		this.counter = 0;
-		this.inSubMenu = true;
-		// init ends in state 13 with inSubMenu set to true. setState has no case for 13, so these
+		this.recordSlot = 0;
+		this.onTabBar = true;
+		// init ends in state 13 with onTabBar set to true. setState has no case for 13, so these
 		// fields are set directly here.
 		this.state = 13;
 	}
@@ -4018,31 +4019,31 @@ public final class GameMenuScreen implements Screen, Persistable {
         case 0:
             // Refreshes the two stat values that init read, so the status view shows current
             // values.
-            this.hpValue = GameState.units.indexOf(GameState.slots[0].data.value);
-            this.manaIconId = GameState.units.indexOf(GameState.slots[1].data.value);
-            this.inSubMenu = true;
+            this.hpItemCount = GameState.units.indexOf(GameState.slots[0].data.value);
+            this.mpItemCount = GameState.units.indexOf(GameState.slots[1].data.value);
+            this.onTabBar = true;
             break;
         case 1:
             this.activeSlot = 0;
             wrapText("", this.equipTitle.width);
-            this.inSubMenu = true;
+            this.onTabBar = true;
             break;
         case 2:
             this.itemIndex = 0;
             wrapText("không có đạo cụ", this.errorStyle.width);
-            this.pageOffset = 0;
-            this.inSubMenu = true;
+            this.bagScroll = 0;
+            this.onTabBar = true;
             wrapText("", this.errorStyle.width);
             break;
         case 3:
-            this.cursor2 = 0;
-            this.count = 0;
+            this.skillCursor = 0;
+            this.skillScroll = 0;
             wrapText("", this.errorStyle.width);
             break;
         case 4:
             this.mapIndex = 0;
             this.mapScroll = 0;
-            this.inSubMenu = true;
+            this.onTabBar = true;
             wrapText("", this.classTitle.width);
             break;
         case 5:
@@ -4059,13 +4060,13 @@ public final class GameMenuScreen implements Screen, Persistable {
             wrapText("", this.followButton.width);
             break;
         case 6:
-            this.counter = 0;
-            this.inSubMenu = true;
+            this.recordSlot = 0;
+            this.onTabBar = true;
             this.fadeTick = 0;
             break;
         case 7:
             this.menuIndex = 0;
-            this.inSubMenu = true;
+            this.onTabBar = true;
             break;
         case 9:
             break;
@@ -4077,18 +4078,18 @@ public final class GameMenuScreen implements Screen, Persistable {
         case 16:
         	// The first match in row-major order wins, and the flag also ends the outer loop.
         	// Since startsWith is used, a shorter name that prefixes the current map name matches
-        	// it. If nothing matches, counters keeps its previous values.
+        	// it. If nothing matches, mapLocation keeps its previous values.
         	boolean searching = true;
-            if (this.dialogMenu == null) {
-                this.dialogMenu = new SpriteSet("/A_32");
+            if (this.worldMapSheet == null) {
+                this.worldMapSheet = new SpriteSet("/A_32");
             }
             for (int i = 0; i < this.mapGroups.length; i++) {
                 for (int j = 0; j < this.mapGroups[i].length; j++) {
                     // Compares against the static current map name, not a field of the session
                     // map.
                     if (WorldMap.currentName.startsWith(this.mapGroups[i][j])) {
-                        this.counters[0] = i;
-                        this.counters[1] = j;
+                        this.mapLocation[0] = i;
+                        this.mapLocation[1] = j;
                         searching = false;
                         break;
                     }
@@ -4148,7 +4149,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 	}
 	/**
 	 * Clears wrappedLines and rebuilds it on every call, so only the text from the latest call
-	 * stays. It also resets messageTimer and recomputes textHeight from the new line count.
+	 * stays. It also resets textScroll and recomputes textHeight from the new line count.
 	 */
 	private void wrapText(String text, int a_width) {
 		wrappedLines.removeAllElements();
@@ -4170,7 +4171,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         // The last buffer is always added, so wrappedLines never ends up empty. Empty text gives
         // one empty line, and a trailing '|' gives an empty last line.
         wrappedLines.addElement(stringBuffer.toString());
-        this.messageTimer = 0;
+        this.textScroll = 0;
         this.textHeight = 64;
         // textHeight never goes below 64. It grows to lines * lineHeight + 6; with a line height
         // of 16, five lines give 86.
@@ -4180,7 +4181,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 	}
 	/**
 	 * Splits text by the same rules as wrapText, but fills reminderLines and leaves textHeight
-	 * and messageTimer untouched.
+	 * and textScroll untouched.
 	 */
 	private void wrapReminder(String text, int a_width) {
 		this.reminderLines.removeAllElements();
@@ -4204,22 +4205,22 @@ public final class GameMenuScreen implements Screen, Persistable {
 	 * with a NullPointerException on the first dispose.
 	 */
 	public final void release() {
-		this.bgSheet.release();
-        this.bgSheet = null;
-        this.listMenu.release();
-        this.listMenu = null;
+		this.wheelSheet.release();
+        this.wheelSheet = null;
+        this.iconSheet.release();
+        this.iconSheet = null;
         this.effects.release();
         this.effects = null;
         this.cursorSprite.release();
         this.cursorSprite = null;
-        this.background = null;
+        this.skillIcons = null;
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 5; j++) {
-                this.menuGrid[i][j].release();
-                this.menuGrid[i][j] = null;
+                this.skillLevelMarks[i][j].release();
+                this.skillLevelMarks[i][j] = null;
             }
         }
-        this.menuGrid = null;
+        this.skillLevelMarks = null;
 	}
 	/**
 	 * The field order must match readState: cursorX first, then index.

@@ -60,10 +60,10 @@ public class BagTest {
         synchronized (actions(0)) {
             choose(2);
             Boot.press(Boot.LEFT);
-            assertEquals(3, Boot.menuInt("buyCount"));
+            assertEquals(3, Boot.menuInt("actionCount"));
             Boot.press(Boot.RIGHT);
             Boot.press(Boot.RIGHT);
-            assertEquals(2, Boot.menuInt("buyCount"));
+            assertEquals(2, Boot.menuInt("actionCount"));
             Boot.press(Boot.FIRE);
             assertEquals(1002, GameState.gold);
             assertEquals(1, GameState.units.indexOf(0));

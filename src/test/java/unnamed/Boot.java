@@ -90,8 +90,8 @@ final class Boot {
             newGame();
             GameContext.tutorial = null;
             // the one menu lives as long as the program: close what an earlier test left open
-            String[] flags = {"debugEnabled", "helpOpen", "inAction", "inItemList", "awaitingBuy", "confirming",
-                    "confirmPending", "subPageOpen", "confirmDialog", "buyMode", "saveClosed"};
+            String[] flags = {"gemMenuOpen", "gemPanelOpen", "inAction", "inActionList", "awaitingBuy", "confirming",
+                    "confirmPending", "subPageOpen", "confirmExit", "buyMode", "saveClosed"};
             for (int i = 0; i < flags.length; i++) {
                 java.lang.reflect.Field flag = GameMenuScreen.class.getDeclaredField(flags[i]);
                 flag.setAccessible(true);

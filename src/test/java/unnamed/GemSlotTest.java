@@ -87,7 +87,7 @@ public class GemSlotTest {
             assertEquals(1, Boot.menuInt("activeSlot"));
             Boot.press(Boot.FIRE);
             assertEquals("Tính năng này chưa mở", Boot.notice());
-            assertFalse(((Boolean) Boot.menu("debugEnabled")).booleanValue());
+            assertFalse(((Boolean) Boot.menu("gemMenuOpen")).booleanValue());
         }
     }
 }

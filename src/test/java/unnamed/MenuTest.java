@@ -18,7 +18,7 @@ public class MenuTest {
             Boot.press(Boot.LEFT);
             Boot.press(Boot.LEFT);
             Boot.press(Boot.LEFT);
-            assertEquals(7, Boot.menuInt("animPhase"));
+            assertEquals(7, Boot.menuInt("wheelCursor"));
             Boot.press(Boot.BACK);
             Boot.frames(6);
             assertSame(host.context, host.current);
@@ -34,7 +34,7 @@ public class MenuTest {
             Boot.digit(0);
             assertSame(host.menu, host.current);
             assertEquals(16, Boot.menuInt("state"));
-            assertEquals(8, ((int[]) Boot.menu("counters"))[0]);
+            assertEquals(8, ((int[]) Boot.menu("mapLocation"))[0]);
             Boot.digit(0);
             assertSame(host.context, host.current);
         }
@@ -52,7 +52,7 @@ public class MenuTest {
             host.keyReleased('*');
             assertEquals(wallet.getStat(7), wallet.health);
             assertEquals(2, GameState.units.indexOf(0));
-            assertEquals(2, Boot.menuInt("hpValue"));
+            assertEquals(2, Boot.menuInt("hpItemCount"));
             wallet.health = 1;
             Boot.press('*');
             assertEquals(51, wallet.health);

@@ -151,7 +151,7 @@ public class SaveTest {
             Boot.press(Boot.DOWN);
             Boot.press(Boot.DOWN);
             Boot.press(Boot.FIRE);
-            assertTrue(((Boolean) Boot.menu("confirmDialog")).booleanValue());
+            assertTrue(((Boolean) Boot.menu("confirmExit")).booleanValue());
             GameState.gold = 5;
             Boot.press(Boot.SOFT_LEFT);
             assertSame(host.title, host.current);

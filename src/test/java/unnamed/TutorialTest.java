@@ -45,7 +45,7 @@ public class TutorialTest {
             assertEquals(3, GameContext.tutorial.hintType);
             keys(Boot.FIRE, Boot.FIRE, Boot.FIRE, Boot.SOFT_LEFT, Boot.LEFT);
             assertEquals("Xin vui lòng làm theo hướng dẫn", Boot.notice());
-            assertEquals(0, Boot.menuInt("animPhase"));
+            assertEquals(0, Boot.menuInt("wheelCursor"));
             // stage 4 ends on the bag page and turns the tutorial off
             keys(Boot.RIGHT, Boot.RIGHT, Boot.FIRE);
             assertEquals(2, Boot.menuInt("state"));
@@ -59,7 +59,7 @@ public class TutorialTest {
             MessageBox.current = null;
             keys(Boot.SOFT_LEFT, Boot.LEFT);
             assertNull(Boot.notice());
-            assertFalse(Boot.menuInt("animPhase") == 0);
+            assertFalse(Boot.menuInt("wheelCursor") == 0);
             keys(Boot.BACK);
             assertSame(host.context, host.current);
         }
