@@ -102,90 +102,90 @@ public final class GameMenuScreen implements Screen, Persistable {
     private Anchor statusPanel;
     private Anchor[] statusLabels;
     private Anchor[] statusValues;
-    private Anchor statusInfoBox;
-    private Anchor statusLevelBox;
-    private Anchor statusLeftBox;
-    private Anchor statusRightBox;
-    private Anchor statusFooterBox;
-    private Anchor statusTitle;
+    private Anchor hpItemBox;
+    private Anchor mpItemBox;
+    private Anchor hpLabelBox;
+    private Anchor mpLabelBox;
+    private Anchor statusGoldBox;
+    private Anchor pageTab;
     private Anchor[] equipRects;
-    private Anchor equipTitle;
-    private Anchor gemBoxTop;
-    private Anchor gemBoxBottom;
-    private Anchor gemBoxLeft;
-    private Anchor gemBoxRight;
-    private Anchor gemFrame;
-    private Anchor gemDialog;
-    private Anchor[] gemDialogButtons;
-    private Anchor confirmPanel;
-    private Anchor[] confirmOptions;
-    private Anchor[] confirmOptionLabels;
-    private Anchor confirmTitle;
-    private Anchor confirmText;
-    private Anchor popupFrame;
-    private Anchor popupText;
-    private Anchor popupFooter;
-    private Anchor[][] mapNodes;
-    private Anchor[] mapRegions;
-    private Anchor[] mapRegionLabels;
-    private Anchor[] mapRegionMarks;
-    private Anchor mapScrollBar;
-    private Anchor mapDescription;
-    private Anchor mapFooter;
-    private Anchor mapDialog;
-    private Anchor[] mapDialogButtons;
+    private Anchor gemSlotText;
+    private Anchor weaponLevelLabel;
+    private Anchor weaponLevelBox;
+    private Anchor weaponExpLabel;
+    private Anchor weaponExpBox;
+    private Anchor weaponExpBar;
+    private Anchor gemMenuTitle;
+    private Anchor[] gemMenuButtons;
+    private Anchor gemListTitle;
+    private Anchor[] gemListNames;
+    private Anchor[] gemListIcons;
+    private Anchor gemListScrollBar;
+    private Anchor gemListText;
+    private Anchor sellGemTitle;
+    private Anchor sellGemText;
+    private Anchor sellGemPrice;
+    private Anchor[][] skillLevelBoxes;
+    private Anchor[] skillIconBoxes;
+    private Anchor[] skillUpgradeBoxes;
+    private Anchor[] skillShortcutBoxes;
+    private Anchor skillScrollBar;
+    private Anchor skillText;
+    private Anchor skillGoldBox;
+    private Anchor shortcutTitle;
+    private Anchor[] shortcutBoxes;
     private Image skillIcons;
     private SpriteSet[][] skillLevelMarks;
-    private Anchor itemScrollBar;
-    private Anchor errorStyle;
-    private Anchor itemTitle;
-    private Anchor itemFooter;
-    private Anchor[] itemCells;
-    private Anchor itemDialog;
-    private Anchor[] itemDialogButtons;
-    private Anchor quantityPanel;
-    private Anchor[] quantityButtons;
-    private Anchor[] shopCells;
-    private Anchor shopNameBox;
-    private Anchor shopPriceBox;
-    private Anchor shopCountBox;
-    private Anchor shopTotalBox;
-    private Anchor shopTitle;
-    private Anchor noticeFrame;
-    private Anchor noticeTitle;
-    private Anchor noticeText;
-    private Anchor noticeYes;
-    private Anchor noticeNo;
-    private Anchor noticeFooter;
-    private Anchor[] slotButtons;
-    private Anchor classTitle;
-    private Anchor[] slotLabels;
-    private Anchor slotTitle;
-    private Anchor slotFooter;
+    private Anchor bagScrollBar;
+    private Anchor bagText;
+    private Anchor skillTab;
+    private Anchor bagGoldBox;
+    private Anchor[] bagCells;
+    private Anchor potionMenuTitle;
+    private Anchor[] potionMenuButtons;
+    private Anchor gemOptionsTitle;
+    private Anchor[] gemOptionsButtons;
+    private Anchor[] equipCells;
+    private Anchor equipLevelLabel;
+    private Anchor equipLevelBox;
+    private Anchor equipExpLabel;
+    private Anchor equipExpBox;
+    private Anchor equipExpBar;
+    private Anchor bagPopupTitle;
+    private Anchor bagPopupName;
+    private Anchor bagPopupCountLabel;
+    private Anchor bagPopupCount;
+    private Anchor bagPopupPriceLabel;
+    private Anchor bagPopupPrice;
+    private Anchor[] placeRows;
+    private Anchor placeText;
+    private Anchor[] placeMarks;
+    private Anchor placeTab;
+    private Anchor placeScrollBar;
     private Anchor textFrame;
     private Anchor textArea;
-    private Anchor textFooter;
-    private Anchor optionTitle;
-    private Anchor[] optionButtons;
+    private Anchor textScrollBar;
+    private Anchor systemTab;
+    private Anchor[] systemButtons;
     private Anchor savePanel;
     private Anchor[] saveButtons;
     private Anchor[] saveLabels;
-    private Anchor gaugeFrame;
-    private Anchor gaugeFill;
+    private Anchor reminderTitle;
+    private Anchor reminderText;
     private Anchor choicePanel;
     private Anchor[] choiceButtons;
-    private Anchor unitTitle;
-    private Anchor followButton;
-    private Anchor[] unitCells;
-    private Anchor unitScrollBar;
-    private Anchor unitFooter;
-    private Anchor unitNoticeFrame;
-    private Anchor unitNoticeTitle;
-    private Anchor unitNoticeText;
-    private Anchor unitNoticeYes;
-    private Anchor unitNoticeNo;
-    private Anchor unitNoticeFooter;
-    private Anchor recordTitle;
+    private Anchor shopTab;
+    private Anchor shopText;
+    private Anchor[] shopCells;
+    private Anchor shopScrollBar;
+    private Anchor shopGoldBox;
+    private Anchor buyTitle;
+    private Anchor buyName;
+    private Anchor buyCountLabel;
+    private Anchor buyCount;
+    private Anchor buyPriceLabel;
+    private Anchor buyPrice;
+    private Anchor recordTab;
     private Anchor[] recordButtons;
     private Anchor[] recordLabels;
     private SpriteSet wheelSheet;
@@ -396,7 +396,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 break;
                             }
                             this.onTabBar = false;
-                            this.wrapText(GameData.maps[this.mapIndex].unit.name, classTitle.width);
+                            this.wrapText(GameData.maps[this.mapIndex].unit.name, placeText.width);
                         } else if (GameData.backPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
@@ -412,7 +412,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             }
                             if (this.mapIndex > 0) {
                                 --this.mapIndex;
-                                this.wrapText(GameData.maps[this.mapIndex].unit.name, classTitle.width);
+                                this.wrapText(GameData.maps[this.mapIndex].unit.name, placeText.width);
                                 // Scrolls back only when the cursor reaches the first visible
                                 // entry and the window is not already at the top.
                                 if (this.mapIndex - this.mapScroll <= 0 && this.mapScroll > 0) {
@@ -423,7 +423,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 // and clears the wrapped title; pressing right there returns to
                                 // the current map's name.
                                 this.onTabBar = true;
-                                this.wrapText("", classTitle.width);
+                                this.wrapText("", placeText.width);
                             }
                         }
 
@@ -435,7 +435,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             // On the last map, right does nothing.
                             if (this.mapIndex < GameData.maps.length - 1) {
                                 ++this.mapIndex;
-                                this.wrapText(GameData.maps[this.mapIndex].unit.name, classTitle.width);
+                                this.wrapText(GameData.maps[this.mapIndex].unit.name, placeText.width);
                                 // Scrolls once the cursor is more than one row past the window
                                 // start, e.g. mapIndex 2 with mapScroll 0 gives mapScroll 1.
                                 // Scrolling stops once mapScroll is past maps.length - 4, so the
@@ -689,7 +689,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             // Setting confirming means the next frame goes to the branch at the
                             // top. The slot is written only if Save is pressed again.
                             confirming = true;
-                            wrapReminder("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                            wrapReminder("Ghi đè lên lưu trữ cũ ?", reminderText.width);
                         } else {
                             game.saveManager.save(recordSlot);
                         }
@@ -698,10 +698,10 @@ public final class GameMenuScreen implements Screen, Persistable {
                     if (GameState.slotTypes[recordSlot] == 2) {
                         confirming = true;
                         wrapReminder("Lưu trữ này được sử dụng tự đông , chủ động lưu sẽ bị ghi đè , có hay không lưu ?",
-                                gaugeFill.width);
+                                reminderText.width);
                     } else {
                         confirming = true;
-                        wrapReminder("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                        wrapReminder("Ghi đè lên lưu trữ cũ ?", reminderText.width);
                     }
                 } else {
                     game.saveManager.save(recordSlot);
@@ -802,7 +802,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         }
                         if (GameState.slotUsed[saveSlot]) {
                             confirming = true;
-                            wrapReminder("Ghi đè lên lưu trữ cũ ?", gaugeFill.width);
+                            wrapReminder("Ghi đè lên lưu trữ cũ ?", reminderText.width);
                         } else {
                             game.saveManager.save(saveSlot);
                         }
@@ -1008,7 +1008,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
                     GameState.heroes[skillCursor / 2].level++;
                     MessageBox.show("Đã nâng cấp", true);
-                    wrapText(SkillData.skillName(skillCursor / 2), mapDescription.width);
+                    wrapText(SkillData.skillName(skillCursor / 2), skillText.width);
                     // The tier ranges do not overlap, so only one branch can apply. Tier 3 or more
                     // needs skill 6, tier 2 needs skill 5 and tier 1 needs skill 4. These flags
                     // are only ever set to true here, never cleared.
@@ -1102,7 +1102,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     return;
                 }
                 onTabBar = false;
-                wrapText(SkillData.skillName(skillCursor / 2), mapDescription.width);
+                wrapText(SkillData.skillName(skillCursor / 2), skillText.width);
             } else if (GameData.backPressed()) {
                 if (GameContext.tutorial != null) {
                     // A tutorial step matching both 5 and 101 always lets Back close the screen,
@@ -1128,7 +1128,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // cursor reaches skillScroll.
                 if (skillCursor / 2 > 0) {
                     skillCursor -= 2;
-                    wrapText(SkillData.skillName(skillCursor / 2), mapDescription.width);
+                    wrapText(SkillData.skillName(skillCursor / 2), skillText.width);
                     if (skillCursor / 2 - skillScroll <= 0 && skillScroll > 0) {
                         skillScroll--;
                     }
@@ -1136,7 +1136,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     // Up from skill 0 leaves the grid for the tab bar and clears the title
                     // text.
                     onTabBar = true;
-                    wrapText("", mapDescription.width);
+                    wrapText("", skillText.width);
                 }
             }
             if (GameData.downPressed()) {
@@ -1147,7 +1147,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // Skills run from 0 to 10, so skillCursor stays within 0..21.
                 if (skillCursor / 2 < 10) {
                     skillCursor += 2;
-                    wrapText(SkillData.skillName(skillCursor / 2), mapDescription.width);
+                    wrapText(SkillData.skillName(skillCursor / 2), skillText.width);
                     // Moving down scrolls once the cursor is more than one row past skillScroll. For
                     // example, with skillScroll 0, moving from skill 1 to skill 2 gives 2 - 0 > 1,
                     // so skillScroll becomes 1.
@@ -1201,15 +1201,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                     } else if (skillCursor / 2 < 4 || skillCursor / 2 > 6) {
                         if (GameData.debugEnabled) {
                             confirmPending = true;
-                            wrapReminder("Có hay không thăng cấp ?", gaugeFill.width);
+                            wrapReminder("Có hay không thăng cấp ?", reminderText.width);
                             return;
                         }
                         confirmPending = true;
                         text = "Thăng cấp cần" + SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level) + "vàng . | Có hay không thăng cấp ?";
-                        wrapReminder(text, gaugeFill.width);
+                        wrapReminder(text, reminderText.width);
                     } else if ((skillCursor / 2 == 4 && GameState.weaponLevel > 0) || (skillCursor / 2 == 5 && GameState.weaponLevel >= 2) || (skillCursor / 2 == 6 && GameState.weaponLevel >= 3)) {
                         confirmPending = true;
-                        wrapReminder("Có hay không thăng cấp ?", gaugeFill.width);
+                        wrapReminder("Có hay không thăng cấp ?", reminderText.width);
                     } else {
                         if (skillCursor / 2 == 4) {
                             MessageBox.show("Vũ khí cấp bậc không đủ , cần đạt 1 cấp", true);
@@ -1316,7 +1316,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // Leaving the tab bar reselects the item under the grid cursor and refreshes its
                 // description.
                 this.selectedItem = this.givenItems[this.selectedIndex];
-                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
                 return;
             }
 
@@ -1338,7 +1338,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // between groups by adding or subtracting 6.
                 if (this.selectedIndex % 6 > 0) --this.selectedIndex;
                 this.selectedItem = this.givenItems[this.selectedIndex];
-                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
             }
 
             if (GameData.rightPressed()) {
@@ -1346,7 +1346,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // Down stops at the end of the group or at the last item, whichever comes first.
                 if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.givenItems.length - 1) ++this.selectedIndex;
                 this.selectedItem = this.givenItems[this.selectedIndex];
-                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
             }
 
             if (GameData.upPressed()) {
@@ -1357,7 +1357,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     // group, and never below group 0.
                     if (this.selectedIndex / 6 - this.shopScroll < 2 && this.shopScroll > 0) --this.shopScroll;
                     this.selectedItem = this.givenItems[this.selectedIndex];
-                    this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                    this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
                 }
             }
 
@@ -1378,7 +1378,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
 
                 this.selectedItem = this.givenItems[this.selectedIndex];
-                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
             }
 
             if (GameData.selectPressed()) {
@@ -1473,7 +1473,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 this.onTabBar = false;
                 this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
-                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
                 return;
             }
 
@@ -1491,14 +1491,14 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(4);
                 if (this.selectedIndex % 6 > 0) --this.selectedIndex;
                 this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
-                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
             }
 
             if (GameData.rightPressed()) {
                 if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(6);
                 if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.itemList.size() - 1) ++this.selectedIndex;
                 this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
-                this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
             }
 
             if (GameData.upPressed()) {
@@ -1507,10 +1507,10 @@ public final class GameMenuScreen implements Screen, Persistable {
                     this.selectedIndex -= 6;
                     if (this.selectedIndex / 6 - this.shopScroll < 2 && this.shopScroll > 0) --this.shopScroll;
                     this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
-                    this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                    this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
                 } else {
                     this.onTabBar = true;
-                    this.wrapText("", this.followButton.width);
+                    this.wrapText("", this.shopText.width);
                 }
             }
 
@@ -1526,7 +1526,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         this.onTabBar = false;
                         if (this.itemList.size() > 0) {
                             this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
-                            this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                            this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
                         }
                     }
                 } else {
@@ -1536,7 +1536,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
 
                     this.selectedItem = (Unit)this.itemList.elementAt(this.selectedIndex);
-                    this.wrapText(this.selectedItem.getInfo(), this.followButton.width);
+                    this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
                 }
             }
 
@@ -1639,7 +1639,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     onTabBar = false;
                     setState(1);
                     wrapText(equippedText,
-                        errorStyle.width);
+                        bagText.width);
                     return;
                 }
                 if (GameData.backPressed()) {
@@ -1817,7 +1817,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             awaitingBuy = true;
                             wrapReminder(
                                 "Vàng chưa đủ , có hay không mua ?",
-                                gaugeFill.width);
+                                reminderText.width);
                             return;
                         }
                     }
@@ -2005,7 +2005,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 inActionList = false;
                                 wrapReminder(
                                     "Mở ra nhiều bảo thạch , hao phí kim tiền 20000！ có hay không kích hoạt ?",
-                                    gaugeFill.width);
+                                    reminderText.width);
                             } else {
                                 inAction = true;
                                 actionKind = 3; // Upgrade with several items
@@ -2064,7 +2064,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         .elementAt(itemIndex);
                     selectedItem = selectedRef.unit;
                     wrapText(selectedItem.getInfo(),
-                        errorStyle.width);
+                        bagText.width);
                     return;
                 }
             } else if (GameData.backPressed()) {
@@ -2096,7 +2096,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     itemIndex--;
                     if (itemIndex < 0) {
                         itemIndex = 0;
-                        wrapText("không có đạo cụ", errorStyle.width);
+                        wrapText("không có đạo cụ", bagText.width);
                     }
                 }
                 if (GameState.units.entries.size() > 0) {
@@ -2104,7 +2104,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         .elementAt(itemIndex);
                     selectedItem = selectedRef.unit;
                     wrapText(selectedItem.getInfo(),
-                        errorStyle.width);
+                        bagText.width);
                 }
             }
             if (GameData.rightPressed()) {
@@ -2125,7 +2125,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         .elementAt(itemIndex);
                     selectedItem = selectedRef.unit;
                     wrapText(selectedItem.getInfo(),
-                        errorStyle.width);
+                        bagText.width);
                 }
             }
             if (GameData.upPressed()) {
@@ -2147,12 +2147,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                             .elementAt(itemIndex);
                         selectedItem = selectedRef.unit;
                         wrapText(selectedItem.getInfo(),
-                            errorStyle.width);
+                            bagText.width);
                     }
                 } else {
                     onTabBar = true;
                     wrapText("",
-                        errorStyle.width);
+                        bagText.width);
                 }
             }
             if (GameData.downPressed()) {
@@ -2185,7 +2185,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     .elementAt(itemIndex);
                 selectedItem = selectedRef.unit;
                 wrapText(selectedItem.getInfo(),
-                    errorStyle.width);
+                    bagText.width);
             }
             if (GameData.selectPressed()) {
                 //Tutorial check
@@ -2222,14 +2222,14 @@ public final class GameMenuScreen implements Screen, Persistable {
     			itemIndex--;
     			if (itemIndex < 0) {
     				itemIndex = 0;
-    				wrapText("không có đạo cụ", errorStyle.width);
+    				wrapText("không có đạo cụ", bagText.width);
     			}
     		}
     		GameState.units.remove(selectedRef.unit);
     		// An empty inventory hands focus back to the tab bar.
     		if (GameState.units.entries.size() == 0) {
     			onTabBar = true;
-    			wrapText("", errorStyle.width);
+    			wrapText("", bagText.width);
     		}
     		// Pulls the tab back once the list shrinks. Example: bagScroll 1 and 24 entries left
     		// gives 5 * 6 = 30 >= 30, so bagScroll becomes 0.
@@ -2244,12 +2244,12 @@ public final class GameMenuScreen implements Screen, Persistable {
         if (GameState.units.entries.size() > 0) {
         	selectedRef = (ItemRef) GameState.units.entries.elementAt(itemIndex);
     		selectedItem = selectedRef.unit;
-    		wrapText(selectedItem.name, errorStyle.width);
+    		wrapText(selectedItem.name, bagText.width);
     		return;
     	}
     	selectedRef = null;
     	selectedItem = null;
-    	wrapText("không có đạo cụ", errorStyle.width);
+    	wrapText("không có đạo cụ", bagText.width);
     }
 
 	private void handleGemSlots()
@@ -2278,7 +2278,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 							}
 						}
 						this.selectedItem = (Unit) this.gemList.elementAt(this.gemListCursor);
-						wrapText(this.selectedItem.name, this.confirmText.width);
+						wrapText(this.selectedItem.name, this.gemListText.width);
 					}
 					if (GameData.downPressed()) {
 						if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
@@ -2295,7 +2295,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 							}
 						}
 						this.selectedItem = (Unit) this.gemList.elementAt(this.gemListCursor);
-						wrapText(this.selectedItem.name, this.confirmText.width);
+						wrapText(this.selectedItem.name, this.gemListText.width);
 					}
 					if (GameData.selectPressed()) {
 						if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.isConfirmed()) {
@@ -2310,7 +2310,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 							if (GameState.equipped[this.activeSlot] == null) {
 								GameState.equipped[this.activeSlot] = this.selectedItem;
 								GameState.units.remove(this.selectedItem);
-								wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+								wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 							} else {
 								// swap the equipped gem back into the inventory
 								GameState.units.add(GameState.equipped[this.activeSlot]);
@@ -2318,7 +2318,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 								// The slot is filled before the gem leaves the inventory, and the
 								// name shown next is read back from the slot.
 								GameState.units.remove(this.selectedItem);
-								wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+								wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 							}
 							this.gemPanelOpen = false;
 						}
@@ -2327,10 +2327,10 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if (GameData.backPressed()) {
 					this.gemPanelOpen = false;
 					if (GameState.equipped[this.activeSlot] != null) {
-						wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+						wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 						return;
 					}
-					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 					return;
 				}
 				break;
@@ -2344,15 +2344,15 @@ public final class GameMenuScreen implements Screen, Persistable {
 					GameState.gold += GameState.equipped[this.activeSlot].price / 100;
 					GameState.equipped[this.activeSlot] = null;
 					this.gemPanelOpen = false;
-					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 				}
 				if (GameData.backPressed()) {
 					this.gemPanelOpen = false;
 					if (GameState.equipped[this.activeSlot] != null) {
-						wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+						wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 						return;
 					}
-					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 				}
 				break;
 			default:
@@ -2396,9 +2396,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 					this.gemPanelOpen = true;
 					if (this.gemList.size() > 0) {
 						this.selectedItem = (Unit) this.gemList.elementAt(this.gemListCursor);
-						wrapText(this.selectedItem.name, this.confirmText.width);
+						wrapText(this.selectedItem.name, this.gemListText.width);
 					} else {
-						wrapText("Không thấy đá quý", this.confirmText.width);
+						wrapText("Không thấy đá quý", this.gemListText.width);
 					}
 				} else if (this.gemAction == 1) {
 					if (GameState.equipped[this.activeSlot] != null) {
@@ -2426,17 +2426,17 @@ public final class GameMenuScreen implements Screen, Persistable {
 							}
 							// "Thành công" is shown whether or not a level was gained.
 							MessageBox.show("Thành công", true);
-							wrapText("không trang bị bảo thạch", this.errorStyle.width);
+							wrapText("không trang bị bảo thạch", this.bagText.width);
 						}
 					} else {
-						wrapText("không trang bị bảo thạch", this.equipTitle.width);
+						wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 					}
 				} else if (this.gemAction == 2 && GameState.equipped[this.activeSlot] != null) {
 					this.gemMenuOpen = false;
 					this.gemPanelOpen = true;
 					// Selling needs a gem in the slot. The prompt then waits for fire or back in
 					// case 2 above.
-					wrapText("Bán vật phẩm này ?", this.popupText.width);
+					wrapText("Bán vật phẩm này ?", this.sellGemText.width);
 				}
 			}
 			if (GameData.backPressed()) {
@@ -2469,10 +2469,10 @@ public final class GameMenuScreen implements Screen, Persistable {
 				this.onTabBar = false;
 				if (GameState.equipped[this.activeSlot] != null) {
 					this.selectedItem = GameState.equipped[this.activeSlot];
-					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+					wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 					return;
 				}
-				wrapText("không trang bị bảo thạch", this.equipTitle.width);
+				wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 				return;
 			}
 			if (GameData.backPressed()) {
@@ -2501,47 +2501,47 @@ public final class GameMenuScreen implements Screen, Persistable {
 						this.activeSlot -= 2;
 						if (GameState.equipped[this.activeSlot] != null) {
 							this.selectedItem = GameState.equipped[this.activeSlot];
-							wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+							wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 						} else if (this.activeSlot % 2 == 1) {
 							// An empty odd field is looked up in slotIds. If it is locked, "Không
 							// mở" is shown instead of the empty-slot text.
 							for (int i = 0; i < GameState.slotIds.length; i++) {
 								if (this.activeSlot == GameState.slotIds[i]) {
 									if (!GameState.slotOpen[i]) {
-										wrapText("Không mở", this.equipTitle.width);
+										wrapText("Không mở", this.gemSlotText.width);
 									} else {
-										wrapText("không trang bị bảo thạch", this.equipTitle.width);
+										wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 									}
 								}
 							}
 						} else {
-							wrapText("không trang bị bảo thạch", this.equipTitle.width);
+							wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 						}
 					} else {
 						this.onTabBar = true;
-						wrapText("", this.equipTitle.width);
+						wrapText("", this.gemSlotText.width);
 					}
 				} else if (this.activeSlot > 1) {
 					this.activeSlot -= 2;
 					if (GameState.equipped[this.activeSlot] != null) {
 						this.selectedItem = GameState.equipped[this.activeSlot];
-						wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+						wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 					} else if (this.activeSlot % 2 == 1) {
 						for (int i = 0; i < GameState.slotIds.length; i++) {
 							if (this.activeSlot == GameState.slotIds[i]) {
 								if (!GameState.slotOpen[i]) {
-									wrapText("Không mở", this.equipTitle.width);
+									wrapText("Không mở", this.gemSlotText.width);
 								} else {
-									wrapText("không trang bị bảo thạch", this.equipTitle.width);
+									wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 								}
 							}
 						}
 					} else {
-						wrapText("không trang bị bảo thạch", this.equipTitle.width);
+						wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 					}
 				} else {
 					this.onTabBar = true;
-					wrapText("", this.equipTitle.width);
+					wrapText("", this.gemSlotText.width);
 				}
 			} else if (GameData.downPressed()) {
 				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(8) && GameContext.tutorial.isConfirmed()) {
@@ -2558,19 +2558,19 @@ public final class GameMenuScreen implements Screen, Persistable {
 				}
 				if (GameState.equipped[this.activeSlot] != null) {
 					this.selectedItem = GameState.equipped[this.activeSlot];
-					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+					wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 				} else if (this.activeSlot % 2 == 1) {
 					for (int i = 0; i < GameState.slotIds.length; i++) {
 						if (this.activeSlot == GameState.slotIds[i]) {
 							if (!GameState.slotOpen[i]) {
-								wrapText("Không mở", this.equipTitle.width);
+								wrapText("Không mở", this.gemSlotText.width);
 							} else {
-								wrapText("không trang bị bảo thạch", this.equipTitle.width);
+								wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 							}
 						}
 					}
 				} else {
-					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 				}
 			}
 			if (GameData.leftPressed()) {
@@ -2585,19 +2585,19 @@ public final class GameMenuScreen implements Screen, Persistable {
 				}
 				if (GameState.equipped[this.activeSlot] != null) {
 					this.selectedItem = GameState.equipped[this.activeSlot];
-					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+					wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 				} else if (this.activeSlot % 2 == 1) {
 					for (int i = 0; i < GameState.slotIds.length; i++) {
 						if (this.activeSlot == GameState.slotIds[i]) {
 							if (!GameState.slotOpen[i]) {
-								wrapText("Không mở", this.equipTitle.width);
+								wrapText("Không mở", this.gemSlotText.width);
 							} else {
-								wrapText("không trang bị bảo thạch", this.equipTitle.width);
+								wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 							}
 						}
 					}
 				} else {
-					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 				}
 			} else if (GameData.rightPressed()) {
 				if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(6) && GameContext.tutorial.isConfirmed()) {
@@ -2609,19 +2609,19 @@ public final class GameMenuScreen implements Screen, Persistable {
 				}
 				if (GameState.equipped[this.activeSlot] != null) {
 					this.selectedItem = GameState.equipped[this.activeSlot];
-					wrapText(GameState.equipped[this.activeSlot].name, this.equipTitle.width);
+					wrapText(GameState.equipped[this.activeSlot].name, this.gemSlotText.width);
 				} else if (this.activeSlot % 2 == 1) {
 					for (int i = 0; i < GameState.slotIds.length; i++) {
 						if (this.activeSlot == GameState.slotIds[i]) {
 							if (!GameState.slotOpen[i]) {
-								wrapText("Không mở", this.equipTitle.width);
+								wrapText("Không mở", this.gemSlotText.width);
 							} else {
-								wrapText("không trang bị bảo thạch", this.equipTitle.width);
+								wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 							}
 						}
 					}
 				} else {
-					wrapText("không trang bị bảo thạch", this.equipTitle.width);
+					wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 				}
 			}
 			if (GameData.selectPressed()) {
@@ -2674,10 +2674,10 @@ public final class GameMenuScreen implements Screen, Persistable {
             case 0:
                 effects.getAnimation(0).draw(g, centerX, centerY);
                 if (onTabBar) {
-                    effects.getAnimation(25).draw(g, centerX + statusTitle.x + statusTitle.width / 2,
-                            centerY + statusTitle.y + statusTitle.height / 2);
-                    effects.getAnimation(52).draw(g, centerX + statusTitle.x + statusTitle.width / 2,
-                            centerY + statusTitle.y + statusTitle.height / 2);
+                    effects.getAnimation(25).draw(g, centerX + pageTab.x + pageTab.width / 2,
+                            centerY + pageTab.y + pageTab.height / 2);
+                    effects.getAnimation(52).draw(g, centerX + pageTab.x + pageTab.width / 2,
+                            centerY + pageTab.y + pageTab.height / 2);
                 }
                 cursorSprite.setAnimation(0, -1);
                 cursorSprite.draw(g, centerX + statusPanel.x + statusPanel.width / 2,
@@ -2748,23 +2748,23 @@ public final class GameMenuScreen implements Screen, Persistable {
                 // A slot value of -1 means nothing is assigned, and then neither the icon nor its
                 // count is drawn.
                 if (GameState.slots[0].data.value != -1) {
-                    iconSheet.getAnimation(55).draw(g, centerX + statusInfoBox.x + statusInfoBox.width / 2,
-                            centerY + statusInfoBox.y + statusInfoBox.height / 2);
+                    iconSheet.getAnimation(55).draw(g, centerX + hpItemBox.x + hpItemBox.width / 2,
+                            centerY + hpItemBox.y + hpItemBox.height / 2);
                     // The count hugs the box's lower-right corner.
-                    TextDraw.drawAligned(g, String.valueOf(hpItemCount), centerX + statusInfoBox.x + statusInfoBox.width,
-                            centerY + statusInfoBox.y + statusInfoBox.height, Graphics.RIGHT, Graphics.BOTTOM);
+                    TextDraw.drawAligned(g, String.valueOf(hpItemCount), centerX + hpItemBox.x + hpItemBox.width,
+                            centerY + hpItemBox.y + hpItemBox.height, Graphics.RIGHT, Graphics.BOTTOM);
                 }
                 if (GameState.slots[1].data.value != -1) {
-                    iconSheet.getAnimation(56).draw(g, centerX + statusLevelBox.x + statusLevelBox.width / 2,
-                            centerY + statusLevelBox.y + statusLevelBox.height / 2);
-                    TextDraw.drawAligned(g, String.valueOf(mpItemCount), centerX + statusLevelBox.x + statusLevelBox.width,
-                            centerY + statusLevelBox.y + statusLevelBox.height, Graphics.RIGHT, Graphics.BOTTOM);
+                    iconSheet.getAnimation(56).draw(g, centerX + mpItemBox.x + mpItemBox.width / 2,
+                            centerY + mpItemBox.y + mpItemBox.height / 2);
+                    TextDraw.drawAligned(g, String.valueOf(mpItemCount), centerX + mpItemBox.x + mpItemBox.width,
+                            centerY + mpItemBox.y + mpItemBox.height, Graphics.RIGHT, Graphics.BOTTOM);
                 }
-                TextDraw.drawAligned(g, "HP", centerX + statusLeftBox.x + statusLeftBox.width / 2, centerY + statusLeftBox.y + statusLeftBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-                TextDraw.drawAligned(g, "MP", centerX + statusRightBox.x + statusRightBox.width / 2, centerY + statusRightBox.y + statusRightBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+                TextDraw.drawAligned(g, "HP", centerX + hpLabelBox.x + hpLabelBox.width / 2, centerY + hpLabelBox.y + hpLabelBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+                TextDraw.drawAligned(g, "MP", centerX + mpLabelBox.x + mpLabelBox.width / 2, centerY + mpLabelBox.y + mpLabelBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
                 effects.getAnimation(49).draw(g, centerX, centerY);
-                TextDraw.drawAligned(g, String.valueOf(GameState.gold), centerX + statusFooterBox.x + statusFooterBox.width / 2,
-                        centerY + statusFooterBox.y + statusFooterBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+                TextDraw.drawAligned(g, String.valueOf(GameState.gold), centerX + statusGoldBox.x + statusGoldBox.width / 2,
+                        centerY + statusGoldBox.y + statusGoldBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
                 break;
 
             case 14:
@@ -2893,17 +2893,17 @@ public final class GameMenuScreen implements Screen, Persistable {
         // The full clip is restored before the knob so the knob is not cut by the text box.
         g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
         // scroll bar knob
-        effects.getAnimation(18).draw(g, centerX + textFooter.x + textFooter.width / 2,
-                centerY + textFooter.y + (textFooter.height - 10) * helpScroll / (textHeight - textArea.height));
+        effects.getAnimation(18).draw(g, centerX + textScrollBar.x + textScrollBar.width / 2,
+                centerY + textScrollBar.y + (textScrollBar.height - 10) * helpScroll / (textHeight - textArea.height));
     }
 
     private void paintSaveSlots(Graphics g) {
         String s;
         effects.getAnimation(61).draw(g, centerX, centerY);
         if (onTabBar) {
-            effects.getAnimation(25).draw(g, centerX + recordTitle.x + recordTitle.width / 2, centerY + recordTitle.y + recordTitle.height / 2);
+            effects.getAnimation(25).draw(g, centerX + recordTab.x + recordTab.width / 2, centerY + recordTab.y + recordTab.height / 2);
         }
-        effects.getAnimation(64).draw(g, centerX + recordTitle.x + recordTitle.width / 2, centerY + recordTitle.y + recordTitle.height / 2);
+        effects.getAnimation(64).draw(g, centerX + recordTab.x + recordTab.width / 2, centerY + recordTab.y + recordTab.height / 2);
         // There are always three save slots. slotUsed, slotLabels, slotDates, saveSlotLabels
         // and both slot-bound arrays need at least three entries.
         for (int i = 0; i < 3; i++) {
@@ -2924,12 +2924,12 @@ public final class GameMenuScreen implements Screen, Persistable {
         // The reminder panel draws over the slot list, one wrapped line per lineHeight downwards.
         if (confirming) {
             effects.getAnimation(60).draw(g, centerX, centerY);
-            TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+            TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, reminderTitle);
             for (int i = 0; i < reminderLines.size(); i++) {
                 s = (String) reminderLines.elementAt(i);
                 g.setFont(GameData.font);
                 g.setColor(0xF5EABC);
-                g.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + i * GameData.lineHeight, 0);
+                g.drawString(s, centerX + reminderText.x, centerY + reminderText.y + i * GameData.lineHeight, 0);
             }
         }
     }
@@ -2960,12 +2960,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
                     if (confirming) {
                         effects.getAnimation(60).draw(g, centerX, centerY);
-                        TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+                        TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, reminderTitle);
                         for (int i = 0; i < reminderLines.size(); i++) {
                             String s = (String) reminderLines.elementAt(i);
                             g.setFont(GameData.font);
                             g.setColor(0xF5EABC);
-                            g.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + i * GameData.lineHeight, 0);
+                            g.drawString(s, centerX + reminderText.x, centerY + reminderText.y + i * GameData.lineHeight, 0);
                         }
                         return;
                     }
@@ -2998,8 +2998,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                         // The knob lands at (track height - 10) * helpScroll / hidden height.
                         // For example, a 110 px track with 50 px scrolled out of 200 hidden gives
                         // 25.
-                        effects.getAnimation(18).draw(g, centerX + textFooter.x + textFooter.width / 2,
-                                centerY + textFooter.y + (textFooter.height - 10) * helpScroll / (textHeight - textArea.height));
+                        effects.getAnimation(18).draw(g, centerX + textScrollBar.x + textScrollBar.width / 2,
+                                centerY + textScrollBar.y + (textScrollBar.height - 10) * helpScroll / (textHeight - textArea.height));
                         break;
                     }
                 default:
@@ -3009,17 +3009,17 @@ public final class GameMenuScreen implements Screen, Persistable {
         }
         effects.getAnimation(7).draw(g, centerX, centerY);
         if (onTabBar) {
-            effects.getAnimation(25).draw(g, centerX + optionTitle.x + optionTitle.width / 2,
-                    centerY + optionTitle.y + optionTitle.height / 2);
-            effects.getAnimation(58).draw(g, centerX + optionTitle.x + optionTitle.width / 2,
-                    centerY + optionTitle.y + optionTitle.height / 2);
+            effects.getAnimation(25).draw(g, centerX + systemTab.x + systemTab.width / 2,
+                    centerY + systemTab.y + systemTab.height / 2);
+            effects.getAnimation(58).draw(g, centerX + systemTab.x + systemTab.width / 2,
+                    centerY + systemTab.y + systemTab.height / 2);
         }
         // The highlight is drawn before the label so the text sits on top of it.
         for (int i = 0; i < pauseMenuLabels.length; i++) {
             if (menuIndex == i && !onTabBar) {
-                effects.getAnimation(31).drawInBounds(g, centerX, centerY, optionButtons[i]);
+                effects.getAnimation(31).drawInBounds(g, centerX, centerY, systemButtons[i]);
             }
-            TextDraw.drawInBounds(g, pauseMenuLabels[i], centerX, centerY, optionButtons[i]);
+            TextDraw.drawInBounds(g, pauseMenuLabels[i], centerX, centerY, systemButtons[i]);
         }
         // confirmation before returning to the main menu
         if (confirmExit) {
@@ -3039,8 +3039,8 @@ public final class GameMenuScreen implements Screen, Persistable {
     private void paintSkillList(Graphics g) {
         effects.getAnimation(3).draw(g, centerX, centerY);
         if (onTabBar) {
-            effects.getAnimation(25).drawInBounds(g, centerX, centerY, itemTitle);
-            effects.getAnimation(55).drawInBounds(g, centerX, centerY, itemTitle);
+            effects.getAnimation(25).drawInBounds(g, centerX, centerY, skillTab);
+            effects.getAnimation(55).drawInBounds(g, centerX, centerY, skillTab);
         }
         // Row i shows skill skillScroll + i, so skillScroll + rowsPerPage must not exceed the skills, and
         // the per-row bound arrays need rowsPerPage entries.
@@ -3048,30 +3048,30 @@ public final class GameMenuScreen implements Screen, Persistable {
             // the cursor holds two columns per row: even is the left button, odd the right one
             if (skillCursor / 2 == skillScroll + i && !onTabBar) {
                 if (skillCursor % 2 == 0) {
-                    effects.getAnimation(28).drawInBounds(g, centerX, centerY, mapRegionLabels[i]);
+                    effects.getAnimation(28).drawInBounds(g, centerX, centerY, skillUpgradeBoxes[i]);
                 } else {
-                    effects.getAnimation(28).drawInBounds(g, centerX, centerY, mapRegionMarks[i]);
+                    effects.getAnimation(28).drawInBounds(g, centerX, centerY, skillShortcutBoxes[i]);
                 }
             }
-            drawFrameSprite(g, skillIcons, skillScroll + i, 16, 16, mapRegions[i]);
-            TextDraw.drawInBounds(g, "NC", centerX, centerY, mapRegionLabels[i]);
-            TextDraw.drawInBounds(g, "TL", centerX, centerY, mapRegionMarks[i]);
+            drawFrameSprite(g, skillIcons, skillScroll + i, 16, 16, skillIconBoxes[i]);
+            TextDraw.drawInBounds(g, "NC", centerX, centerY, skillUpgradeBoxes[i]);
+            TextDraw.drawInBounds(g, "TL", centerX, centerY, skillShortcutBoxes[i]);
             // slotCount for the entry must not exceed skillLevelMarks[i].length or
-            // mapNodes[i].length.
+            // skillLevelBoxes[i].length.
             for (int slot = 0; slot < GameState.heroes[skillScroll + i].level; slot++) {
                 skillLevelMarks[i][slot].setAnimation(18, -1);
-                skillLevelMarks[i][slot].drawInBounds(g, centerX, centerY, mapNodes[i][slot]);
+                skillLevelMarks[i][slot].drawInBounds(g, centerX, centerY, skillLevelBoxes[i][slot]);
             }
         }
-        if (textHeight > mapDescription.height) {
+        if (textHeight > skillText.height) {
             // description taller than its box scrolls upwards and wraps around
-            g.setClip(centerX + mapDescription.x, centerY + mapDescription.y, mapDescription.width, mapDescription.height);
+            g.setClip(centerX + skillText.x, centerY + skillText.y, skillText.width, skillText.height);
             for (int i = 0; i < wrappedLines.size(); i++) {
                 String s = (String) wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
                 g.setColor(0xFFFFFF);
-                g.drawString(s, centerX + mapDescription.x + 10,
-                        centerY + mapDescription.y + i * GameData.lineHeight + textScroll, 0);
+                g.drawString(s, centerX + skillText.x + 10,
+                        centerY + skillText.y + i * GameData.lineHeight + textScroll, 0);
             }
             g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
             // Painting advances the scroll by 2 px per frame, so the scroll speed follows the
@@ -3079,50 +3079,50 @@ public final class GameMenuScreen implements Screen, Persistable {
             // bottom edge.
             textScroll -= 2;
             if (textScroll < -textHeight) {
-                textScroll = mapDescription.height;
+                textScroll = skillText.height;
             }
         } else {
             for (int i = 0; i < wrappedLines.size(); i++) {
                 String s = (String) wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
                 g.setColor(0xFFFFFF);
-                g.drawString(s, centerX + mapDescription.x + 10, centerY + mapDescription.y + i * GameData.lineHeight, 0);
+                g.drawString(s, centerX + skillText.x + 10, centerY + skillText.y + i * GameData.lineHeight, 0);
             }
         }
         // This is evaluated left to right as (height * skillCursor) / 2 / slotCount. For example,
         // height 100, cursor 7 and 10 entries give 35. The halving turns the two-column cursor
         // into a row.
-        effects.getAnimation(18).draw(g, centerX + mapScrollBar.x + mapScrollBar.width / 2,
-                centerY + mapScrollBar.y + mapScrollBar.height * skillCursor / 2 / slotCount);
+        effects.getAnimation(18).draw(g, centerX + skillScrollBar.x + skillScrollBar.width / 2,
+                centerY + skillScrollBar.y + skillScrollBar.height * skillCursor / 2 / slotCount);
         if (confirmPending) {
             // An even cursor (left button) opens the reminder panel with centred lines. An odd
             // cursor opens the quick-slot picker.
             if (skillCursor % 2 == 0) {
                 effects.getAnimation(60).draw(g, centerX, centerY);
-                TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+                TextDraw.drawInBounds(g, "Nh\u1eafc nh\u1edf", centerX, centerY, reminderTitle);
                 for (int i = 0; i < reminderLines.size(); i++) {
                     String s = (String) reminderLines.elementAt(i);
                     g.setFont(GameData.font);
                     g.setColor(0xF5EABC);
-                    g.drawString(s, centerX + gaugeFill.x + (gaugeFill.width - GameData.font.stringWidth(s)) / 2,
-                            centerY + gaugeFill.y + i * GameData.lineHeight, 0);
+                    g.drawString(s, centerX + reminderText.x + (reminderText.width - GameData.font.stringWidth(s)) / 2,
+                            centerY + reminderText.y + i * GameData.lineHeight, 0);
                 }
             } else {
                 effects.getAnimation(11).draw(g, centerX, centerY);
-                TextDraw.drawInBounds(g, "TL", centerX, centerY, mapDialog);
-                for (int i = 0; i < mapDialogButtons.length; i++) {
+                TextDraw.drawInBounds(g, "TL", centerX, centerY, shortcutTitle);
+                for (int i = 0; i < shortcutBoxes.length; i++) {
                     if (shortcutCursor == i) {
-                        effects.getAnimation(27).drawInBounds(g, centerX, centerY, mapDialogButtons[i]);
+                        effects.getAnimation(27).drawInBounds(g, centerX, centerY, shortcutBoxes[i]);
                     }
                     // Quick slots holding -1 are empty and get only the highlight, no icon.
                     if (GameState.cooldowns[i] != -1) {
-                        drawFrameSprite(g, skillIcons, GameState.cooldowns[i], 16, 16, mapDialogButtons[i]);
+                        drawFrameSprite(g, skillIcons, GameState.cooldowns[i], 16, 16, shortcutBoxes[i]);
                     }
                 }
             }
         }
-        TextDraw.drawAligned(g, String.valueOf(GameState.gold), centerX + mapFooter.x + mapFooter.width / 2,
-                centerY + mapFooter.y + mapFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, String.valueOf(GameState.gold), centerX + skillGoldBox.x + skillGoldBox.width / 2,
+                centerY + skillGoldBox.y + skillGoldBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
     }
 
     /**
@@ -3138,8 +3138,8 @@ public final class GameMenuScreen implements Screen, Persistable {
         wrapText("", 100);
         selectedIndex = 0;
         selectedItem = givenItems[selectedIndex];
-        // followButton must already be set, because its width is the wrap width.
-        wrapText(selectedItem.getInfo(), followButton.width);
+        // shopText must already be set, because its width is the wrap width.
+        wrapText(selectedItem.getInfo(), shopText.width);
         // The item grid regains focus, clearing any tab bar highlight.
         onTabBar = false;
     }
@@ -3151,23 +3151,23 @@ public final class GameMenuScreen implements Screen, Persistable {
 	private void paintGivenShop(Graphics graphics) {
 		effects.getAnimation(5).draw(graphics, centerX, centerY);
 		if (onTabBar) {
-			effects.getAnimation(25).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
-			effects.getAnimation(57).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
+			effects.getAnimation(25).draw(graphics, centerX + shopTab.x + shopTab.width / 2, centerY + shopTab.y + shopTab.height / 2);
+			effects.getAnimation(57).draw(graphics, centerX + shopTab.x + shopTab.width / 2, centerY + shopTab.y + shopTab.height / 2);
 		}
 
 		for (int row = 0; row < shopRows; row++) {
 			for (int col = 0; col < 6; col++) {
 				// The absolute index adds the scrolled row. With shopScroll 2, row 1 and col 3 it is
-				// 21, while unitCells uses the page-relative row * 6 + col.
+				// 21, while shopCells uses the page-relative row * 6 + col.
 				if ((shopScroll + row) * 6 + col < givenItems.length) {
 					final Unit shopItem = givenItems[(shopScroll + row) * 6 + col];
 					shopItem.sprite.setAnimation(shopItem.frame, -1);
-					shopItem.sprite.draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
+					shopItem.sprite.draw(graphics, centerX + shopCells[row * 6 + col].x + shopCells[row * 6 + col].width / 2, centerY + shopCells[row * 6 + col].y + shopCells[row * 6 + col].height / 2);
 				}
 				// The cursor frame is tested apart from the item check, so it can appear on an
 				// empty slot.
 				if (!onTabBar && (shopScroll + row) * 6 + col == selectedIndex) {
-					effects.getAnimation(27).draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
+					effects.getAnimation(27).draw(graphics, centerX + shopCells[row * 6 + col].x + shopCells[row * 6 + col].width / 2, centerY + shopCells[row * 6 + col].y + shopCells[row * 6 + col].height / 2);
 				}
 			}
 		}
@@ -3176,14 +3176,14 @@ public final class GameMenuScreen implements Screen, Persistable {
 			// index. With 30 entries that index is 4, so a cursor at 27 (row 4) sits at the
 			// bottom. With 31 entries it is 5. The size > 24 guard keeps the divisor at 4 or more,
 			// so it is never zero.
-			effects.getAnimation(18).draw(graphics, centerX + unitScrollBar.x + unitScrollBar.width / 2, centerY + unitScrollBar.y + unitScrollBar.height * (selectedIndex / 6) / (itemList.size() % 6 == 0 ? itemList.size() / 6 - 1 : itemList.size() / 6));
+			effects.getAnimation(18).draw(graphics, centerX + shopScrollBar.x + shopScrollBar.width / 2, centerY + shopScrollBar.y + shopScrollBar.height * (selectedIndex / 6) / (itemList.size() % 6 == 0 ? itemList.size() / 6 - 1 : itemList.size() / 6));
 		}
 
 		// Descriptions taller than the box scroll upwards and wrap around
-		if (textHeight > followButton.height) {
+		if (textHeight > shopText.height) {
 			// The clip keeps the moving lines inside the description box. It must be widened again
 			// afterwards, or the gold value and dialogs would be cut off.
-			graphics.setClip(centerX + followButton.x, centerY + followButton.y, followButton.width, followButton.height);
+			graphics.setClip(centerX + shopText.x, centerY + shopText.y, shopText.width, shopText.height);
 			for (int n = 0; n < wrappedLines.size(); n++) {
 				final String desc = (String) wrappedLines.elementAt(n);
 				graphics.setFont(GameData.font);
@@ -3191,10 +3191,10 @@ public final class GameMenuScreen implements Screen, Persistable {
 				// in its own color, so selectedItem must be non-null whenever wrappedLines holds such
 				// a line.
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight + textScroll);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll, 0);
+					graphics.drawString(desc, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight + textScroll, 0);
 				}
 			}
 			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -3203,7 +3203,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 			// the box stays open.
 			textScroll -= 2;
 			if (textScroll < -textHeight) {
-				textScroll = followButton.height;
+				textScroll = shopText.height;
 			}
 		} else {
 			for (int n = 0; n < wrappedLines.size(); n++) {
@@ -3212,23 +3212,23 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
 					// Text that fits does not scroll. It is drawn 8 pixels above the padded
 					// position, unlike the scrolling branch, which adds textScroll.
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight - 8);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
+					graphics.drawString(desc, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight - 8, 0);
 				}
 			}
 		}
 
-		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + unitFooter.x + unitFooter.width / 2, centerY + unitFooter.y + unitFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + shopGoldBox.x + shopGoldBox.width / 2, centerY + shopGoldBox.y + shopGoldBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
 		if (buyMode) {
 			effects.getAnimation(12).draw(graphics, centerX, centerY);
-			TextDraw.drawInBounds(graphics, "Mua", centerX, centerY, unitNoticeFrame);
-			TextDraw.drawInBounds(graphics, "SL", centerX, centerY, unitNoticeText);
-			TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, unitNoticeNo);
-			drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, unitNoticeTitle);
-			TextDraw.drawInBounds(graphics, String.valueOf(quantity), centerX, centerY, unitNoticeYes);
-			TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.price * quantity), centerX, centerY, unitNoticeFooter);
+			TextDraw.drawInBounds(graphics, "Mua", centerX, centerY, buyTitle);
+			TextDraw.drawInBounds(graphics, "SL", centerX, centerY, buyCountLabel);
+			TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, buyPriceLabel);
+			drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, buyName);
+			TextDraw.drawInBounds(graphics, String.valueOf(quantity), centerX, centerY, buyCount);
+			TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.price * quantity), centerX, centerY, buyPrice);
 		}
 	}
 
@@ -3238,8 +3238,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 	private void paintShop(Graphics graphics) {
 		effects.getAnimation(5).draw(graphics, centerX, centerY);
 		if (onTabBar) {
-			effects.getAnimation(25).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
-			effects.getAnimation(57).draw(graphics, centerX + unitTitle.x + unitTitle.width / 2, centerY + unitTitle.y + unitTitle.height / 2);
+			effects.getAnimation(25).draw(graphics, centerX + shopTab.x + shopTab.width / 2, centerY + shopTab.y + shopTab.height / 2);
+			effects.getAnimation(57).draw(graphics, centerX + shopTab.x + shopTab.width / 2, centerY + shopTab.y + shopTab.height / 2);
 		}
 
 		for (int row = 0; row < shopRows; row++) {
@@ -3247,57 +3247,57 @@ public final class GameMenuScreen implements Screen, Persistable {
 				if ((shopScroll + row) * 6 + col < itemList.size()) {
 					final Unit shopItem = (Unit) itemList.elementAt((shopScroll + row) * 6 + col);
 					shopItem.sprite.setAnimation(shopItem.frame, -1);
-					shopItem.sprite.draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
+					shopItem.sprite.draw(graphics, centerX + shopCells[row * 6 + col].x + shopCells[row * 6 + col].width / 2, centerY + shopCells[row * 6 + col].y + shopCells[row * 6 + col].height / 2);
 				}
 				if (!onTabBar && (shopScroll + row) * 6 + col == selectedIndex) {
-					effects.getAnimation(27).draw(graphics, centerX + unitCells[row * 6 + col].x + unitCells[row * 6 + col].width / 2, centerY + unitCells[row * 6 + col].y + unitCells[row * 6 + col].height / 2);
+					effects.getAnimation(27).draw(graphics, centerX + shopCells[row * 6 + col].x + shopCells[row * 6 + col].width / 2, centerY + shopCells[row * 6 + col].y + shopCells[row * 6 + col].height / 2);
 				}
 			}
 		}
 		if (itemList.size() > 24) {
-			effects.getAnimation(18).draw(graphics, centerX + unitScrollBar.x + unitScrollBar.width / 2, centerY + unitScrollBar.y + unitScrollBar.height * (selectedIndex / 6) / (itemList.size() % 6 == 0 ? itemList.size() / 6 - 1 : itemList.size() / 6));
+			effects.getAnimation(18).draw(graphics, centerX + shopScrollBar.x + shopScrollBar.width / 2, centerY + shopScrollBar.y + shopScrollBar.height * (selectedIndex / 6) / (itemList.size() % 6 == 0 ? itemList.size() / 6 - 1 : itemList.size() / 6));
 		}
 
 		// Descriptions taller than the box scroll upwards and wrap around
-		if (textHeight > followButton.height) {
-			graphics.setClip(centerX + followButton.x, centerY + followButton.y, followButton.width, followButton.height);
+		if (textHeight > shopText.height) {
+			graphics.setClip(centerX + shopText.x, centerY + shopText.y, shopText.width, shopText.height);
 			for (int n = 0; n < wrappedLines.size(); n++) {
 				final String desc = (String) wrappedLines.elementAt(n);
 				graphics.setFont(GameData.font);
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight + textScroll);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll, 0);
+					graphics.drawString(desc, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight + textScroll, 0);
 				}
 			}
 			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 			textScroll -= 2;
 			if (textScroll < -textHeight) {
-				textScroll = followButton.height;
+				textScroll = shopText.height;
 			}
 		} else {
 			for (int n = 0; n < wrappedLines.size(); n++) {
 				final String desc = (String) wrappedLines.elementAt(n);
 				graphics.setFont(GameData.font);
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight - 8);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
+					graphics.drawString(desc, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight - 8, 0);
 				}
 			}
 		}
 
-		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + unitFooter.x + unitFooter.width / 2, centerY + unitFooter.y + unitFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + shopGoldBox.x + shopGoldBox.width / 2, centerY + shopGoldBox.y + shopGoldBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
 		if (buyMode) {
 			effects.getAnimation(12).draw(graphics, centerX, centerY);
-			TextDraw.drawInBounds(graphics, "Mua", centerX, centerY, unitNoticeFrame);
-			TextDraw.drawInBounds(graphics, "SL", centerX, centerY, unitNoticeText);
-			TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, unitNoticeNo);
-			drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, unitNoticeTitle);
-			TextDraw.drawInBounds(graphics, String.valueOf(quantity), centerX, centerY, unitNoticeYes);
-			TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.price * quantity), centerX, centerY, unitNoticeFooter);
+			TextDraw.drawInBounds(graphics, "Mua", centerX, centerY, buyTitle);
+			TextDraw.drawInBounds(graphics, "SL", centerX, centerY, buyCountLabel);
+			TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, buyPriceLabel);
+			drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, buyName);
+			TextDraw.drawInBounds(graphics, String.valueOf(quantity), centerX, centerY, buyCount);
+			TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.price * quantity), centerX, centerY, buyPrice);
 		}
 	}
 
@@ -3308,79 +3308,79 @@ public final class GameMenuScreen implements Screen, Persistable {
 	private void paintBag(Graphics graphics) {
 		effects.getAnimation(2).draw(graphics, centerX, centerY);
 		if (onTabBar) {
-			effects.getAnimation(25).draw(graphics, centerX + statusTitle.x + statusTitle.width / 2, centerY + statusTitle.y + statusTitle.height / 2);
-			effects.getAnimation(54).draw(graphics, centerX + statusTitle.x + statusTitle.width / 2, centerY + statusTitle.y + statusTitle.height / 2);
+			effects.getAnimation(25).draw(graphics, centerX + pageTab.x + pageTab.width / 2, centerY + pageTab.y + pageTab.height / 2);
+			effects.getAnimation(54).draw(graphics, centerX + pageTab.x + pageTab.width / 2, centerY + pageTab.y + pageTab.height / 2);
 		}
 		for (int row = 0; row < bagRows; row++) {
 			for (int col = 0; col < 6; col++) {
-				// bagScroll plays the role shopScroll plays in the shop, and itemCells is indexed by
+				// bagScroll plays the role shopScroll plays in the shop, and bagCells is indexed by
 				// visible row only.
 				if ((bagScroll + row) * 6 + col < GameState.units.entries.size()) {
 					final ItemRef itemRef = (ItemRef) GameState.units.entries.elementAt((bagScroll + row) * 6 + col);
 					itemRef.unit.sprite.setAnimation(itemRef.unit.frame, -1);
-					itemRef.unit.sprite.draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
-					TextDraw.drawAligned(graphics, String.valueOf(itemRef.count), centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height, Graphics.RIGHT, Graphics.BOTTOM);
+					itemRef.unit.sprite.draw(graphics, centerX + bagCells[row * 6 + col].x + bagCells[row * 6 + col].width / 2, centerY + bagCells[row * 6 + col].y + bagCells[row * 6 + col].height / 2);
+					TextDraw.drawAligned(graphics, String.valueOf(itemRef.count), centerX + bagCells[row * 6 + col].x + bagCells[row * 6 + col].width, centerY + bagCells[row * 6 + col].y + bagCells[row * 6 + col].height, Graphics.RIGHT, Graphics.BOTTOM);
 				}
 				if (!onTabBar && (bagScroll + row) * 6 + col == itemIndex) {
-					effects.getAnimation(27).draw(graphics, centerX + itemCells[row * 6 + col].x + itemCells[row * 6 + col].width / 2, centerY + itemCells[row * 6 + col].y + itemCells[row * 6 + col].height / 2);
+					effects.getAnimation(27).draw(graphics, centerX + bagCells[row * 6 + col].x + bagCells[row * 6 + col].width / 2, centerY + bagCells[row * 6 + col].y + bagCells[row * 6 + col].height / 2);
 				}
 			}
 		}
 		if (GameState.units.entries.size() > 24) {
-			effects.getAnimation(18).draw(graphics, centerX + itemScrollBar.x + itemScrollBar.width / 2, centerY + itemScrollBar.y + itemScrollBar.height * (itemIndex / 6) / (GameState.units.entries.size() % 6 == 0 ? GameState.units.entries.size() / 6 - 1 : GameState.units.entries.size() / 6));
+			effects.getAnimation(18).draw(graphics, centerX + bagScrollBar.x + bagScrollBar.width / 2, centerY + bagScrollBar.y + bagScrollBar.height * (itemIndex / 6) / (GameState.units.entries.size() % 6 == 0 ? GameState.units.entries.size() / 6 - 1 : GameState.units.entries.size() / 6));
 		}
 		// Descriptions taller than the box scroll upwards and wrap around
-		if (textHeight > followButton.height) {
-			graphics.setClip(centerX + followButton.x, centerY + followButton.y, followButton.width, followButton.height);
+		if (textHeight > shopText.height) {
+			graphics.setClip(centerX + shopText.x, centerY + shopText.y, shopText.width, shopText.height);
 			for (int n = 0; n < wrappedLines.size(); n++) {
 				final String desc = (String) wrappedLines.elementAt(n);
 				graphics.setFont(GameData.font);
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight + textScroll);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight + textScroll, 0);
+					graphics.drawString(desc, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight + textScroll, 0);
 				}
 			}
 			graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 			textScroll -= 2;
 			if (textScroll < -textHeight) {
-				textScroll = followButton.height;
+				textScroll = shopText.height;
 			}
 		} else {
 			for (int n = 0; n < wrappedLines.size(); n++) {
 				final String desc = (String) wrappedLines.elementAt(n);
 				graphics.setFont(GameData.font);
 				if (desc.indexOf("th\u1ea1ch") != -1 || desc.indexOf("D\u01b0\u1ee3c th\u1ee7y") != -1) {
-					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8);
+					drawOutlinedText(graphics, selectedItem.name, selectedItem.color, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight - 8);
 				} else {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString(desc, centerX + followButton.x + 5, centerY + followButton.y + 5 + n * GameData.lineHeight - 8, 0);
+					graphics.drawString(desc, centerX + shopText.x + 5, centerY + shopText.y + 5 + n * GameData.lineHeight - 8, 0);
 				}
 			}
 		}
-		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + itemFooter.x + itemFooter.width / 2, centerY + itemFooter.y + itemFooter.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+		TextDraw.drawAligned(graphics, String.valueOf(GameState.gold), centerX + bagGoldBox.x + bagGoldBox.width / 2, centerY + bagGoldBox.y + bagGoldBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
 		if (inActionList) {
 			// Page 0 lists gem options and any other page lists potion options.
 			// itemActionLabels[submenuIndex] must have at least as many entries as the widget array it
 			// labels.
 			if (submenuIndex == 0) {
 				effects.getAnimation(70).draw(graphics, centerX, centerY);
-				TextDraw.drawInBounds(graphics, "B\u1ea3o th\u1ea1ch", centerX, centerY, quantityPanel);
-				for (int n = 0; n < quantityButtons.length; n++) {
+				TextDraw.drawInBounds(graphics, "B\u1ea3o th\u1ea1ch", centerX, centerY, gemOptionsTitle);
+				for (int n = 0; n < gemOptionsButtons.length; n++) {
 					if (actionCursor == n) {
-						effects.getAnimation(32).drawInBounds(graphics, centerX, centerY, quantityButtons[n]);
+						effects.getAnimation(32).drawInBounds(graphics, centerX, centerY, gemOptionsButtons[n]);
 					}
-					TextDraw.drawInBounds(graphics, itemActionLabels[submenuIndex][n], centerX, centerY, quantityButtons[n]);
+					TextDraw.drawInBounds(graphics, itemActionLabels[submenuIndex][n], centerX, centerY, gemOptionsButtons[n]);
 				}
 			} else {
 				effects.getAnimation(14).draw(graphics, centerX, centerY);
-				TextDraw.drawInBounds(graphics, "Thu\u1ed1c", centerX, centerY, itemDialog);
-				for (int n = 0; n < itemDialogButtons.length; n++) {
+				TextDraw.drawInBounds(graphics, "Thu\u1ed1c", centerX, centerY, potionMenuTitle);
+				for (int n = 0; n < potionMenuButtons.length; n++) {
 					if (actionCursor == n) {
-						effects.getAnimation(32).drawInBounds(graphics, centerX, centerY, itemDialogButtons[n]);
+						effects.getAnimation(32).drawInBounds(graphics, centerX, centerY, potionMenuButtons[n]);
 					}
-					TextDraw.drawInBounds(graphics, itemActionLabels[submenuIndex][n], centerX, centerY, itemDialogButtons[n]);
+					TextDraw.drawInBounds(graphics, itemActionLabels[submenuIndex][n], centerX, centerY, potionMenuButtons[n]);
 				}
 			}
 		}
@@ -3395,7 +3395,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 					if (!GameState.slotLockEnabled) {
 						if (GameState.equipped[n] != null) {
 							GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
-							GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, shopCells[n]);
+							GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, equipCells[n]);
 						}
 					} else if (n % 2 == 1) {
 						for (int n2 = 0; n2 < GameState.slotIds.length; n2++) {
@@ -3404,26 +3404,26 @@ public final class GameMenuScreen implements Screen, Persistable {
 									effects.getAnimation(17).draw(graphics, centerX + equipRects[n].x + equipRects[n].width / 2, centerY + equipRects[n].y + equipRects[n].height / 2);
 								} else if (GameState.equipped[n] != null) {
 									GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
-									GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, shopCells[n]);
+									GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, equipCells[n]);
 								}
 							}
 						}
 					} else if (GameState.equipped[n] != null) {
 						GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
-						GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, shopCells[n]);
+						GameState.equipped[n].sprite.drawInBounds(graphics, centerX, centerY, equipCells[n]);
 					}
 				}
-				// equipSlot must be a valid index into shopCells, or this throws.
-				effects.getAnimation(26).drawInBounds(graphics, centerX, centerY, shopCells[equipSlot]);
-				// The section title reuses shopNameBox, shifted 10 pixels left and 100 pixels up.
-				TextDraw.drawInBounds(graphics, "Trang b\u1ecb", centerX - 10, centerY - 100, shopNameBox);
-				TextDraw.drawInBounds(graphics, "Lvl", centerX, centerY, shopNameBox);
-				TextDraw.drawInBounds(graphics, String.valueOf(GameState.weaponLevel), centerX, centerY, shopPriceBox);
-				TextDraw.drawInBounds(graphics, "EXP", centerX, centerY, shopCountBox);
-				TextDraw.drawInBounds(graphics, String.valueOf(GameState.gems), centerX, centerY, shopTotalBox);
+				// equipSlot must be a valid index into equipCells, or this throws.
+				effects.getAnimation(26).drawInBounds(graphics, centerX, centerY, equipCells[equipSlot]);
+				// The section title reuses equipLevelLabel, shifted 10 pixels left and 100 pixels up.
+				TextDraw.drawInBounds(graphics, "Trang b\u1ecb", centerX - 10, centerY - 100, equipLevelLabel);
+				TextDraw.drawInBounds(graphics, "Lvl", centerX, centerY, equipLevelLabel);
+				TextDraw.drawInBounds(graphics, String.valueOf(GameState.weaponLevel), centerX, centerY, equipLevelBox);
+				TextDraw.drawInBounds(graphics, "EXP", centerX, centerY, equipExpLabel);
+				TextDraw.drawInBounds(graphics, String.valueOf(GameState.gems), centerX, centerY, equipExpBox);
 				// The experience bar fills from the bottom towards the next level
-				graphics.setClip(centerX + shopTitle.x, centerY + shopTitle.y + (shopTitle.height - shopTitle.height * GameState.gems / ((GameState.weaponLevel + 1) * 100)), shopTitle.width, shopTitle.height * GameState.gems / ((GameState.weaponLevel + 1) * 100));
-				effects.getAnimation(59).drawInBounds(graphics, centerX, centerY, shopTitle);
+				graphics.setClip(centerX + equipExpBar.x, centerY + equipExpBar.y + (equipExpBar.height - equipExpBar.height * GameState.gems / ((GameState.weaponLevel + 1) * 100)), equipExpBar.width, equipExpBar.height * GameState.gems / ((GameState.weaponLevel + 1) * 100));
+				effects.getAnimation(59).drawInBounds(graphics, centerX, centerY, equipExpBar);
 				// This resets the clip to the panel size, not the screen size used after the
 				// description box.
 				graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -3431,14 +3431,14 @@ public final class GameMenuScreen implements Screen, Persistable {
 			}
 			case 2: {
 				effects.getAnimation(12).draw(graphics, centerX, centerY);
-				TextDraw.drawInBounds(graphics, "B\u00e1n", centerX, centerY, noticeFrame);
-				TextDraw.drawInBounds(graphics, "SL", centerX, centerY, noticeText);
-				TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, noticeNo);
-				drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, noticeTitle);
-				TextDraw.drawInBounds(graphics, String.valueOf(actionCount), centerX, centerY, noticeYes);
+				TextDraw.drawInBounds(graphics, "B\u00e1n", centerX, centerY, bagPopupTitle);
+				TextDraw.drawInBounds(graphics, "SL", centerX, centerY, bagPopupCountLabel);
+				TextDraw.drawInBounds(graphics, "Gi\u00e1", centerX, centerY, bagPopupPriceLabel);
+				drawOutlinedLabel(graphics, selectedItem.name, selectedItem.color, bagPopupName);
+				TextDraw.drawInBounds(graphics, String.valueOf(actionCount), centerX, centerY, bagPopupCount);
 				// Each unit sells for price / 100, but never less than 1. A price of 250 with
 				// quantity 3 gives 6, and a price of 50 with quantity 3 gives 3.
-				TextDraw.drawInBounds(graphics, String.valueOf((selectedItem.price / 100 == 0 ? 1 : selectedItem.price / 100) * actionCount), centerX, centerY, noticeFooter);
+				TextDraw.drawInBounds(graphics, String.valueOf((selectedItem.price / 100 == 0 ? 1 : selectedItem.price / 100) * actionCount), centerX, centerY, bagPopupPrice);
 				break;
 			}
 			case 3: {
@@ -3446,30 +3446,30 @@ public final class GameMenuScreen implements Screen, Persistable {
 				// shows a quantity dialog, and awaitingBuy draws the reminder over it.
 				if (!GameState.magicUnlocked) {
 					effects.getAnimation(60).draw(graphics, centerX, centerY);
-					TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+					TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, reminderTitle);
 					for (int n = 0; n < reminderLines.size(); n++) {
 						final String s = (String) reminderLines.elementAt(n);
 						graphics.setFont(GameData.font);
 						graphics.setColor(0xF5EABC);
-						graphics.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + n * GameData.lineHeight, 0);
+						graphics.drawString(s, centerX + reminderText.x, centerY + reminderText.y + n * GameData.lineHeight, 0);
 					}
 				} else {
 					effects.getAnimation(12).draw(graphics, centerX, centerY);
-					TextDraw.drawInBounds(graphics, "Nhi\u1ec1u", centerX, centerY, noticeFrame);
-					TextDraw.drawInBounds(graphics, "SL", centerX, centerY, noticeText);
-					TextDraw.drawInBounds(graphics, "H\u1ee3p k\u1ebf", centerX, centerY, noticeNo);
-					TextDraw.drawInBounds(graphics, String.valueOf(actionCount), centerX, centerY, noticeYes);
+					TextDraw.drawInBounds(graphics, "Nhi\u1ec1u", centerX, centerY, bagPopupTitle);
+					TextDraw.drawInBounds(graphics, "SL", centerX, centerY, bagPopupCountLabel);
+					TextDraw.drawInBounds(graphics, "H\u1ee3p k\u1ebf", centerX, centerY, bagPopupPriceLabel);
+					TextDraw.drawInBounds(graphics, String.valueOf(actionCount), centerX, centerY, bagPopupCount);
 					// The total shown is rate * 50 * quantity, so rate 2 with quantity 3 shows
 					// 300.
-					TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.power * 50 * actionCount), centerX, centerY, noticeFooter);
+					TextDraw.drawInBounds(graphics, String.valueOf(selectedItem.power * 50 * actionCount), centerX, centerY, bagPopupPrice);
 					if (awaitingBuy) {
 						effects.getAnimation(60).draw(graphics, centerX, centerY);
-						TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, gaugeFrame);
+						TextDraw.drawInBounds(graphics, "Nh\u1eafc nh\u1edf", centerX, centerY, reminderTitle);
 						for (int n = 0; n < reminderLines.size(); n++) {
 							final String s = (String) reminderLines.elementAt(n);
 							graphics.setFont(GameData.font);
 							graphics.setColor(0xF5EABC);
-							graphics.drawString(s, centerX + gaugeFill.x, centerY + gaugeFill.y + n * GameData.lineHeight, 0);
+							graphics.drawString(s, centerX + reminderText.x, centerY + reminderText.y + n * GameData.lineHeight, 0);
 						}
 					}
 				}
@@ -3515,20 +3515,20 @@ public final class GameMenuScreen implements Screen, Persistable {
         // Only one highlight is shown: on the tab while on the tab bar, otherwise on the
         // active equip slot.
         if (this.onTabBar) {
-            this.effects.getAnimation(25).draw(g, this.centerX + this.statusTitle.x + this.statusTitle.width / 2, this.centerY + this.statusTitle.y + this.statusTitle.height / 2);
-            this.effects.getAnimation(53).draw(g, this.centerX + this.statusTitle.x + this.statusTitle.width / 2, this.centerY + this.statusTitle.y + this.statusTitle.height / 2);
+            this.effects.getAnimation(25).draw(g, this.centerX + this.pageTab.x + this.pageTab.width / 2, this.centerY + this.pageTab.y + this.pageTab.height / 2);
+            this.effects.getAnimation(53).draw(g, this.centerX + this.pageTab.x + this.pageTab.width / 2, this.centerY + this.pageTab.y + this.pageTab.height / 2);
         } else
             this.effects.getAnimation(26).draw(g, this.centerX + this.equipRects[this.activeSlot].x + this.equipRects[this.activeSlot].width / 2, this.centerY + this.equipRects[this.activeSlot].y + this.equipRects[this.activeSlot].height / 2);
-        TextDraw.drawAligned(g, "Lvl", this.centerX + this.gemBoxTop.x + this.gemBoxTop.width / 2, this.centerY + this.gemBoxTop.y + this.gemBoxTop.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-        TextDraw.drawAligned(g, String.valueOf(GameState.weaponLevel), this.centerX + this.gemBoxBottom.x + this.gemBoxBottom.width / 2, this.centerY + this.gemBoxBottom.y + this.gemBoxBottom.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-        TextDraw.drawAligned(g, "EXP", this.centerX + this.gemBoxLeft.x + this.gemBoxLeft.width / 2, this.centerY + this.gemBoxLeft.y + this.gemBoxLeft.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-        TextDraw.drawAligned(g, String.valueOf(GameState.gems), this.centerX + this.gemBoxRight.x + this.gemBoxRight.width / 2, this.centerY + this.gemBoxRight.y + this.gemBoxRight.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, "Lvl", this.centerX + this.weaponLevelLabel.x + this.weaponLevelLabel.width / 2, this.centerY + this.weaponLevelLabel.y + this.weaponLevelLabel.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, String.valueOf(GameState.weaponLevel), this.centerX + this.weaponLevelBox.x + this.weaponLevelBox.width / 2, this.centerY + this.weaponLevelBox.y + this.weaponLevelBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, "EXP", this.centerX + this.weaponExpLabel.x + this.weaponExpLabel.width / 2, this.centerY + this.weaponExpLabel.y + this.weaponExpLabel.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, String.valueOf(GameState.gems), this.centerX + this.weaponExpBox.x + this.weaponExpBox.width / 2, this.centerY + this.weaponExpBox.y + this.weaponExpBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
         // The bar fills from the bottom up. The clip height is the bar height times exp over
         // 100*(level+1), and the clip top is shifted down by the unfilled part. Example: height
         // 60, level 2, exp 150 gives 60*150/300 = 30, so the lower half is shown. Integer division
         // rounds the fill down.
-        g.setClip(this.centerX + this.gemFrame.x, this.centerY + this.gemFrame.y + (this.gemFrame.height - this.gemFrame.height * GameState.gems / (100 * (GameState.weaponLevel + 1))), this.gemFrame.width, this.gemFrame.height * GameState.gems / (100 * (GameState.weaponLevel + 1)));
-        this.effects.getAnimation(59).draw(g, this.centerX + this.gemFrame.x + this.gemFrame.width / 2, this.centerY + this.gemFrame.y + this.gemFrame.height / 2);
+        g.setClip(this.centerX + this.weaponExpBar.x, this.centerY + this.weaponExpBar.y + (this.weaponExpBar.height - this.weaponExpBar.height * GameState.gems / (100 * (GameState.weaponLevel + 1))), this.weaponExpBar.width, this.weaponExpBar.height * GameState.gems / (100 * (GameState.weaponLevel + 1)));
+        this.effects.getAnimation(59).draw(g, this.centerX + this.weaponExpBar.x + this.weaponExpBar.width / 2, this.centerY + this.weaponExpBar.y + this.weaponExpBar.height / 2);
         // Restores the full clip. Without this, everything painted afterwards would be cut to the
         // bar.
         g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -3536,11 +3536,11 @@ public final class GameMenuScreen implements Screen, Persistable {
         // painted.
         if (this.gemMenuOpen) {
             this.effects.getAnimation(14).draw(g, this.centerX, this.centerY);
-            TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemDialog.x + this.gemDialog.width / 2, this.centerY + this.gemDialog.y + this.gemDialog.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-            for (exp = 0; exp < this.gemDialogButtons.length; exp++) {
+            TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemMenuTitle.x + this.gemMenuTitle.width / 2, this.centerY + this.gemMenuTitle.y + this.gemMenuTitle.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+            for (exp = 0; exp < this.gemMenuButtons.length; exp++) {
                 if (this.gemAction == exp)
-                    this.effects.getAnimation(32).draw(g, this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2);
-                TextDraw.drawAligned(g, this.equipActionLabels[exp], this.centerX + this.gemDialogButtons[exp].x + this.gemDialogButtons[exp].width / 2, this.centerY + this.gemDialogButtons[exp].y + this.gemDialogButtons[exp].height / 2, Graphics.HCENTER, Graphics.VCENTER);
+                    this.effects.getAnimation(32).draw(g, this.centerX + this.gemMenuButtons[exp].x + this.gemMenuButtons[exp].width / 2, this.centerY + this.gemMenuButtons[exp].y + this.gemMenuButtons[exp].height / 2);
+                TextDraw.drawAligned(g, this.equipActionLabels[exp], this.centerX + this.gemMenuButtons[exp].x + this.gemMenuButtons[exp].width / 2, this.centerY + this.gemMenuButtons[exp].y + this.gemMenuButtons[exp].height / 2, Graphics.HCENTER, Graphics.VCENTER);
             }
         }
         else if (this.gemPanelOpen) {
@@ -3548,33 +3548,33 @@ public final class GameMenuScreen implements Screen, Persistable {
             switch (this.gemAction) {
             case 0:
                 this.effects.getAnimation(16).draw(g, this.centerX, this.centerY);
-                TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.confirmPanel.x + this.confirmPanel.width / 2, this.centerY + this.confirmPanel.y + this.confirmPanel.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+                TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemListTitle.x + this.gemListTitle.width / 2, this.centerY + this.gemListTitle.y + this.gemListTitle.height / 2, Graphics.HCENTER, Graphics.VCENTER);
                 // Stops early when fewer than three gems remain after gemListScroll, so a short
                 // or empty list is fine.
                 for (exp = 0; exp < GEM_LIST_ROWS && exp + this.gemListScroll < this.gemList.size(); exp++) {
                     if (this.gemListCursor == exp + this.gemListScroll)
-                        this.effects.getAnimation(29).draw(g, this.centerX + this.confirmOptions[exp].x + this.confirmOptions[exp].width / 2, this.centerY + this.confirmOptions[exp].y + this.confirmOptions[exp].height / 2);
+                        this.effects.getAnimation(29).draw(g, this.centerX + this.gemListNames[exp].x + this.gemListNames[exp].width / 2, this.centerY + this.gemListNames[exp].y + this.gemListNames[exp].height / 2);
                     Unit item = (Unit)this.gemList.elementAt(exp + this.gemListScroll);
-                    drawOutlinedLabel(g, item.name, item.color, this.confirmOptions[exp]);
+                    drawOutlinedLabel(g, item.name, item.color, this.gemListNames[exp]);
                     item.sprite.setAnimation(item.frame, -1);
-                    item.sprite.draw(g, this.centerX + this.confirmOptionLabels[exp].x + this.confirmOptionLabels[exp].width / 2, this.centerY + this.confirmOptionLabels[exp].y + this.confirmOptionLabels[exp].height / 2);
+                    item.sprite.draw(g, this.centerX + this.gemListIcons[exp].x + this.gemListIcons[exp].width / 2, this.centerY + this.gemListIcons[exp].y + this.gemListIcons[exp].height / 2);
                 }
                 // Text that fits is drawn still. Only text taller than the box scrolls as a
                 // marquee.
-                if (this.textHeight > this.confirmText.height) {
-                    g.setClip(this.centerX + this.confirmText.x, this.centerY + this.confirmText.y, this.confirmText.width, this.confirmText.height);
+                if (this.textHeight > this.gemListText.height) {
+                    g.setClip(this.centerX + this.gemListText.x, this.centerY + this.gemListText.y, this.gemListText.width, this.gemListText.height);
                     for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
-                        g.drawString(message, this.centerX + this.confirmText.x, this.centerY + this.confirmText.y + exp * GameData.lineHeight + this.textScroll, 0);
+                        g.drawString(message, this.centerX + this.gemListText.x, this.centerY + this.gemListText.y + exp * GameData.lineHeight + this.textScroll, 0);
                     }
                     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                     // Moves up 2 px per paint. Once the whole text has passed the top, it restarts
                     // from the bottom edge of the box.
                     this.textScroll -= 2;
                     if (this.textScroll < -this.textHeight)
-                        this.textScroll = this.confirmText.height;
+                        this.textScroll = this.gemListText.height;
                 }
                 else
                 {
@@ -3582,30 +3582,30 @@ public final class GameMenuScreen implements Screen, Persistable {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
-                        g.drawString(message, this.centerX + this.confirmText.x, this.centerY + this.confirmText.y + exp * GameData.lineHeight, 0);
+                        g.drawString(message, this.centerX + this.gemListText.x, this.centerY + this.gemListText.y + exp * GameData.lineHeight, 0);
                     }
                 }
                 // The size check keeps the thumb position below from dividing by zero on an empty
                 // list.
                 if (this.gemList.size() > 0)
-                    this.effects.getAnimation(18).draw(g, this.centerX + this.confirmTitle.x + this.confirmTitle.width / 2, this.centerY + this.confirmTitle.y + this.confirmTitle.height * this.gemListCursor / this.gemList.size());
+                    this.effects.getAnimation(18).draw(g, this.centerX + this.gemListScrollBar.x + this.gemListScrollBar.width / 2, this.centerY + this.gemListScrollBar.y + this.gemListScrollBar.height * this.gemListCursor / this.gemList.size());
                 break;
             case 2:
                 this.effects.getAnimation(10).draw(g, this.centerX, this.centerY);
-                TextDraw.drawInBounds(g, "B\u00e1n", this.centerX, this.centerY, this.popupFrame);
-                if (this.textHeight > this.popupText.height) {
-                    g.setClip(this.centerX + this.popupText.x, this.centerY + this.popupText.y, this.popupText.width, this.popupText.height);
+                TextDraw.drawInBounds(g, "B\u00e1n", this.centerX, this.centerY, this.sellGemTitle);
+                if (this.textHeight > this.sellGemText.height) {
+                    g.setClip(this.centerX + this.sellGemText.x, this.centerY + this.sellGemText.y, this.sellGemText.width, this.sellGemText.height);
                     for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
                         // Each line is centred on its own width inside the box.
-                        g.drawString(message, this.centerX + this.popupText.x + this.popupText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.popupText.y + exp * GameData.lineHeight + this.textScroll, 0);
+                        g.drawString(message, this.centerX + this.sellGemText.x + this.sellGemText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.sellGemText.y + exp * GameData.lineHeight + this.textScroll, 0);
                     }
                     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                     this.textScroll -= 2;
                     if (this.textScroll < -this.textHeight)
-                        this.textScroll = this.popupText.height;
+                        this.textScroll = this.sellGemText.height;
                 }
                 else
                 {
@@ -3613,12 +3613,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                         String message = (String) this.wrappedLines.elementAt(exp);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
-                        g.drawString(message, this.centerX + this.popupText.x + this.popupText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.popupText.y + exp * GameData.lineHeight, 0);
+                        g.drawString(message, this.centerX + this.sellGemText.x + this.sellGemText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.sellGemText.y + exp * GameData.lineHeight, 0);
                     }
                 }
                 // Needs a gem in the active slot, because nothing here checks for null. The price
                 // is shown divided by 100, so 2550 displays as 25.
-                TextDraw.drawInBounds(g, String.valueOf(GameState.equipped[this.activeSlot].price / 100), this.centerX, this.centerY, this.popupFooter);
+                TextDraw.drawInBounds(g, String.valueOf(GameState.equipped[this.activeSlot].price / 100), this.centerX, this.centerY, this.sellGemPrice);
                 break;
             }
         } else {
@@ -3626,32 +3626,32 @@ public final class GameMenuScreen implements Screen, Persistable {
             // selectedItem is read only when the active slot holds a gem and the tab bar is
             // closed.
             if (GameState.equipped[this.activeSlot] != null && !this.onTabBar)
-                drawOutlinedText(g, this.selectedItem.name, this.selectedItem.color, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y);
+                drawOutlinedText(g, this.selectedItem.name, this.selectedItem.color, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y);
             // The text area starts one line plus 5 px below the title, leaving room for the gem
             // name.
             if (this
-                    .textHeight > this.equipTitle.height - GameData.lineHeight - 5) {
-                g.setClip(this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5, this.equipTitle.width, this.equipTitle.height - GameData.lineHeight - 5);
+                    .textHeight > this.gemSlotText.height - GameData.lineHeight - 5) {
+                g.setClip(this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + GameData.lineHeight + 5, this.gemSlotText.width, this.gemSlotText.height - GameData.lineHeight - 5);
                 for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                     String message = (String) this.wrappedLines.elementAt(exp);
                     g.setColor(0xFFFFFF);
                     if (GameState.equipped[this.activeSlot] != null)
-                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5 + exp * GameData.lineHeight + this.textScroll, 0);
+                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + GameData.lineHeight + 5 + exp * GameData.lineHeight + this.textScroll, 0);
                     else
-                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + exp * GameData.lineHeight + this.textScroll, 0);
+                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + exp * GameData.lineHeight + this.textScroll, 0);
                 }
                 g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                 this.textScroll -= 2;
                 if (this.textScroll < -this.textHeight)
-                    this.textScroll = this.equipTitle.height;
+                    this.textScroll = this.gemSlotText.height;
             } else {
                 for (exp = 0; exp < this.wrappedLines.size(); exp++) {
                     String message = (String) this.wrappedLines.elementAt(exp);
                     g.setColor(0xFFFFFF);
                     if (GameState.equipped[this.activeSlot] != null)
-                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + GameData.lineHeight + 5 + exp * GameData.lineHeight, 0);
+                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + GameData.lineHeight + 5 + exp * GameData.lineHeight, 0);
                     else
-                        g.drawString(message, this.centerX + this.equipTitle.x, this.centerY + this.equipTitle.y + exp * GameData.lineHeight, 0);
+                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + exp * GameData.lineHeight, 0);
                 }
             }
         }
@@ -3740,32 +3740,32 @@ public final class GameMenuScreen implements Screen, Persistable {
     private void paintPlaces(Graphics g) {
         this.effects.getAnimation(4).draw(g, this.centerX, this.centerY);
         if (this.onTabBar) {
-            this.effects.getAnimation(25).draw(g, this.centerX + this.slotTitle.x + this.slotTitle.width / 2, this.centerY + this.slotTitle.y + this.slotTitle.height / 2);
-            this.effects.getAnimation(56).draw(g, this.centerX + this.slotTitle.x + this.slotTitle.width / 2, this.centerY + this.slotTitle.y + this.slotTitle.height / 2);
+            this.effects.getAnimation(25).draw(g, this.centerX + this.placeTab.x + this.placeTab.width / 2, this.centerY + this.placeTab.y + this.placeTab.height / 2);
+            this.effects.getAnimation(56).draw(g, this.centerX + this.placeTab.x + this.placeTab.width / 2, this.centerY + this.placeTab.y + this.placeTab.height / 2);
         }
         // Needs mapScroll + 3 <= mapSlots.length, or the slot lookup runs past the array.
         for (int i = 0; i < PLACE_ROWS; i++) {
             // The row cursor is hidden while the tab bar holds focus.
             if (i + this.mapScroll == this.mapIndex && !this.onTabBar)
-                this.effects.getAnimation(29).drawInBounds(g, this.centerX, this.centerY, this.slotButtons[i]);
+                this.effects.getAnimation(29).drawInBounds(g, this.centerX, this.centerY, this.placeRows[i]);
             // Slots whose gem is in state 2 get an extra marker under the name.
             if (GameData.maps[i + this.mapScroll].unit.frame == 2)
-                this.effects.getAnimation(22).drawInBounds(g, this.centerX, this.centerY, this.slotLabels[i]);
-            drawOutlinedLabel(g, GameData.maps[i + this.mapScroll].unit.name, 0, this.slotButtons[i]);
+                this.effects.getAnimation(22).drawInBounds(g, this.centerX, this.centerY, this.placeMarks[i]);
+            drawOutlinedLabel(g, GameData.maps[i + this.mapScroll].unit.name, 0, this.placeRows[i]);
         }
 
-        if (this.textHeight > this.classTitle.height) {
-            g.setClip(this.centerX + this.classTitle.x, this.centerY + this.classTitle.y, this.classTitle.width, this.classTitle.height);
+        if (this.textHeight > this.placeText.height) {
+            g.setClip(this.centerX + this.placeText.x, this.centerY + this.placeText.y, this.placeText.width, this.placeText.height);
             for (int i = 0; i < this.wrappedLines.size(); i++) {
                 String message = (String) this.wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
                 g.setColor(0xFFFFFF);
-                g.drawString(message, this.centerX + this.classTitle.x + 10, this.centerY + this.classTitle.y + i * GameData.lineHeight + this.textScroll, 0);
+                g.drawString(message, this.centerX + this.placeText.x + 10, this.centerY + this.placeText.y + i * GameData.lineHeight + this.textScroll, 0);
             }
             g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
             this.textScroll -= 2;
             if (this.textScroll < -this.textHeight)
-                this.textScroll = this.classTitle.height;
+                this.textScroll = this.placeText.height;
         } 
         else
         {
@@ -3773,12 +3773,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                 String message = (String) this.wrappedLines.elementAt(i);
                 g.setFont(GameData.font);
                 g.setColor(0xFFFFFF);
-                g.drawString(message, this.centerX + this.classTitle.x + 10, this.centerY + this.classTitle.y + i * GameData.lineHeight, 0);
+                g.drawString(message, this.centerX + this.placeText.x + 10, this.centerY + this.placeText.y + i * GameData.lineHeight, 0);
             }
         }
         // Divides by length - 1 so that the last slot puts the thumb at the bottom. Example: 5
         // slots, mapIndex 4 gives the full height. This needs at least two slots.
-        this.effects.getAnimation(18).draw(g, this.centerX + this.slotFooter.x + this.slotFooter.width / 2, this.centerY + this.slotFooter.y + this.slotFooter.height * this.mapIndex / (GameData.maps.length - 1));
+        this.effects.getAnimation(18).draw(g, this.centerX + this.placeScrollBar.x + this.placeScrollBar.width / 2, this.centerY + this.placeScrollBar.y + this.placeScrollBar.height * this.mapIndex / (GameData.maps.length - 1));
     }
 
     private void paintHelp(Graphics g) {
@@ -3826,54 +3826,54 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.statusValues[4] = this.effects.getAnimation(0).get(17);
 		this.statusValues[5] = this.effects.getAnimation(0).get(15);
 		this.statusValues[6] = this.effects.getAnimation(0).get(19);
-		this.statusInfoBox = this.effects.getAnimation(0).get(21);
-		this.statusLevelBox = this.effects.getAnimation(0).get(23);
-		this.statusLeftBox = this.effects.getAnimation(0).get(27);
-		this.statusRightBox = this.effects.getAnimation(0).get(28);
-		this.statusFooterBox = this.effects.getAnimation(0).get(24);
+		this.hpItemBox = this.effects.getAnimation(0).get(21);
+		this.mpItemBox = this.effects.getAnimation(0).get(23);
+		this.hpLabelBox = this.effects.getAnimation(0).get(27);
+		this.mpLabelBox = this.effects.getAnimation(0).get(28);
+		this.statusGoldBox = this.effects.getAnimation(0).get(24);
 		// These are read once here and again when setState(0) runs.
 		this.hpItemCount = GameState.units.indexOf(GameState.slots[0].data.value);
 		this.mpItemCount = GameState.units.indexOf(GameState.slots[1].data.value);
-		this.statusTitle = this.effects.getAnimation(0).get(2);
+		this.pageTab = this.effects.getAnimation(0).get(2);
 		this.onTabBar = true;
 		this.equipRects = this.effects.getAnimation(1).getRange(5, 12);
-		this.gemBoxTop = this.effects.getAnimation(1).get(17);
-		this.gemBoxBottom = this.effects.getAnimation(1).get(18);
-		this.gemBoxLeft = this.effects.getAnimation(1).get(19);
-		this.gemBoxRight = this.effects.getAnimation(1).get(20);
-		this.gemFrame = this.effects.getAnimation(1).get(16);
-		this.equipTitle = this.effects.getAnimation(1).get(13);
+		this.weaponLevelLabel = this.effects.getAnimation(1).get(17);
+		this.weaponLevelBox = this.effects.getAnimation(1).get(18);
+		this.weaponExpLabel = this.effects.getAnimation(1).get(19);
+		this.weaponExpBox = this.effects.getAnimation(1).get(20);
+		this.weaponExpBar = this.effects.getAnimation(1).get(16);
+		this.gemSlotText = this.effects.getAnimation(1).get(13);
 		this.activeSlot = 0;
 		// A null gem slot is empty, and the fixed text is wrapped in its place.
 		if (GameState.equipped[this.activeSlot] != null) {
-			wrapText(GameState.equipped[this.activeSlot].description, this.equipTitle.width);
+			wrapText(GameState.equipped[this.activeSlot].description, this.gemSlotText.width);
 		} else {
-			wrapText("không trang bị bảo thạch", this.equipTitle.width);
+			wrapText("không trang bị bảo thạch", this.gemSlotText.width);
 		}
 		// onTabBar is switched several times during init, but only the assignment near the end
 		// survives.
 		this.onTabBar = false;
-		this.gemDialog = this.effects.getAnimation(14).get(0);
-		this.gemDialogButtons = this.effects.getAnimation(14).getRange(1, 3);
-		this.confirmPanel = this.effects.getAnimation(16).get(0);
-		this.confirmOptions = new Anchor[3];
-		this.confirmOptions[0] = this.effects.getAnimation(16).get(1);
-		this.confirmOptions[1] = this.effects.getAnimation(16).get(3);
-		this.confirmOptions[2] = this.effects.getAnimation(16).get(5);
-		this.confirmOptionLabels = new Anchor[3];
-		this.confirmOptionLabels[0] = this.effects.getAnimation(16).get(2);
-		this.confirmOptionLabels[1] = this.effects.getAnimation(16).get(4);
-		this.confirmOptionLabels[2] = this.effects.getAnimation(16).get(6);
-		this.confirmTitle = this.effects.getAnimation(16).get(10);
-		this.confirmText = this.effects.getAnimation(16).get(7);
-		this.popupFrame = this.effects.getAnimation(10).get(0);
-		this.popupText = this.effects.getAnimation(10).get(1);
-		this.popupFooter = this.effects.getAnimation(10).get(2);
-		this.itemTitle = this.effects.getAnimation(2).get(2);
-		this.itemFooter = this.effects.getAnimation(2).get(33);
-		this.itemCells = this.effects.getAnimation(2).getRange(5, 28);
-		this.errorStyle = this.effects.getAnimation(2).get(29);
-		this.itemScrollBar = this.effects.getAnimation(2).get(32);
+		this.gemMenuTitle = this.effects.getAnimation(14).get(0);
+		this.gemMenuButtons = this.effects.getAnimation(14).getRange(1, 3);
+		this.gemListTitle = this.effects.getAnimation(16).get(0);
+		this.gemListNames = new Anchor[3];
+		this.gemListNames[0] = this.effects.getAnimation(16).get(1);
+		this.gemListNames[1] = this.effects.getAnimation(16).get(3);
+		this.gemListNames[2] = this.effects.getAnimation(16).get(5);
+		this.gemListIcons = new Anchor[3];
+		this.gemListIcons[0] = this.effects.getAnimation(16).get(2);
+		this.gemListIcons[1] = this.effects.getAnimation(16).get(4);
+		this.gemListIcons[2] = this.effects.getAnimation(16).get(6);
+		this.gemListScrollBar = this.effects.getAnimation(16).get(10);
+		this.gemListText = this.effects.getAnimation(16).get(7);
+		this.sellGemTitle = this.effects.getAnimation(10).get(0);
+		this.sellGemText = this.effects.getAnimation(10).get(1);
+		this.sellGemPrice = this.effects.getAnimation(10).get(2);
+		this.skillTab = this.effects.getAnimation(2).get(2);
+		this.bagGoldBox = this.effects.getAnimation(2).get(33);
+		this.bagCells = this.effects.getAnimation(2).getRange(5, 28);
+		this.bagText = this.effects.getAnimation(2).get(29);
+		this.bagScrollBar = this.effects.getAnimation(2).get(32);
 		this.itemIndex = 0;
 		this.onTabBar = false;
 		// With an empty inventory, selectedRef and selectedItem keep whatever they held before,
@@ -3881,51 +3881,51 @@ public final class GameMenuScreen implements Screen, Persistable {
 		if (GameState.units.entries.size() > 0) {
 			this.selectedRef = (ItemRef) GameState.units.entries.elementAt(this.itemIndex);
 			this.selectedItem = this.selectedRef.unit;
-			wrapText(this.selectedItem.description, this.errorStyle.width);
+			wrapText(this.selectedItem.description, this.bagText.width);
 		}
-		this.itemDialog = this.effects.getAnimation(14).get(0);
-		this.itemDialogButtons = this.effects.getAnimation(14).getRange(1, 3);
-		this.quantityPanel = this.effects.getAnimation(70).get(0);
-		this.quantityButtons = this.effects.getAnimation(70).getRange(1, 4);
-		this.shopCells = this.effects.getAnimation(51).getRange(1, 8);
-		this.shopNameBox = this.effects.getAnimation(51).get(12);
-		this.shopPriceBox = this.effects.getAnimation(51).get(13);
-		this.shopCountBox = this.effects.getAnimation(51).get(14);
-		this.shopTotalBox = this.effects.getAnimation(51).get(15);
-		this.shopTitle = this.effects.getAnimation(51).get(11);
-		this.noticeFrame = this.effects.getAnimation(12).get(0);
-		this.noticeTitle = this.effects.getAnimation(12).get(1);
-		this.noticeText = this.effects.getAnimation(12).get(2);
-		this.noticeYes = this.effects.getAnimation(12).get(4);
-		this.noticeNo = this.effects.getAnimation(12).get(6);
-		this.noticeFooter = this.effects.getAnimation(12).get(7);
-		this.mapFooter = this.effects.getAnimation(3).get(33);
-		this.mapRegions = new Anchor[3];
-		this.mapRegions[0] = this.effects.getAnimation(3).get(5);
-		this.mapRegions[1] = this.effects.getAnimation(3).get(13);
-		this.mapRegions[2] = this.effects.getAnimation(3).get(21);
-		this.mapNodes = new Anchor[3][5];
+		this.potionMenuTitle = this.effects.getAnimation(14).get(0);
+		this.potionMenuButtons = this.effects.getAnimation(14).getRange(1, 3);
+		this.gemOptionsTitle = this.effects.getAnimation(70).get(0);
+		this.gemOptionsButtons = this.effects.getAnimation(70).getRange(1, 4);
+		this.equipCells = this.effects.getAnimation(51).getRange(1, 8);
+		this.equipLevelLabel = this.effects.getAnimation(51).get(12);
+		this.equipLevelBox = this.effects.getAnimation(51).get(13);
+		this.equipExpLabel = this.effects.getAnimation(51).get(14);
+		this.equipExpBox = this.effects.getAnimation(51).get(15);
+		this.equipExpBar = this.effects.getAnimation(51).get(11);
+		this.bagPopupTitle = this.effects.getAnimation(12).get(0);
+		this.bagPopupName = this.effects.getAnimation(12).get(1);
+		this.bagPopupCountLabel = this.effects.getAnimation(12).get(2);
+		this.bagPopupCount = this.effects.getAnimation(12).get(4);
+		this.bagPopupPriceLabel = this.effects.getAnimation(12).get(6);
+		this.bagPopupPrice = this.effects.getAnimation(12).get(7);
+		this.skillGoldBox = this.effects.getAnimation(3).get(33);
+		this.skillIconBoxes = new Anchor[3];
+		this.skillIconBoxes[0] = this.effects.getAnimation(3).get(5);
+		this.skillIconBoxes[1] = this.effects.getAnimation(3).get(13);
+		this.skillIconBoxes[2] = this.effects.getAnimation(3).get(21);
+		this.skillLevelBoxes = new Anchor[3][5];
 		for (int i = 0; i < 3; i++) {
 			// '+' binds tighter than '<<', so the index is (i + 1) * 8 + j; for i = 1 and j = 3
 			// that is 19. Since j stays below 5, each region reads only the first five entries of
 			// its block.
 			for (int j = 0; j < 5; j++) {
 				// each region owns a block of 8 entries starting at 8, 16 and 24
-				this.mapNodes[i][j] = this.effects.getAnimation(3).get((i + 1 << 3) + j);
+				this.skillLevelBoxes[i][j] = this.effects.getAnimation(3).get((i + 1 << 3) + j);
 			}
 		}
-		this.mapRegionLabels = new Anchor[3];
-		this.mapRegionLabels[0] = this.effects.getAnimation(3).get(6);
-		this.mapRegionLabels[1] = this.effects.getAnimation(3).get(14);
-		this.mapRegionLabels[2] = this.effects.getAnimation(3).get(22);
-		this.mapRegionMarks = new Anchor[3];
-		this.mapRegionMarks[0] = this.effects.getAnimation(3).get(7);
-		this.mapRegionMarks[1] = this.effects.getAnimation(3).get(15);
-		this.mapRegionMarks[2] = this.effects.getAnimation(3).get(23);
-		this.mapScrollBar = this.effects.getAnimation(3).get(32);
-		this.mapDescription = this.effects.getAnimation(3).get(29);
-		this.mapDialog = this.effects.getAnimation(11).get(0);
-		this.mapDialogButtons = this.effects.getAnimation(11).getRange(1, 4);
+		this.skillUpgradeBoxes = new Anchor[3];
+		this.skillUpgradeBoxes[0] = this.effects.getAnimation(3).get(6);
+		this.skillUpgradeBoxes[1] = this.effects.getAnimation(3).get(14);
+		this.skillUpgradeBoxes[2] = this.effects.getAnimation(3).get(22);
+		this.skillShortcutBoxes = new Anchor[3];
+		this.skillShortcutBoxes[0] = this.effects.getAnimation(3).get(7);
+		this.skillShortcutBoxes[1] = this.effects.getAnimation(3).get(15);
+		this.skillShortcutBoxes[2] = this.effects.getAnimation(3).get(23);
+		this.skillScrollBar = this.effects.getAnimation(3).get(32);
+		this.skillText = this.effects.getAnimation(3).get(29);
+		this.shortcutTitle = this.effects.getAnimation(11).get(0);
+		this.shortcutBoxes = this.effects.getAnimation(11).getRange(1, 4);
 		this.skillIcons = TextUtil.loadImage("/f_5");
 		// Fifteen sets are loaded from the same sheet, one per grid cell. release disposes each of
 		// them by the same 3 x 5 bounds.
@@ -3939,40 +3939,40 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.skillScroll = 0;
 		// Two cursor positions share one skill, so skillCursor 0 and 1 both pick skill 0.
 		// skillCursor / 2 must stay within GameState.heroes.
-		wrapText(SkillData.skillName(this.skillCursor / 2), this.mapDescription.width);
-		this.slotTitle = this.effects.getAnimation(4).get(2);
-		this.slotButtons = new Anchor[3];
-		this.slotButtons[0] = this.effects.getAnimation(4).get(5);
-		this.slotButtons[1] = this.effects.getAnimation(4).get(7);
-		this.slotButtons[2] = this.effects.getAnimation(4).get(9);
-		this.slotLabels = new Anchor[3];
-		this.slotLabels[0] = this.effects.getAnimation(4).get(6);
-		this.slotLabels[1] = this.effects.getAnimation(4).get(8);
-		this.slotLabels[2] = this.effects.getAnimation(4).get(10);
-		this.classTitle = this.effects.getAnimation(4).get(11);
-		this.slotFooter = this.effects.getAnimation(4).get(14);
+		wrapText(SkillData.skillName(this.skillCursor / 2), this.skillText.width);
+		this.placeTab = this.effects.getAnimation(4).get(2);
+		this.placeRows = new Anchor[3];
+		this.placeRows[0] = this.effects.getAnimation(4).get(5);
+		this.placeRows[1] = this.effects.getAnimation(4).get(7);
+		this.placeRows[2] = this.effects.getAnimation(4).get(9);
+		this.placeMarks = new Anchor[3];
+		this.placeMarks[0] = this.effects.getAnimation(4).get(6);
+		this.placeMarks[1] = this.effects.getAnimation(4).get(8);
+		this.placeMarks[2] = this.effects.getAnimation(4).get(10);
+		this.placeText = this.effects.getAnimation(4).get(11);
+		this.placeScrollBar = this.effects.getAnimation(4).get(14);
 		this.mapIndex = 0;
-		wrapText(GameData.maps[this.mapIndex].unit.description, this.classTitle.width);
-		this.unitTitle = this.effects.getAnimation(5).get(2);
-		this.unitCells = this.effects.getAnimation(5).getRange(5, 28);
-		this.followButton = this.effects.getAnimation(5).get(29);
-		this.unitScrollBar = this.effects.getAnimation(5).get(32);
-		this.unitFooter = this.effects.getAnimation(5).get(33);
-		this.unitNoticeFrame = this.effects.getAnimation(12).get(0);
-		this.unitNoticeTitle = this.effects.getAnimation(12).get(1);
-		this.unitNoticeText = this.effects.getAnimation(12).get(2);
-		this.unitNoticeYes = this.effects.getAnimation(12).get(4);
-		this.unitNoticeNo = this.effects.getAnimation(12).get(6);
-		this.unitNoticeFooter = this.effects.getAnimation(12).get(7);
+		wrapText(GameData.maps[this.mapIndex].unit.description, this.placeText.width);
+		this.shopTab = this.effects.getAnimation(5).get(2);
+		this.shopCells = this.effects.getAnimation(5).getRange(5, 28);
+		this.shopText = this.effects.getAnimation(5).get(29);
+		this.shopScrollBar = this.effects.getAnimation(5).get(32);
+		this.shopGoldBox = this.effects.getAnimation(5).get(33);
+		this.buyTitle = this.effects.getAnimation(12).get(0);
+		this.buyName = this.effects.getAnimation(12).get(1);
+		this.buyCountLabel = this.effects.getAnimation(12).get(2);
+		this.buyCount = this.effects.getAnimation(12).get(4);
+		this.buyPriceLabel = this.effects.getAnimation(12).get(6);
+		this.buyPrice = this.effects.getAnimation(12).get(7);
 		this.selectedIndex = 0;
 		// This runs after the inventory block, so a non-empty itemList replaces selectedItem with
 		// the first list entry. wrappedLines then holds this unit's info instead of the item text.
 		if (this.itemList.size() > 0) {
 			this.selectedItem = (Unit) this.itemList.elementAt(this.selectedIndex);
-			wrapText(this.selectedItem.getInfo(), this.followButton.width);
+			wrapText(this.selectedItem.getInfo(), this.shopText.width);
 		}
-		this.optionTitle = this.effects.getAnimation(7).get(2);
-		this.optionButtons = this.effects.getAnimation(7).getRange(5, 9);
+		this.systemTab = this.effects.getAnimation(7).get(2);
+		this.systemButtons = this.effects.getAnimation(7).getRange(5, 9);
 		this.savePanel = this.effects.getAnimation(15).get(0);
 		this.saveButtons = new Anchor[3];
 		this.saveButtons[0] = this.effects.getAnimation(15).get(1);
@@ -3982,8 +3982,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.saveLabels[0] = this.effects.getAnimation(15).get(2);
 		this.saveLabels[1] = this.effects.getAnimation(15).get(4);
 		this.saveLabels[2] = this.effects.getAnimation(15).get(6);
-		this.gaugeFrame = this.effects.getAnimation(60).get(0);
-		this.gaugeFill = this.effects.getAnimation(60).get(1);
+		this.reminderTitle = this.effects.getAnimation(60).get(0);
+		this.reminderText = this.effects.getAnimation(60).get(1);
 		this.choicePanel = this.effects.getAnimation(13).get(0);
 		this.choiceButtons = this.effects.getAnimation(13).getRange(1, 2);
 		this.textFrame = this.effects.getAnimation(8).get(0);
@@ -3992,8 +3992,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.textArea = this.effects.getAnimation(8).get(1);
 		// snap the text area to a whole number of font lines
 		this.textArea.height = this.textArea.height / GameData.font.getHeight() * GameData.font.getHeight();
-		this.textFooter = this.effects.getAnimation(8).get(3);
-		this.recordTitle = this.effects.getAnimation(61).get(10);
+		this.textScrollBar = this.effects.getAnimation(8).get(3);
+		this.recordTab = this.effects.getAnimation(61).get(10);
 		this.recordButtons = new Anchor[3];
 		this.recordButtons[0] = this.effects.getAnimation(61).get(0);
 		this.recordButtons[1] = this.effects.getAnimation(61).get(2);
@@ -4025,26 +4025,26 @@ public final class GameMenuScreen implements Screen, Persistable {
             break;
         case 1:
             this.activeSlot = 0;
-            wrapText("", this.equipTitle.width);
+            wrapText("", this.gemSlotText.width);
             this.onTabBar = true;
             break;
         case 2:
             this.itemIndex = 0;
-            wrapText("không có đạo cụ", this.errorStyle.width);
+            wrapText("không có đạo cụ", this.bagText.width);
             this.bagScroll = 0;
             this.onTabBar = true;
-            wrapText("", this.errorStyle.width);
+            wrapText("", this.bagText.width);
             break;
         case 3:
             this.skillCursor = 0;
             this.skillScroll = 0;
-            wrapText("", this.errorStyle.width);
+            wrapText("", this.bagText.width);
             break;
         case 4:
             this.mapIndex = 0;
             this.mapScroll = 0;
             this.onTabBar = true;
-            wrapText("", this.classTitle.width);
+            wrapText("", this.placeText.width);
             break;
         case 5:
             // The list is cleared first so that entering state 5 again does not add duplicates.
@@ -4057,7 +4057,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
             }
             this.selectedIndex = 0;
-            wrapText("", this.followButton.width);
+            wrapText("", this.shopText.width);
             break;
         case 6:
             this.recordSlot = 0;
