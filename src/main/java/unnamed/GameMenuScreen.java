@@ -286,7 +286,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         } else {
             switch (state) {
                 case 0:
-                    // Up and down are checked independently, so both can act in the same frame.
+                    // Left and right are checked independently, so both can act in the same frame.
                     // Each resets blinkTick before the state change.
                     if (GameData.leftPressed()) {
                         if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
@@ -353,8 +353,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         }
                     }
 
-                    // Select opens the animated menu by setting state directly, bypassing
-                    // setState().
+                    // Back returns to the wheel by setting state directly, bypassing setState().
                     if (GameData.backPressed()) {
                         this.state = 13;
                     }
@@ -370,7 +369,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     break;
                 case 4:
                     // On the tab bar, left and right jump to states 3 and 5 and set actionIndex to
-                    // 0 or 1. Right returns to the map list.
+                    // 0 or 1. Down returns to the place list.
                     if (this.onTabBar) {
                         if (GameData.leftPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
@@ -420,8 +419,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 }
                             } else {
                                 // Pressing up on the first place leaves the list for the tab bar
-                                // and clears the wrapped title; pressing right there returns to
-                                // the current map's name.
+                                // and clears the wrapped title; pressing down there returns to
+                                // the current place's name.
                                 this.onTabBar = true;
                                 this.wrapText("", placeText.width);
                             }
@@ -432,7 +431,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
                             }
-                            // On the last map, right does nothing.
+                            // On the last place, down does nothing.
                             if (this.mapIndex < GameData.maps.length - 1) {
                                 ++this.mapIndex;
                                 this.wrapText(GameData.maps[this.mapIndex].unit.name, placeText.width);
@@ -461,7 +460,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     handleSystemMenu();
                     break;
                 case 9:
-                    // Either OK or select returns from state 9 to state 7.
+                    // Either fire or back returns from state 9 to state 7.
                     if (GameData.selectPressed() || GameData.backPressed()) {
                         this.state = 7;
                     }
@@ -493,7 +492,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                                 break;
                             }
-                            // Moving down wraps 7 back to 0; here the extra 8 does not change the
+                            // Moving right wraps 7 back to 0; here the extra 8 does not change the
                             // result.
                             this.wheelCursor = (this.wheelCursor + 1 + 8) % 8;
                         }
@@ -510,7 +509,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         }
 
                         if (GameData.backPressed()) {
-                            // Select starts the closing clip instead of leaving at once. The
+                            // Back starts the closing clip instead of leaving at once. The
                             // transition happens only after clip 2 finishes.
                             this.wheelSheet.setAnimation(2, -1);
                             this.wheelPhase = 2;
@@ -559,7 +558,7 @@ public final class GameMenuScreen implements Screen, Persistable {
      * 0.
      */
     private void handleWorldMap() {
-        // Only one direction is applied per frame, checked in the order left, right, up, down.
+        // Only one direction is applied per frame, checked in the order up, down, left, right.
         // Each press moves 32 pixels.
         if (GameData.upPressed()) {
             this.mapOffsetY -= 32;
@@ -594,7 +593,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                // This is the deferred write. It only runs on a second Save press after the
+                // This is the deferred write. It only runs on a second fire press after the
                 // overwrite question was raised below.
                 game.saveManager.save(recordSlot);
                 confirming = false;
@@ -687,7 +686,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     if (!onTabBar) {
                         if (GameState.slotUsed[recordSlot]) {
                             // Setting confirming means the next frame goes to the branch at the
-                            // top. The slot is written only if Save is pressed again.
+                            // top. The slot is written only if fire is pressed again.
                             confirming = true;
                             wrapReminder("Ghi đè lên lưu trữ cũ ?", reminderText.width);
                         } else {
@@ -756,7 +755,7 @@ public final class GameMenuScreen implements Screen, Persistable {
         if (subPageOpen) {
             switch (menuIndex) {
                 case 1:
-                    // Here Confirm or Save both write the slot chosen before the question.
+                    // Here the left soft key or fire both write the slot chosen before the question.
                     if (confirming) {
                         if (GameData.softLeftPressed() || GameData.selectPressed()) {
                             if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(5) && GameContext.tutorial.confirmed) {
@@ -785,7 +784,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                             return;
                         }
-                        // saveSlot stays in 0..2 on this page. Save then mirrors the slot logic of
+                        // saveSlot stays in 0..2 on this page. Fire then mirrors the slot logic of
                         // the save screen, except every saved slot gets the same question.
                         if (saveSlot < 2) {
                             saveSlot++;
@@ -910,8 +909,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                 return;
             }
         } else {
-            // While the reset question is up, only Accept or Back are handled. Accept clears the
-            // cursor and the game data before showing the active screen again.
+            // While the reset question is up, only the left soft key or Back are handled. The left
+            // soft key clears the cursor and the game data before showing the title again.
             if (confirmExit) {
                 if (GameData.softLeftPressed()) {
                     confirmExit = false;
@@ -945,7 +944,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     menuIndex++;
                 }
             }
-            // Back does not return, so a Save pressed in the same frame is still handled below.
+            // Back does not return, so fire pressed in the same frame is still handled below.
             if (GameData.backPressed()) {
                 state = 13;
             }
@@ -975,7 +974,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                         subPageOpen = true;
                         return;
                     case 4:
-                        // Only raises the reset question. The reset itself waits for Accept in the
+                        // Only raises the reset question. The reset itself waits for the left soft key in the
                         // branch above.
                         confirmExit = true;
                         break;
@@ -1080,7 +1079,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 } else {
-                    // Up and Down both leave this screen through setState, with actionIndex 0 for
+                    // Left and right both leave this screen through setState, with actionIndex 0 for
                     // state 2 and 1 for state 4.
                     actionIndex = 0;
                     blinkTick = 0;
@@ -1236,7 +1235,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.leftPressed()) {
                 // A confirmed tutorial that expects a different key blocks this press. It shows a
                 // notice and skips the rest of this frame's input. Keys 4, 6, 5, 8 and 2 are
-                // passed for Up, Down, Confirm, Select and Prev.
+                // passed for left, right, fire, down and up.
                 if (GameContext.tutorial != null && !GameContext.tutorial.matchesKey(4) && GameContext.tutorial.confirmed) {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
@@ -1334,8 +1333,8 @@ public final class GameMenuScreen implements Screen, Persistable {
         } else {
             if (GameData.leftPressed()) {
                 if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(4);
-                // Up and Down move only inside the current group of six. Prev and Select step
-                // between groups by adding or subtracting 6.
+                // Left and right move only inside the current group of six. Up and down step
+                // between groups by subtracting or adding 6.
                 if (this.selectedIndex % 6 > 0) --this.selectedIndex;
                 this.selectedItem = this.givenItems[this.selectedIndex];
                 this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
@@ -1343,7 +1342,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 
             if (GameData.rightPressed()) {
                 if (GameContext.tutorial != null) GameContext.tutorial.matchesKey(6);
-                // Down stops at the end of the group or at the last item, whichever comes first.
+                // Right stops at the end of the group or at the last item, whichever comes first.
                 if (this.selectedIndex % 6 < 5 && this.selectedIndex < this.givenItems.length - 1) ++this.selectedIndex;
                 this.selectedItem = this.givenItems[this.selectedIndex];
                 this.wrapText(this.selectedItem.getInfo(), this.shopText.width);
@@ -1386,7 +1385,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                // Confirm on the grid enters buy mode starting at a quantity of 1.
+                // Fire on the grid enters buy mode starting at a quantity of 1.
                 this.buyMode = true;
                 this.quantity = 1;
             }
@@ -1572,7 +1571,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameData.leftPressed()) {
                     // Tutorial check
                     if (GameContext.tutorial != null
-                    	    && !GameContext.tutorial.matchesKey(4)//Nút lên
+                    	    && !GameContext.tutorial.matchesKey(4)//Sang trái
                     	        && GameContext.tutorial.isConfirmed()) {
                         MessageBox.show(
                             "Xin vui lòng làm theo hướng dẫn", true);
@@ -1585,7 +1584,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameData.rightPressed()) {
                     // Tutorial check
                     if (GameContext.tutorial != null
-                    	    && !GameContext.tutorial.matchesKey(6)//Nút xuống
+                    	    && !GameContext.tutorial.matchesKey(6)//Sang phải
                     	        && GameContext.tutorial.isConfirmed()) {
                         MessageBox.show(
                             "Xin vui lòng làm theo hướng dẫn", true);
@@ -1652,7 +1651,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameData.leftPressed()) {
                     // Tutorial check
                     if (GameContext.tutorial != null
-                    	    && !GameContext.tutorial.matchesKey(4)//Nút lên
+                    	    && !GameContext.tutorial.matchesKey(4)//Sang trái
                     	        && GameContext.tutorial.isConfirmed()) {
                         MessageBox.show(
                             "Xin vui lòng làm theo hướng dẫn", true);
@@ -1667,7 +1666,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 if (GameData.rightPressed()) {
                     // Tutorial check
                     if (GameContext.tutorial != null
-                    	    && !GameContext.tutorial.matchesKey(6)//Nút xuống
+                    	    && !GameContext.tutorial.matchesKey(6)//Sang phải
                     	        && GameContext.tutorial.isConfirmed()) {
                         MessageBox.show(
                             "Xin vui lòng làm theo hướng dẫn", true);
@@ -1838,7 +1837,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.upPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(2)//Sang trái
+                	    && !GameContext.tutorial.matchesKey(2)//Nút lên
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
@@ -1851,7 +1850,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.downPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(8)//Sang phải
+                	    && !GameContext.tutorial.matchesKey(8)//Nút xuống
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
@@ -2027,7 +2026,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.leftPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(4)//Nút lên
+                	    && !GameContext.tutorial.matchesKey(4)//Sang trái
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
@@ -2039,7 +2038,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             } else if (GameData.rightPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(6)//Nút xuống
+                	    && !GameContext.tutorial.matchesKey(6)//Sang phải
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
@@ -2052,7 +2051,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.downPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(8)//Sang phải
+                	    && !GameContext.tutorial.matchesKey(8)//Nút xuống
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
@@ -2086,7 +2085,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.leftPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(4)//Nút lên
+                	    && !GameContext.tutorial.matchesKey(4)//Sang trái
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
@@ -2110,7 +2109,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.rightPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(6)//Nút xuống
+                	    && !GameContext.tutorial.matchesKey(6)//Sang phải
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
@@ -2131,7 +2130,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.upPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(2)//Sang trái
+                	    && !GameContext.tutorial.matchesKey(2)//Nút lên
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
@@ -2158,7 +2157,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (GameData.downPressed()) {
                 //Tutorial check
                 if (GameContext.tutorial != null
-                	    && !GameContext.tutorial.matchesKey(8)//Sang phải
+                	    && !GameContext.tutorial.matchesKey(8)//Nút xuống
                 	        && GameContext.tutorial.isConfirmed()) {
                     MessageBox.show(
                         "Xin vui lòng làm theo hướng dẫn", true);
