@@ -3483,32 +3483,32 @@ public final class GameMenuScreen implements Screen, Persistable {
     private void paintGemSlots(Graphics g) {
         // The panel background is painted first so that slot icons and labels land on top of it.
         this.effects.getAnimation(1).draw(g, this.centerX, this.centerY);
-        int exp = 0;
-        for (; exp < this.equipRects.length; exp++) {
+        int n;
+        for (n = 0; n < this.equipRects.length; n++) {
             // With slot locking on, even slots always draw their gem. An odd slot draws only if it
             // appears in slotIds: its gem when unlocked, otherwise the lock overlay. An odd
             // slot not listed there draws nothing.
             if (GameState.slotLockEnabled) {
                 // odd slots may be locked until unlocked
-                if (exp % 2 == 1) {
+                if (n % 2 == 1) {
                     for (int i = 0; i < GameState.slotIds.length; i++) {
-                        if (exp == GameState.slotIds[i]) {
+                        if (n == GameState.slotIds[i]) {
                             if (GameState.slotOpen[i]) {
-                                if (GameState.equipped[exp] != null) {
-                                    GameState.equipped[exp].sprite.setAnimation(GameState.equipped[exp].frame, -1);
-                                    GameState.equipped[exp].sprite.draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
+                                if (GameState.equipped[n] != null) {
+                                    GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
+                                    GameState.equipped[n].sprite.draw(g, this.centerX + this.equipRects[n].x + this.equipRects[n].width / 2, this.centerY + this.equipRects[n].y + this.equipRects[n].height / 2);
                                 }
                             } else
-                                this.effects.getAnimation(17).draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
+                                this.effects.getAnimation(17).draw(g, this.centerX + this.equipRects[n].x + this.equipRects[n].width / 2, this.centerY + this.equipRects[n].y + this.equipRects[n].height / 2);
                         }
                     }
-                } else if (GameState.equipped[exp] != null) {
-                    GameState.equipped[exp].sprite.setAnimation(GameState.equipped[exp].frame, -1);
-                    GameState.equipped[exp].sprite.draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
+                } else if (GameState.equipped[n] != null) {
+                    GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
+                    GameState.equipped[n].sprite.draw(g, this.centerX + this.equipRects[n].x + this.equipRects[n].width / 2, this.centerY + this.equipRects[n].y + this.equipRects[n].height / 2);
                 }
-            } else if (GameState.equipped[exp] != null) {
-                GameState.equipped[exp].sprite.setAnimation(GameState.equipped[exp].frame, -1);
-                GameState.equipped[exp].sprite.draw(g, this.centerX + this.equipRects[exp].x + this.equipRects[exp].width / 2, this.centerY + this.equipRects[exp].y + this.equipRects[exp].height / 2);
+            } else if (GameState.equipped[n] != null) {
+                GameState.equipped[n].sprite.setAnimation(GameState.equipped[n].frame, -1);
+                GameState.equipped[n].sprite.draw(g, this.centerX + this.equipRects[n].x + this.equipRects[n].width / 2, this.centerY + this.equipRects[n].y + this.equipRects[n].height / 2);
             }
         }
         // Only one highlight is shown: on the tab while on the tab bar, otherwise on the
@@ -3536,10 +3536,10 @@ public final class GameMenuScreen implements Screen, Persistable {
         if (this.gemMenuOpen) {
             this.effects.getAnimation(14).draw(g, this.centerX, this.centerY);
             TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemMenuTitle.x + this.gemMenuTitle.width / 2, this.centerY + this.gemMenuTitle.y + this.gemMenuTitle.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-            for (exp = 0; exp < this.gemMenuButtons.length; exp++) {
-                if (this.gemAction == exp)
-                    this.effects.getAnimation(32).draw(g, this.centerX + this.gemMenuButtons[exp].x + this.gemMenuButtons[exp].width / 2, this.centerY + this.gemMenuButtons[exp].y + this.gemMenuButtons[exp].height / 2);
-                TextDraw.drawAligned(g, this.equipActionLabels[exp], this.centerX + this.gemMenuButtons[exp].x + this.gemMenuButtons[exp].width / 2, this.centerY + this.gemMenuButtons[exp].y + this.gemMenuButtons[exp].height / 2, Graphics.HCENTER, Graphics.VCENTER);
+            for (n = 0; n < this.gemMenuButtons.length; n++) {
+                if (this.gemAction == n)
+                    this.effects.getAnimation(32).draw(g, this.centerX + this.gemMenuButtons[n].x + this.gemMenuButtons[n].width / 2, this.centerY + this.gemMenuButtons[n].y + this.gemMenuButtons[n].height / 2);
+                TextDraw.drawAligned(g, this.equipActionLabels[n], this.centerX + this.gemMenuButtons[n].x + this.gemMenuButtons[n].width / 2, this.centerY + this.gemMenuButtons[n].y + this.gemMenuButtons[n].height / 2, Graphics.HCENTER, Graphics.VCENTER);
             }
         }
         else if (this.gemPanelOpen) {
@@ -3550,23 +3550,23 @@ public final class GameMenuScreen implements Screen, Persistable {
                 TextDraw.drawAligned(g, "B\u1ea3o th\u1ea1ch", this.centerX + this.gemListTitle.x + this.gemListTitle.width / 2, this.centerY + this.gemListTitle.y + this.gemListTitle.height / 2, Graphics.HCENTER, Graphics.VCENTER);
                 // Stops early when fewer than three gems remain after gemListScroll, so a short
                 // or empty list is fine.
-                for (exp = 0; exp < GEM_LIST_ROWS && exp + this.gemListScroll < this.gemList.size(); exp++) {
-                    if (this.gemListCursor == exp + this.gemListScroll)
-                        this.effects.getAnimation(29).draw(g, this.centerX + this.gemListNames[exp].x + this.gemListNames[exp].width / 2, this.centerY + this.gemListNames[exp].y + this.gemListNames[exp].height / 2);
-                    Unit item = (Unit)this.gemList.elementAt(exp + this.gemListScroll);
-                    drawOutlinedLabel(g, item.name, item.color, this.gemListNames[exp]);
+                for (n = 0; n < GEM_LIST_ROWS && n + this.gemListScroll < this.gemList.size(); n++) {
+                    if (this.gemListCursor == n + this.gemListScroll)
+                        this.effects.getAnimation(29).draw(g, this.centerX + this.gemListNames[n].x + this.gemListNames[n].width / 2, this.centerY + this.gemListNames[n].y + this.gemListNames[n].height / 2);
+                    Unit item = (Unit)this.gemList.elementAt(n + this.gemListScroll);
+                    drawOutlinedLabel(g, item.name, item.color, this.gemListNames[n]);
                     item.sprite.setAnimation(item.frame, -1);
-                    item.sprite.draw(g, this.centerX + this.gemListIcons[exp].x + this.gemListIcons[exp].width / 2, this.centerY + this.gemListIcons[exp].y + this.gemListIcons[exp].height / 2);
+                    item.sprite.draw(g, this.centerX + this.gemListIcons[n].x + this.gemListIcons[n].width / 2, this.centerY + this.gemListIcons[n].y + this.gemListIcons[n].height / 2);
                 }
                 // Text that fits is drawn still. Only text taller than the box scrolls as a
                 // marquee.
                 if (this.textHeight > this.gemListText.height) {
                     g.setClip(this.centerX + this.gemListText.x, this.centerY + this.gemListText.y, this.gemListText.width, this.gemListText.height);
-                    for (exp = 0; exp < this.wrappedLines.size(); exp++) {
-                        String message = (String) this.wrappedLines.elementAt(exp);
+                    for (n = 0; n < this.wrappedLines.size(); n++) {
+                        String message = (String) this.wrappedLines.elementAt(n);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
-                        g.drawString(message, this.centerX + this.gemListText.x, this.centerY + this.gemListText.y + exp * GameData.lineHeight + this.textScroll, 0);
+                        g.drawString(message, this.centerX + this.gemListText.x, this.centerY + this.gemListText.y + n * GameData.lineHeight + this.textScroll, 0);
                     }
                     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                     // Moves up 2 px per paint. Once the whole text has passed the top, it restarts
@@ -3577,11 +3577,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 else
                 {
-                    for (exp = 0; exp < this.wrappedLines.size(); exp++) {
-                        String message = (String) this.wrappedLines.elementAt(exp);
+                    for (n = 0; n < this.wrappedLines.size(); n++) {
+                        String message = (String) this.wrappedLines.elementAt(n);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
-                        g.drawString(message, this.centerX + this.gemListText.x, this.centerY + this.gemListText.y + exp * GameData.lineHeight, 0);
+                        g.drawString(message, this.centerX + this.gemListText.x, this.centerY + this.gemListText.y + n * GameData.lineHeight, 0);
                     }
                 }
                 // The size check keeps the thumb position below from dividing by zero on an empty
@@ -3594,12 +3594,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                 TextDraw.drawInBounds(g, "B\u00e1n", this.centerX, this.centerY, this.sellGemTitle);
                 if (this.textHeight > this.sellGemText.height) {
                     g.setClip(this.centerX + this.sellGemText.x, this.centerY + this.sellGemText.y, this.sellGemText.width, this.sellGemText.height);
-                    for (exp = 0; exp < this.wrappedLines.size(); exp++) {
-                        String message = (String) this.wrappedLines.elementAt(exp);
+                    for (n = 0; n < this.wrappedLines.size(); n++) {
+                        String message = (String) this.wrappedLines.elementAt(n);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
                         // Each line is centred on its own width inside the box.
-                        g.drawString(message, this.centerX + this.sellGemText.x + this.sellGemText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.sellGemText.y + exp * GameData.lineHeight + this.textScroll, 0);
+                        g.drawString(message, this.centerX + this.sellGemText.x + this.sellGemText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.sellGemText.y + n * GameData.lineHeight + this.textScroll, 0);
                     }
                     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                     this.textScroll -= 2;
@@ -3608,11 +3608,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 else
                 {
-                    for (exp = 0; exp < this.wrappedLines.size(); exp++) {
-                        String message = (String) this.wrappedLines.elementAt(exp);
+                    for (n = 0; n < this.wrappedLines.size(); n++) {
+                        String message = (String) this.wrappedLines.elementAt(n);
                         g.setFont(GameData.font);
                         g.setColor(0xFFFFFF);
-                        g.drawString(message, this.centerX + this.sellGemText.x + this.sellGemText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.sellGemText.y + exp * GameData.lineHeight, 0);
+                        g.drawString(message, this.centerX + this.sellGemText.x + this.sellGemText.width / 2 - GameData.font.stringWidth(message) / 2, this.centerY + this.sellGemText.y + n * GameData.lineHeight, 0);
                     }
                 }
                 // Needs a gem in the active slot, because nothing here checks for null. The price
@@ -3631,26 +3631,26 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (this
                     .textHeight > this.gemSlotText.height - GameData.lineHeight - 5) {
                 g.setClip(this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + GameData.lineHeight + 5, this.gemSlotText.width, this.gemSlotText.height - GameData.lineHeight - 5);
-                for (exp = 0; exp < this.wrappedLines.size(); exp++) {
-                    String message = (String) this.wrappedLines.elementAt(exp);
+                for (n = 0; n < this.wrappedLines.size(); n++) {
+                    String message = (String) this.wrappedLines.elementAt(n);
                     g.setColor(0xFFFFFF);
                     if (GameState.equipped[this.activeSlot] != null)
-                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + GameData.lineHeight + 5 + exp * GameData.lineHeight + this.textScroll, 0);
+                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + GameData.lineHeight + 5 + n * GameData.lineHeight + this.textScroll, 0);
                     else
-                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + exp * GameData.lineHeight + this.textScroll, 0);
+                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + n * GameData.lineHeight + this.textScroll, 0);
                 }
                 g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                 this.textScroll -= 2;
                 if (this.textScroll < -this.textHeight)
                     this.textScroll = this.gemSlotText.height;
             } else {
-                for (exp = 0; exp < this.wrappedLines.size(); exp++) {
-                    String message = (String) this.wrappedLines.elementAt(exp);
+                for (n = 0; n < this.wrappedLines.size(); n++) {
+                    String message = (String) this.wrappedLines.elementAt(n);
                     g.setColor(0xFFFFFF);
                     if (GameState.equipped[this.activeSlot] != null)
-                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + GameData.lineHeight + 5 + exp * GameData.lineHeight, 0);
+                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + GameData.lineHeight + 5 + n * GameData.lineHeight, 0);
                     else
-                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + exp * GameData.lineHeight, 0);
+                        g.drawString(message, this.centerX + this.gemSlotText.x, this.centerY + this.gemSlotText.y + n * GameData.lineHeight, 0);
                 }
             }
         }
@@ -4103,61 +4103,61 @@ public final class GameMenuScreen implements Screen, Persistable {
 	}
 	}
 	/**
-	 * Splits the help text on '|' and wraps each piece to a_width, keeping the order. The result
+	 * Splits the help text on '|' and wraps each piece to width, keeping the order. The result
 	 * is stored in helpLines and returned. Each wrapped line is also printed to System.err.
 	 */
-	public final String[] loadHelpText(int a_width) {
+	public final String[] loadHelpText(int width) {
 		String text = "Hướng dẫn | Phím trái ： xác định / menu | Phím phải ： trở về | 2/8/4/6： di chuyển |  5： công kích / xác định | 1/3/7/9：kỹ năng | Nhân vật ： tra xét trạng thái nhân vật  . | Đạo cụ ： tra xét sử dụng có vật phẩm . | Cửa hàng ： có thể mua vật phẩm cần thiết . |";
-		String[] term = TextUtil.split(text, "|");
-		Vector vector = new Vector();
-        // for chạy qua giá trị của mảng term
-		for (int i = 0; i < term.length ; i++) {
-			// for chạy qua stringArray trong mảng term
-            String[] stringArray = TextUtil.wrap(GameData.font, term[i], a_width);
-            for (int i1 = 0; i1 < stringArray.length; i1++) {
-                String str = stringArray[i1];
-                vector.addElement(str);
-                System.err.println(str);
+		String[] pieces = TextUtil.split(text, "|");
+		Vector lines = new Vector();
+        // for chạy qua giá trị của mảng pieces
+		for (int i = 0; i < pieces.length ; i++) {
+			// for chạy qua wrapped trong mảng pieces
+            String[] wrapped = TextUtil.wrap(GameData.font, pieces[i], width);
+            for (int j = 0; j < wrapped.length; j++) {
+                String line = wrapped[j];
+                lines.addElement(line);
+                System.err.println(line);
             }
 		}
-		helpLines = new String[vector.size()];
-        vector.copyInto(helpLines);
+		helpLines = new String[lines.size()];
+        lines.copyInto(helpLines);
 		return helpLines;
 	}
 	/**
 	 * Same steps as loadHelpText. This text has no '|', so it is wrapped as one piece into
 	 * creditLines.
 	 */
-	public final String[] loadCreditsText(int a_width) {
+	public final String[] loadCreditsText(int width) {
 		String text = "Trò chơi được việt hóa bởi user01 - bản quyền thuộc về sample-team - www.sample-team.example";
-		String[] term = TextUtil.split(text, "|");
-		Vector vector = new Vector();
-        // for chạy qua giá trị của mảng term
-		for (int i = 0; i < term.length ; i++) {
-			// for chạy qua stringArray trong mảng term
-            String[] stringArray = TextUtil.wrap(GameData.font, term[i], a_width);
-            for (int i1 = 0; i1 < stringArray.length; i1++) {
-                String str = stringArray[i1];
-                vector.addElement(str);
-                System.err.println(str);
+		String[] pieces = TextUtil.split(text, "|");
+		Vector lines = new Vector();
+        // for chạy qua giá trị của mảng pieces
+		for (int i = 0; i < pieces.length ; i++) {
+			// for chạy qua wrapped trong mảng pieces
+            String[] wrapped = TextUtil.wrap(GameData.font, pieces[i], width);
+            for (int j = 0; j < wrapped.length; j++) {
+                String line = wrapped[j];
+                lines.addElement(line);
+                System.err.println(line);
             }
 		}
-		creditLines = new String[vector.size()];
-        vector.copyInto(creditLines);
+		creditLines = new String[lines.size()];
+        lines.copyInto(creditLines);
 		return creditLines;
 	}
 	/**
 	 * Clears wrappedLines and rebuilds it on every call, so only the text from the latest call
 	 * stays. It also resets textScroll and recomputes textHeight from the new line count.
 	 */
-	private void wrapText(String text, int a_width) {
+	private void wrapText(String text, int width) {
 		wrappedLines.removeAllElements();
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < text.length(); i++) {
             // The width test runs on the buffer before the current character is added, so a line
-            // can end up one character wider than a_width - 25. A '|' always ends the line and is
+            // can end up one character wider than width - 25. A '|' always ends the line and is
             // dropped; for example, "ab|cd" gives "ab" and "cd".
-            if (GameData.font.stringWidth(stringBuffer.toString()) <= a_width - 25 && text.charAt(i) != '|') {
+            if (GameData.font.stringWidth(stringBuffer.toString()) <= width - 25 && text.charAt(i) != '|') {
             	stringBuffer.append(text.charAt(i));
             } else {
             	wrappedLines.addElement(stringBuffer.toString());
@@ -4182,11 +4182,11 @@ public final class GameMenuScreen implements Screen, Persistable {
 	 * Splits text by the same rules as wrapText, but fills reminderLines and leaves textHeight
 	 * and textScroll untouched.
 	 */
-	private void wrapReminder(String text, int a_width) {
+	private void wrapReminder(String text, int width) {
 		this.reminderLines.removeAllElements();
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < text.length(); i++) {
-            if (GameData.font.stringWidth(stringBuffer.toString()) <= a_width - 25 && text.charAt(i) != '|') {
+            if (GameData.font.stringWidth(stringBuffer.toString()) <= width - 25 && text.charAt(i) != '|') {
             	stringBuffer.append(text.charAt(i));
             } else {
             	reminderLines.addElement(stringBuffer.toString());
@@ -4222,19 +4222,19 @@ public final class GameMenuScreen implements Screen, Persistable {
         this.skillLevelMarks = null;
 	}
 	/**
-	 * The field order must match readState: cursorX first, then index.
+	 * The field order must match restore: cursorX first, then index.
 	 */
-	public final void persist(Message a_message) {
-        a_message.write(this.cursorX);
-        a_message.write(this.index);
+	public final void persist(Message message) {
+        message.write(this.cursorX);
+        message.write(this.index);
 	}
 	/**
-	 * Reads cursorX, then index, in the order writeState wrote them. A stream that ends early
+	 * Reads cursorX, then index, in the order persist wrote them. A stream that ends early
 	 * makes readInt throw an EOFException, leaving cursorX set and index unchanged if the stream
 	 * ends after the first value.
 	 */
-	public final void restore(DataInputStream a_in) throws IOException {
-        this.cursorX = a_in.readInt();
-        this.index = a_in.readInt();
+	public final void restore(DataInputStream in) throws IOException {
+        this.cursorX = in.readInt();
+        this.index = in.readInt();
 	}
 }
