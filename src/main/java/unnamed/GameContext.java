@@ -50,8 +50,8 @@ public final class GameContext implements Screen {
         if (GameData.backPressed()) {
             return 101;
         }
-        if (GameData.keyState() >= 0) {
-            return GameData.keyState();
+        if (GameData.digitPressed() >= 0) {
+            return GameData.digitPressed();
         }
         if (GameData.upPressed()) {
             return 2;
@@ -90,16 +90,16 @@ public final class GameContext implements Screen {
             MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
         } else if (GameData.softLeftPressed()) {
             this.canvas.menu.init();
-            this.canvas.switchLevel(this.canvas.menu, false, true, false);
-        } else if (GameData.keyState() == 0) {
+            this.canvas.switchScreen(this.canvas.menu, false, true, false);
+        } else if (GameData.digitPressed() == 0) {
             this.canvas.menu.init();
             this.canvas.menu.setState(16);
-            this.canvas.switchLevel(this.canvas.menu, false, true, false);
+            this.canvas.switchScreen(this.canvas.menu, false, true, false);
         } else if (GameData.selectPressed() && (tutorial == null || !tutorial.visible)) {
             this.canvas.menu.init();
             this.canvas.menu.setItemIds(shopItems);
             this.canvas.menu.setState(14);
-            this.canvas.switchLevel(this.canvas.menu, false, true, false);
+            this.canvas.switchScreen(this.canvas.menu, false, true, false);
         }
         GameData.pollInput();
         GameData.clearInput();

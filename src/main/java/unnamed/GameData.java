@@ -144,17 +144,17 @@ public final class GameData {
     }
 
     /** The digit pressed this frame, else -1. */
-    public static int keyState() {
+    public static int digitPressed() {
         return (keys & DIGIT) != 0 ? digit : -1;
     }
 
     /** A new game: its starting values, the tutorial from stage 0, and the world. */
     public static void prepareGame() {
         GameHost host = GameHost.instance;
-        GameState.resetCursor();
+        GameState.reset();
         GameContext.tutorial = new TutorialHint(host.context);
         GameContext.tutorial.setStage(0);
         GameContext.tutorial.confirmed = true;
-        host.switchLevel(host.context, false, true, false);
+        host.switchScreen(host.context, false, true, false);
     }
 }

@@ -120,7 +120,7 @@ public final class GameHost extends Canvas implements Runnable {
      * Shows next. release: the in-game menu's sheets are released; clearKeys: pending presses are
      * dropped; restart: the title menu is built again and the title goes to its menu (state 1).
      */
-    public final void switchLevel(Screen next, boolean release, boolean clearKeys, boolean restart) {
+    public final void switchScreen(Screen next, boolean release, boolean clearKeys, boolean restart) {
         if (release) {
             this.menu.release();
         }

@@ -327,7 +327,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             if (!GameState.units.contains(item.id)) {
                                 GameState.slots[0].data.value = -1;
                             } else {
-                                this.hpItemCount = GameState.units.indexOf(GameState.slots[0].data.value);
+                                this.hpItemCount = GameState.units.countOf(GameState.slots[0].data.value);
                             }
                         }
                     }
@@ -348,7 +348,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             if (!GameState.units.contains(item.id)) {
                                 GameState.slots[1].data.value = -1;
                             } else {
-                                this.mpItemCount = GameState.units.indexOf(GameState.slots[1].data.value);
+                                this.mpItemCount = GameState.units.countOf(GameState.slots[1].data.value);
                             }
                         }
                     }
@@ -521,7 +521,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             // The sheet is stopped before the transition so the closing clip does
                             // not keep playing.
                             this.wheelSheet.stop();
-                            this.game.switchLevel(game.context, true, false, false);
+                            this.game.switchScreen(game.context, true, false, false);
                         }
                     }
                     break;
@@ -554,7 +554,7 @@ public final class GameMenuScreen implements Screen, Persistable {
     }
 
     /**
-     * Handles state 16: moves a view by key presses and leaves the screen when keyState() returns
+     * Handles state 16: moves a view by key presses and leaves the screen when digitPressed() returns
      * 0.
      */
     private void handleWorldMap() {
@@ -570,10 +570,10 @@ public final class GameMenuScreen implements Screen, Persistable {
             this.mapOffsetX += 32;
         }
 
-        // When keyState() returns 0, the screen transitions back to game.context, with flags that
+        // When digitPressed() returns 0, the screen transitions back to game.context, with flags that
         // differ from the state 13 exit.
-        if (GameData.keyState() == 0) {
-            this.game.switchLevel(game.context, false, true, false);
+        if (GameData.digitPressed() == 0) {
+            this.game.switchScreen(game.context, false, true, false);
         }
     }
 
@@ -743,7 +743,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             }
         }
         if (GameData.backPressed()) {
-            game.switchLevel(game.title, false, true, false);
+            game.switchScreen(game.title, false, true, false);
         }
     }
 
@@ -914,9 +914,9 @@ public final class GameMenuScreen implements Screen, Persistable {
             if (confirmExit) {
                 if (GameData.softLeftPressed()) {
                     confirmExit = false;
-                    GameState.resetCursor();
+                    GameState.reset();
                     game.context.reset();
-                    game.switchLevel(game.title, true, true, true);
+                    game.switchScreen(game.title, true, true, true);
                     return;
                 }
                 if (GameData.backPressed()) {
@@ -955,7 +955,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 switch (menuIndex) {
                     case 0:
-                        game.switchLevel(game.context, false, true, false);
+                        game.switchScreen(game.context, false, true, false);
                         return;
                     case 1:
                         // Each sub page that uses saveSlot starts at row 0, because both pages
@@ -1003,22 +1003,22 @@ public final class GameMenuScreen implements Screen, Persistable {
                     }
                     // In debug mode the upgrade costs nothing, but the level still rises.
                     if (!GameData.debugEnabled) {
-                        GameState.gold -= SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level);
+                        GameState.gold -= SkillData.upgradeCost(skillCursor / 2, GameState.skills[skillCursor / 2].level);
                     }
-                    GameState.heroes[skillCursor / 2].level++;
+                    GameState.skills[skillCursor / 2].level++;
                     MessageBox.show("Đã nâng cấp", true);
                     wrapText(SkillData.skillName(skillCursor / 2), skillText.width);
                     // The tier ranges do not overlap, so only one branch can apply. Tier 3 or more
                     // needs skill 6, tier 2 needs skill 5 and tier 1 needs skill 4. These flags
                     // are only ever set to true here, never cleared.
-                    if (GameState.weaponLevel >= 3 && GameState.heroes[6].level > 0) {
+                    if (GameState.weaponLevel >= 3 && GameState.skills[6].level > 0) {
                         GameState.extraSlotOne = true;
                         GameState.extraSlotTwo = true;
                         GameState.extraSlotThree = true;
-                    } else if (GameState.weaponLevel >= 2 && GameState.weaponLevel < 3 && GameState.heroes[5].level > 0) {
+                    } else if (GameState.weaponLevel >= 2 && GameState.weaponLevel < 3 && GameState.skills[5].level > 0) {
                         GameState.extraSlotOne = true;
                         GameState.extraSlotTwo = true;
-                    } else if (GameState.weaponLevel > 0 && GameState.weaponLevel < 2 && GameState.heroes[4].level > 0) {
+                    } else if (GameState.weaponLevel > 0 && GameState.weaponLevel < 2 && GameState.skills[4].level > 0) {
                         GameState.extraSlotOne = true;
                     }
                     confirmPending = false;
@@ -1050,18 +1050,18 @@ public final class GameMenuScreen implements Screen, Persistable {
                         MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                         return;
                     }
-                    if (GameState.heroes[skillCursor / 2].level <= 0) {
+                    if (GameState.skills[skillCursor / 2].level <= 0) {
                         MessageBox.show("kỹ năng chưa học tập", true);
                     } else {
                         // First empty (-1) every slot already holding this skill, then place it in
                         // slot shortcutCursor. A skill therefore sits in at most one of the four slots.
                         // For example, skill 2 in slot 0 moved to slot 3 leaves slot 0 at -1.
-                        for (int i = 0; i < GameState.cooldowns.length; i++) {
-                            if (GameState.cooldowns[i] == skillCursor / 2) {
-                                GameState.cooldowns[i] = -1;
+                        for (int i = 0; i < GameState.skillShortcuts.length; i++) {
+                            if (GameState.skillShortcuts[i] == skillCursor / 2) {
+                                GameState.skillShortcuts[i] = -1;
                             }
                         }
-                        GameState.cooldowns[shortcutCursor] = skillCursor / 2;
+                        GameState.skillShortcuts[shortcutCursor] = skillCursor / 2;
                         // confirmPending stays true, so the slot picker stays open until
                         // Back is pressed.
                         shortcutCursor = 0;
@@ -1187,12 +1187,12 @@ public final class GameMenuScreen implements Screen, Persistable {
                         MessageBox.show(text, true);
                         return;
                     }
-                    if (GameState.heroes[skillCursor / 2].level >= SkillData.maxLevel(skillCursor / 2)) {
+                    if (GameState.skills[skillCursor / 2].level >= SkillData.maxLevel(skillCursor / 2)) {
                         MessageBox.show("Đã đầy cấp", true);
-                    } else if (GameState.gold < SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level)) {
+                    } else if (GameState.gold < SkillData.upgradeCost(skillCursor / 2, GameState.skills[skillCursor / 2].level)) {
                         // With hasFreeUpgrade set, lacking gold opens panel 1 instead of refusing.
                         if (!GameState.goldLoan) {
-                            text = "Không đủ tiền , cần" + SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level) + "Vàng";
+                            text = "Không đủ tiền , cần" + SkillData.upgradeCost(skillCursor / 2, GameState.skills[skillCursor / 2].level) + "Vàng";
                             MessageBox.show(text, true);
                             return;
                         }
@@ -1204,7 +1204,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                             return;
                         }
                         confirmPending = true;
-                        text = "Thăng cấp cần" + SkillData.upgradeCost(skillCursor / 2, GameState.heroes[skillCursor / 2].level) + "vàng . | Có hay không thăng cấp ?";
+                        text = "Thăng cấp cần" + SkillData.upgradeCost(skillCursor / 2, GameState.skills[skillCursor / 2].level) + "vàng . | Có hay không thăng cấp ?";
                         wrapReminder(text, reminderText.width);
                     } else if ((skillCursor / 2 == 4 && GameState.weaponLevel > 0) || (skillCursor / 2 == 5 && GameState.weaponLevel >= 2) || (skillCursor / 2 == 6 && GameState.weaponLevel >= 3)) {
                         confirmPending = true;
@@ -1242,7 +1242,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 // Quantity wraps: going below 1 jumps to the most that still fits under 99 of this
                 // item in the inventory. Owning 10 gives a top value of 89.
-                if (this.quantity > 1) --this.quantity; else this.quantity = 99 - GameState.units.indexOf(this.selectedItem.id);
+                if (this.quantity > 1) --this.quantity; else this.quantity = 99 - GameState.units.countOf(this.selectedItem.id);
             }
 
             if (GameData.rightPressed()) {
@@ -1252,7 +1252,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 }
                 // Going past the cap wraps back to 1. If 99 or more are already owned, the cap is
                 // zero or less, so every press lands on 1.
-                if (this.quantity < 99 - GameState.units.indexOf(this.selectedItem.id)) ++this.quantity; else this.quantity = 1;
+                if (this.quantity < 99 - GameState.units.countOf(this.selectedItem.id)) ++this.quantity; else this.quantity = 1;
             }
 
             if (GameData.selectPressed()) {
@@ -1398,7 +1398,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                 this.shopRows = 4;
                 // In the array view, Back from the grid returns to the game screen. The list view
                 // sets state 13 instead.
-                this.game.switchLevel(this.game.context, false, true, false);
+                this.game.switchScreen(this.game.context, false, true, false);
             }
         }
 
@@ -1412,7 +1412,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (this.quantity > 1) --this.quantity; else this.quantity = 99 - GameState.units.indexOf(this.selectedItem.id);
+                if (this.quantity > 1) --this.quantity; else this.quantity = 99 - GameState.units.countOf(this.selectedItem.id);
             }
 
             if (GameData.rightPressed()) {
@@ -1420,7 +1420,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                     MessageBox.show("Xin vui lòng làm theo hướng dẫn", true);
                     return;
                 }
-                if (this.quantity < 99 - GameState.units.indexOf(this.selectedItem.id)) ++this.quantity; else this.quantity = 1;
+                if (this.quantity < 99 - GameState.units.countOf(this.selectedItem.id)) ++this.quantity; else this.quantity = 1;
             }
 
             if (GameData.selectPressed()) {
@@ -1770,15 +1770,15 @@ public final class GameMenuScreen implements Screen, Persistable {
                         if (GameState.gold >= cost) {
                             GameState.gold -= cost;
                             for (int i = 0; i < actionCount; i++) {
-                                GameState.gems += selectedItem.power;
+                                GameState.weaponExp += selectedItem.power;
                                 removeSelected();
                             }
-                            if (GameState.gems >= (GameState.weaponLevel + 1)
+                            if (GameState.weaponExp >= (GameState.weaponLevel + 1)
                                 * 50) {
                                 while (GameState.weaponLevel < 3
-                                    && GameState.gems >= (GameState.weaponLevel + 1)
+                                    && GameState.weaponExp >= (GameState.weaponLevel + 1)
                                         * 50) {
-                                    GameState.gems -= (GameState.weaponLevel + 1)
+                                    GameState.weaponExp -= (GameState.weaponLevel + 1)
                                         * 50;
                                     GameState.weaponLevel++;
                                     if (GameState.weaponLevel >= 3) {
@@ -1790,18 +1790,18 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 effectActive = true;
                                 // Unlock skills based on weapon level
                                 if (GameState.weaponLevel >= 3
-                                    && GameState.heroes[6].level > 0) {
+                                    && GameState.skills[6].level > 0) {
                                     GameState.extraSlotOne = true;
                                     GameState.extraSlotTwo = true;
                                     GameState.extraSlotThree = true;
                                 } else if (GameState.weaponLevel >= 2
                                     && GameState.weaponLevel < 3
-                                    && GameState.heroes[5].level > 0) {
+                                    && GameState.skills[5].level > 0) {
                                     GameState.extraSlotOne = true;
                                     GameState.extraSlotTwo = true;
                                 } else if (GameState.weaponLevel > 0
                                     && GameState.weaponLevel < 2
-                                    && GameState.heroes[4].level > 0) {
+                                    && GameState.skills[4].level > 0) {
                                     GameState.extraSlotOne = true;
                                 }
                                 setState(1);
@@ -1894,14 +1894,14 @@ public final class GameMenuScreen implements Screen, Persistable {
                         } else {
                             // Use item to upgrade weapon
                             inActionList = false;
-                            GameState.gems += selectedItem.power;
+                            GameState.weaponExp += selectedItem.power;
                             removeSelected();
-                            if (GameState.gems >= (GameState.weaponLevel + 1)
+                            if (GameState.weaponExp >= (GameState.weaponLevel + 1)
                                 * 50) {
                                 while (GameState.weaponLevel < 3
-                                    && GameState.gems >= (GameState.weaponLevel + 1)
+                                    && GameState.weaponExp >= (GameState.weaponLevel + 1)
                                         * 50) {
-                                    GameState.gems -= (GameState.weaponLevel + 1)
+                                    GameState.weaponExp -= (GameState.weaponLevel + 1)
                                         * 50;
                                     GameState.weaponLevel++;
                                     if (GameState.weaponLevel >= 3) {
@@ -1913,18 +1913,18 @@ public final class GameMenuScreen implements Screen, Persistable {
                                 effectActive = true;
                                 // Unlock skills based on weapon level
                                 if (GameState.weaponLevel >= 3
-                                    && GameState.heroes[6].level > 0) {
+                                    && GameState.skills[6].level > 0) {
                                     GameState.extraSlotOne = true;
                                     GameState.extraSlotTwo = true;
                                     GameState.extraSlotThree = true;
                                 } else if (GameState.weaponLevel >= 2
                                     && GameState.weaponLevel < 3
-                                    && GameState.heroes[5].level > 0) {
+                                    && GameState.skills[5].level > 0) {
                                     GameState.extraSlotOne = true;
                                     GameState.extraSlotTwo = true;
                                 } else if (GameState.weaponLevel > 0
                                     && GameState.weaponLevel < 2
-                                    && GameState.heroes[4].level > 0) {
+                                    && GameState.skills[4].level > 0) {
                                     GameState.extraSlotOne = true;
                                 }
                                 setState(1);
@@ -1944,11 +1944,11 @@ public final class GameMenuScreen implements Screen, Persistable {
                             if (selectedItem.hpBonus != 0) {
                                 GameState.slots[0].data.value = selectedItem.id;
                                 hpItemCount = GameState.units
-                                    .indexOf(GameState.slots[0].data.value);
+                                    .countOf(GameState.slots[0].data.value);
                             } else {
                                 GameState.slots[1].data.value = selectedItem.id;
                                 mpItemCount = GameState.units
-                                    .indexOf(GameState.slots[1].data.value);
+                                    .countOf(GameState.slots[1].data.value);
                             }
                             MessageBox.show("thành công", true);
                         } else if (itemActionLabels[submenuIndex][actionCursor]
@@ -1972,7 +1972,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                             GameState.slots[0].data.value = -1;
                                         } else {
                                             hpItemCount = GameState.units
-                                                .indexOf(GameState.slots[0].data.value);
+                                                .countOf(GameState.slots[0].data.value);
                                         }
                                     }
                                 }
@@ -1992,7 +1992,7 @@ public final class GameMenuScreen implements Screen, Persistable {
                                         GameState.slots[1].data.value = -1;
                                     } else {
                                         mpItemCount = GameState.units
-                                            .indexOf(GameState.slots[1].data.value);
+                                            .countOf(GameState.slots[1].data.value);
                                     }
                                 }
                             }
@@ -2405,7 +2405,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 							MessageBox.show("Vũ khí đã là cao cấp nhất , không thể nâng cấp", true);
 						} else {
 							// consume the gem to upgrade the weapon
-							GameState.gems += GameState.equipped[this.activeSlot].power;
+							GameState.weaponExp += GameState.equipped[this.activeSlot].power;
 							// The gem's effect is cleared while the slot still holds it; after the
 							// next line there is no reference left to reach it.
 							GameState.equipped[this.activeSlot].effect.clear();
@@ -2413,8 +2413,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 							this.gemMenuOpen = false;
 							// At most one level is gained per gem, even if the bank covers the
 							// next threshold too.
-							if (GameState.gems >= (GameState.weaponLevel + 1) * 50) {
-								GameState.gems -= (GameState.weaponLevel + 1) * 50;
+							if (GameState.weaponExp >= (GameState.weaponLevel + 1) * 50) {
+								GameState.weaponExp -= (GameState.weaponLevel + 1) * 50;
 								// Level 3 is the cap, and the guard above stops any further gem
 								// from being consumed at that level.
 								if (++GameState.weaponLevel >= 3) {
@@ -3057,7 +3057,7 @@ public final class GameMenuScreen implements Screen, Persistable {
             TextDraw.drawInBounds(g, "TL", centerX, centerY, skillShortcutBoxes[i]);
             // slotCount for the entry must not exceed skillLevelMarks[i].length or
             // skillLevelBoxes[i].length.
-            for (int slot = 0; slot < GameState.heroes[skillScroll + i].level; slot++) {
+            for (int slot = 0; slot < GameState.skills[skillScroll + i].level; slot++) {
                 skillLevelMarks[i][slot].setAnimation(18, -1);
                 skillLevelMarks[i][slot].drawInBounds(g, centerX, centerY, skillLevelBoxes[i][slot]);
             }
@@ -3114,8 +3114,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                         effects.getAnimation(27).drawInBounds(g, centerX, centerY, shortcutBoxes[i]);
                     }
                     // Quick slots holding -1 are empty and get only the highlight, no icon.
-                    if (GameState.cooldowns[i] != -1) {
-                        drawFrameSprite(g, skillIcons, GameState.cooldowns[i], 16, 16, shortcutBoxes[i]);
+                    if (GameState.skillShortcuts[i] != -1) {
+                        drawFrameSprite(g, skillIcons, GameState.skillShortcuts[i], 16, 16, shortcutBoxes[i]);
                     }
                 }
             }
@@ -3419,9 +3419,9 @@ public final class GameMenuScreen implements Screen, Persistable {
 				TextDraw.drawInBounds(graphics, "Lvl", centerX, centerY, equipLevelLabel);
 				TextDraw.drawInBounds(graphics, String.valueOf(GameState.weaponLevel), centerX, centerY, equipLevelBox);
 				TextDraw.drawInBounds(graphics, "EXP", centerX, centerY, equipExpLabel);
-				TextDraw.drawInBounds(graphics, String.valueOf(GameState.gems), centerX, centerY, equipExpBox);
+				TextDraw.drawInBounds(graphics, String.valueOf(GameState.weaponExp), centerX, centerY, equipExpBox);
 				// The experience bar fills from the bottom towards the next level
-				graphics.setClip(centerX + equipExpBar.x, centerY + equipExpBar.y + (equipExpBar.height - equipExpBar.height * GameState.gems / ((GameState.weaponLevel + 1) * 100)), equipExpBar.width, equipExpBar.height * GameState.gems / ((GameState.weaponLevel + 1) * 100));
+				graphics.setClip(centerX + equipExpBar.x, centerY + equipExpBar.y + (equipExpBar.height - equipExpBar.height * GameState.weaponExp / ((GameState.weaponLevel + 1) * 100)), equipExpBar.width, equipExpBar.height * GameState.weaponExp / ((GameState.weaponLevel + 1) * 100));
 				effects.getAnimation(59).drawInBounds(graphics, centerX, centerY, equipExpBar);
 				// This resets the clip to the panel size, not the screen size used after the
 				// description box.
@@ -3521,12 +3521,12 @@ public final class GameMenuScreen implements Screen, Persistable {
         TextDraw.drawAligned(g, "Lvl", this.centerX + this.weaponLevelLabel.x + this.weaponLevelLabel.width / 2, this.centerY + this.weaponLevelLabel.y + this.weaponLevelLabel.height / 2, Graphics.HCENTER, Graphics.VCENTER);
         TextDraw.drawAligned(g, String.valueOf(GameState.weaponLevel), this.centerX + this.weaponLevelBox.x + this.weaponLevelBox.width / 2, this.centerY + this.weaponLevelBox.y + this.weaponLevelBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
         TextDraw.drawAligned(g, "EXP", this.centerX + this.weaponExpLabel.x + this.weaponExpLabel.width / 2, this.centerY + this.weaponExpLabel.y + this.weaponExpLabel.height / 2, Graphics.HCENTER, Graphics.VCENTER);
-        TextDraw.drawAligned(g, String.valueOf(GameState.gems), this.centerX + this.weaponExpBox.x + this.weaponExpBox.width / 2, this.centerY + this.weaponExpBox.y + this.weaponExpBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
+        TextDraw.drawAligned(g, String.valueOf(GameState.weaponExp), this.centerX + this.weaponExpBox.x + this.weaponExpBox.width / 2, this.centerY + this.weaponExpBox.y + this.weaponExpBox.height / 2, Graphics.HCENTER, Graphics.VCENTER);
         // The bar fills from the bottom up. The clip height is the bar height times exp over
         // 100*(level+1), and the clip top is shifted down by the unfilled part. Example: height
         // 60, level 2, exp 150 gives 60*150/300 = 30, so the lower half is shown. Integer division
         // rounds the fill down.
-        g.setClip(this.centerX + this.weaponExpBar.x, this.centerY + this.weaponExpBar.y + (this.weaponExpBar.height - this.weaponExpBar.height * GameState.gems / (100 * (GameState.weaponLevel + 1))), this.weaponExpBar.width, this.weaponExpBar.height * GameState.gems / (100 * (GameState.weaponLevel + 1)));
+        g.setClip(this.centerX + this.weaponExpBar.x, this.centerY + this.weaponExpBar.y + (this.weaponExpBar.height - this.weaponExpBar.height * GameState.weaponExp / (100 * (GameState.weaponLevel + 1))), this.weaponExpBar.width, this.weaponExpBar.height * GameState.weaponExp / (100 * (GameState.weaponLevel + 1)));
         this.effects.getAnimation(59).draw(g, this.centerX + this.weaponExpBar.x + this.weaponExpBar.width / 2, this.centerY + this.weaponExpBar.y + this.weaponExpBar.height / 2);
         // Restores the full clip. Without this, everything painted afterwards would be cut to the
         // bar.
@@ -3831,8 +3831,8 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.mpLabelBox = this.effects.getAnimation(0).get(28);
 		this.statusGoldBox = this.effects.getAnimation(0).get(24);
 		// These are read once here and again when setState(0) runs.
-		this.hpItemCount = GameState.units.indexOf(GameState.slots[0].data.value);
-		this.mpItemCount = GameState.units.indexOf(GameState.slots[1].data.value);
+		this.hpItemCount = GameState.units.countOf(GameState.slots[0].data.value);
+		this.mpItemCount = GameState.units.countOf(GameState.slots[1].data.value);
 		this.pageTab = this.effects.getAnimation(0).get(2);
 		this.onTabBar = true;
 		this.equipRects = this.effects.getAnimation(1).getRange(5, 12);
@@ -3937,7 +3937,7 @@ public final class GameMenuScreen implements Screen, Persistable {
 		this.skillCursor = 0;
 		this.skillScroll = 0;
 		// Two cursor positions share one skill, so skillCursor 0 and 1 both pick skill 0.
-		// skillCursor / 2 must stay within GameState.heroes.
+		// skillCursor / 2 must stay within GameState.skills.
 		wrapText(SkillData.skillName(this.skillCursor / 2), this.skillText.width);
 		this.placeTab = this.effects.getAnimation(4).get(2);
 		this.placeRows = new Anchor[3];
@@ -4018,8 +4018,8 @@ public final class GameMenuScreen implements Screen, Persistable {
         case 0:
             // Refreshes the two stat values that init read, so the status view shows current
             // values.
-            this.hpItemCount = GameState.units.indexOf(GameState.slots[0].data.value);
-            this.mpItemCount = GameState.units.indexOf(GameState.slots[1].data.value);
+            this.hpItemCount = GameState.units.countOf(GameState.slots[0].data.value);
+            this.mpItemCount = GameState.units.countOf(GameState.slots[1].data.value);
             this.onTabBar = true;
             break;
         case 1:

@@ -211,7 +211,7 @@ public final class GameScreen
                             if (GameData.selectPressed()) {
                                 // On confirm, the current level is switched to and then marked
                                 // active.
-                                this.host.switchLevel(this.host.level,
+                                this.host.switchScreen(this.host.level,
                                                             false, true, false);
 
                                 this.host.level.active = true;
@@ -291,9 +291,9 @@ public final class GameScreen
                                 }
                             }
                             else if(GameData.backPressed()){
-                                 // Back on the top-level menu calls switchLevel without the active
+                                 // Back on the top-level menu calls switchScreen without the active
                                  // flag that the exit confirmation sets.
-                                 this.host.switchLevel(this.host.level,
+                                 this.host.switchScreen(this.host.level,
                                                               false, true, false);
                             }
                         
@@ -307,7 +307,7 @@ public final class GameScreen
                 break;
             case 12:
                 if (GameData.selectPressed()) {
-                    this.host.switchLevel(this.host.level,
+                    this.host.switchScreen(this.host.level,
                             false, true, false);
 
                     this.host.level.active = true;

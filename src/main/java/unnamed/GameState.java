@@ -12,16 +12,16 @@ public final class GameState {
     public static UnitList units;
     public static int gold;
     /** Weapon upgrade points. */
-    public static int gems;
+    public static int weaponExp;
     public static int weaponLevel;
     public static int money;
     public static int mapId;
     public static int stageIndex;
     public static int difficulty;
     /** The eleven skills and their levels. */
-    public static SkillData[] heroes = new SkillData[11];
+    public static SkillData[] skills = new SkillData[11];
     /** Skill shortcut slots, -1 empty. */
-    public static int[] cooldowns = new int[4];
+    public static int[] skillShortcuts = new int[4];
     /** Quick HP (0) and MP (1) item ids, -1 empty. */
     public static Slot[] slots = {new Slot("hp"), new Slot("mp")};
     /** The eight gem slots, two a row. */
@@ -55,11 +55,11 @@ public final class GameState {
     public static int[] slotTypes = {1, 1, 2};
 
     static {
-        resetCursor();
+        reset();
     }
 
     /** Restores a new game's values. */
-    public static void resetCursor() {
+    public static void reset() {
         wallet = new Wallet();
         units = new UnitList();
         int[] start = {0, 0, 0, 5, 5, 10, 11, 12, 13, 40};
@@ -67,14 +67,14 @@ public final class GameState {
             units.add(new Unit(start[i]));
         }
         gold = 1000;
-        gems = 0;
+        weaponExp = 0;
         weaponLevel = 0;
         mapId = 0;
-        for (int i = 0; i < heroes.length; i++) {
-            heroes[i] = new SkillData();
+        for (int i = 0; i < skills.length; i++) {
+            skills[i] = new SkillData();
         }
-        for (int i = 0; i < cooldowns.length; i++) {
-            cooldowns[i] = -1;
+        for (int i = 0; i < skillShortcuts.length; i++) {
+            skillShortcuts[i] = -1;
         }
         slots[0].data.value = -1;
         slots[1].data.value = -1;

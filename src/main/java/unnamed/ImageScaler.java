@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Gives an image an alpha: alpha 200 of 255 makes the tutorial strip's black translucent.
  */
 public final class ImageScaler {
-    public static Image scale(Image source, int alpha) {
+    public static Image withAlpha(Image source, int alpha) {
         int w = source.getWidth();
         int h = source.getHeight();
         int[] argb = new int[w * h];

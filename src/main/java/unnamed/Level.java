@@ -18,7 +18,7 @@ public final class Level implements Screen {
         if (this.active) {
             this.host.exit();
         } else {
-            this.host.switchLevel(this.host.title, false, true, false);
+            this.host.switchScreen(this.host.title, false, true, false);
         }
     }
 

@@ -18,7 +18,7 @@ public final class Loader {
         this.host.title.releaseMenu();
         GameData.playing = true;
         this.host.context.reset();
-        this.host.switchLevel(this.host.context, false, true, false);
+        this.host.switchScreen(this.host.context, false, true, false);
     }
 
     public static final class State {

@@ -56,11 +56,11 @@ import javax.microedition.rms.RecordStore;
       msg.write(GameState.wallet.level);
       msg.write(GameState.mapId);
       int i;
-      for (i = 0; i < GameState.heroes.length; i++) {
-         msg.write(GameState.heroes[i].level);
+      for (i = 0; i < GameState.skills.length; i++) {
+         msg.write(GameState.skills[i].level);
       }
       msg.write(GameState.gold);
-      msg.write(GameState.gems);
+      msg.write(GameState.weaponExp);
       msg.write(GameState.weaponLevel);
       msg.write(GameState.units.items.size());
       for (i = 0; i < GameState.units.items.size(); i++) {
@@ -75,8 +75,8 @@ import javax.microedition.rms.RecordStore;
             msg.write(-1);
          }
       }
-      for (i = 0; i < GameState.cooldowns.length; i++) {
-         msg.write(GameState.cooldowns[i]);
+      for (i = 0; i < GameState.skillShortcuts.length; i++) {
+         msg.write(GameState.skillShortcuts[i]);
       }
       msg.write(GameState.wallet.experience);
       msg.write(GameState.wallet.health);
@@ -171,15 +171,15 @@ import javax.microedition.rms.RecordStore;
          this.game.loader.prepare();
          loadIn.readUTF();
          loadIn.readUTF();
-         // The level is held until after the cooldowns are read, then applied through
+         // The level is held until after the skill shortcuts are read, then applied through
          // setStat(0, ...) instead of being assigned directly.
          int savedLevel = loadIn.readInt();
          GameState.mapId = loadIn.readInt();
-         for (int i = 0; i < GameState.heroes.length; i++) {
-            GameState.heroes[i].level = loadIn.readInt();
+         for (int i = 0; i < GameState.skills.length; i++) {
+            GameState.skills[i].level = loadIn.readInt();
          }
          GameState.gold = loadIn.readInt();
-         GameState.gems = loadIn.readInt();
+         GameState.weaponExp = loadIn.readInt();
          GameState.weaponLevel = loadIn.readInt();
          // Replaces the unit list, so the loaded units are exactly those saved.
          GameState.units = new UnitList();
@@ -196,8 +196,8 @@ import javax.microedition.rms.RecordStore;
                GameState.equipped[i] = null;
             }
          }
-         for (int i = 0; i < GameState.cooldowns.length; i++) {
-            GameState.cooldowns[i] = loadIn.readInt();
+         for (int i = 0; i < GameState.skillShortcuts.length; i++) {
+            GameState.skillShortcuts[i] = loadIn.readInt();
          }
          GameState.wallet.setStat(0, savedLevel);
          GameState.wallet.experience = loadIn.readInt();

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The skill table (/skills.txt: name|cost of each level|required player level|maximum level);
- * an instance is one learned skill of GameState.heroes, with its level.
+ * an instance is one learned skill of GameState.skills, with its level.
  */
 public final class SkillData {
     private static String[][] table;

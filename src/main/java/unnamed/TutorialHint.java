@@ -44,7 +44,7 @@ import javax.microedition.lcdui.Image;
         Graphics g = hintSource.getGraphics();
         g.setColor(0x000000);
         g.fillRect(0, 0, width, height);
-        this.hintImage = ImageScaler.scale(hintSource, 200);
+        this.hintImage = ImageScaler.withAlpha(hintSource, 200);
         this.hintType = -1;
      }
 

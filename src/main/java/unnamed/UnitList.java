@@ -40,7 +40,7 @@ public final class UnitList {
     }
 
     /** How many items of this id the bag holds. */
-    public final int indexOf(int id) {
+    public final int countOf(int id) {
         ItemRef ref = find(id);
         return ref == null ? 0 : ref.count;
     }

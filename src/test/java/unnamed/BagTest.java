@@ -33,7 +33,7 @@ public class BagTest {
             GameState.wallet.health = GameState.wallet.getStat(7) - 20;
             choose(0);
             assertEquals(GameState.wallet.getStat(7), GameState.wallet.health);
-            assertEquals(2, GameState.units.indexOf(0));
+            assertEquals(2, GameState.units.countOf(0));
             assertEquals(0, GameState.slots[0].data.value);
             // the last one also empties its quick slot
             for (int i = 0; i < 2; i++) {
@@ -41,7 +41,7 @@ public class BagTest {
                 Boot.press(Boot.FIRE);
                 choose(0);
             }
-            assertEquals(0, GameState.units.indexOf(0));
+            assertEquals(0, GameState.units.countOf(0));
             assertEquals(-1, GameState.slots[0].data.value);
         }
     }
@@ -66,7 +66,7 @@ public class BagTest {
             assertEquals(2, Boot.menuInt("actionCount"));
             Boot.press(Boot.FIRE);
             assertEquals(1002, GameState.gold);
-            assertEquals(1, GameState.units.indexOf(0));
+            assertEquals(1, GameState.units.countOf(0));
         }
     }
 
@@ -99,11 +99,11 @@ public class BagTest {
     @Test
     public void useUpgradesTheWeaponOneLevelAtTheThreshold() throws Exception {
         synchronized (actions(2)) {
-            GameState.gems = 45;
-            GameState.heroes[4].level = 1;
+            GameState.weaponExp = 45;
+            GameState.skills[4].level = 1;
             choose(1);
             assertEquals(1, GameState.weaponLevel);
-            assertEquals(5, GameState.gems);
+            assertEquals(5, GameState.weaponExp);
             assertTrue(GameState.extraSlotOne);
             assertTrue(!GameState.units.contains(10));
         }
@@ -128,7 +128,7 @@ public class BagTest {
             GameState.gold = 500;
             Boot.press(Boot.FIRE);
             assertEquals(0, GameState.gold);
-            assertEquals(10, GameState.gems);
+            assertEquals(10, GameState.weaponExp);
         }
     }
 }

@@ -67,9 +67,9 @@ final class Boot {
     /** Back to the title menu of a fresh program, with a new game's values. */
     static GameHost title() throws Exception {
         GameHost host = host();
-        GameState.resetCursor();
+        GameState.reset();
         host.context.reset();
-        host.switchLevel(host.title, false, true, true);
+        host.switchScreen(host.title, false, true, true);
         frames(30);
         return host;
     }

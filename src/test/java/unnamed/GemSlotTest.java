@@ -51,12 +51,12 @@ public class GemSlotTest {
     public void upgradeConsumesTheGemAndGainsOneLevelAtTheThreshold() throws Exception {
         synchronized (slotActions()) {
             GameState.equipped[0] = new Unit(10);
-            GameState.gems = 45;
+            GameState.weaponExp = 45;
             Boot.press(Boot.DOWN);
             Boot.press(Boot.FIRE);
             assertNull(GameState.equipped[0]);
             assertEquals(1, GameState.weaponLevel);
-            assertEquals(5, GameState.gems);
+            assertEquals(5, GameState.weaponExp);
             GameState.equipped[0] = new Unit(10);
             GameState.weaponLevel = 3;
             Boot.press(Boot.FIRE);

@@ -51,13 +51,13 @@ public class MenuTest {
             Boot.frame();
             host.keyReleased('*');
             assertEquals(wallet.getStat(7), wallet.health);
-            assertEquals(2, GameState.units.indexOf(0));
+            assertEquals(2, GameState.units.countOf(0));
             assertEquals(2, Boot.menuInt("hpItemCount"));
             wallet.health = 1;
             Boot.press('*');
             assertEquals(51, wallet.health);
             Boot.press('*');
-            assertEquals(0, GameState.units.indexOf(0));
+            assertEquals(0, GameState.units.countOf(0));
             assertEquals(-1, GameState.slots[0].data.value);
             wallet.health = 1;
             Boot.press('*');

@@ -28,8 +28,8 @@ public class OfferTest {
                 host.sender.worker.join(2000);
                 assertEquals(1, host.sender.sent);
                 assertEquals(100, GameState.gold);
-                assertEquals(1, GameState.units.indexOf(10));
-                assertEquals(0, GameState.gems);
+                assertEquals(1, GameState.units.countOf(10));
+                assertEquals(0, GameState.weaponExp);
                 assertEquals(0, GameState.weaponLevel);
                 assertFalse(GameState.featureUnlocked);
             } finally {

@@ -27,8 +27,8 @@ public class SaveTest {
             GameState.gold = 1234;
             GameState.units.add(new Unit(20));
             GameState.equipped[2] = new Unit(11);
-            GameState.heroes[3].level = 2;
-            GameState.cooldowns[1] = 3;
+            GameState.skills[3].level = 2;
+            GameState.skillShortcuts[1] = 3;
             GameState.slots[0].data.value = 5;
             GameState.wallet.level = 4;
             GameState.mapId = 4;
@@ -48,11 +48,11 @@ public class SaveTest {
             assertSame(host.context, host.current);
             Boot.frame();
             assertEquals(1234, GameState.gold);
-            assertEquals(1, GameState.units.indexOf(20));
+            assertEquals(1, GameState.units.countOf(20));
             assertEquals(11, GameState.equipped[2].id);
             assertNull(GameState.equipped[3]);
-            assertEquals(2, GameState.heroes[3].level);
-            assertEquals(3, GameState.cooldowns[1]);
+            assertEquals(2, GameState.skills[3].level);
+            assertEquals(3, GameState.skillShortcuts[1]);
             assertEquals(5, GameState.slots[0].data.value);
             assertEquals(4, GameState.wallet.level);
             assertEquals(2, GameState.weaponLevel);

@@ -36,13 +36,13 @@ public class ShopTest {
             assertEquals(2, Boot.menuInt("quantity"));
             Boot.press(Boot.FIRE);
             assertEquals(1000 - 2 * 50, GameState.gold);
-            assertEquals(5, GameState.units.indexOf(0));
+            assertEquals(5, GameState.units.countOf(0));
             GameState.gold = 99;
             Boot.press(Boot.FIRE);
             Boot.press(Boot.RIGHT);
             Boot.press(Boot.FIRE);
             assertEquals("Vàng chưa đủ", Boot.notice());
-            assertEquals(5, GameState.units.indexOf(0));
+            assertEquals(5, GameState.units.countOf(0));
         }
     }
 
@@ -58,7 +58,7 @@ public class ShopTest {
             Boot.press(Boot.FIRE);
             Boot.press(Boot.FIRE);
             assertEquals(1000 - 50, GameState.gold);
-            assertEquals(4, GameState.units.indexOf(0));
+            assertEquals(4, GameState.units.countOf(0));
         }
     }
 
@@ -77,7 +77,7 @@ public class ShopTest {
             Boot.press(Boot.FIRE);
             Boot.press(Boot.FIRE);
             assertEquals(1000 - 360, GameState.gold);
-            assertEquals(1, GameState.units.indexOf(7));
+            assertEquals(1, GameState.units.countOf(7));
             assertFalse(((Boolean) Boot.menu("buyMode")).booleanValue());
             Boot.press(Boot.BACK);
             assertSame(host.context, host.current);

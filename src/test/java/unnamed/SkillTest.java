@@ -18,14 +18,14 @@ public class SkillTest {
     public void upgradeAsksFirstThenCostsGold() throws Exception {
         synchronized (skills()) {
             Boot.press(Boot.FIRE);
-            assertEquals(0, GameState.heroes[0].level);
+            assertEquals(0, GameState.skills[0].level);
             assertTrue(((Boolean) Boot.menu("confirmPending")).booleanValue());
             Boot.press(Boot.FIRE);
-            assertEquals(1, GameState.heroes[0].level);
+            assertEquals(1, GameState.skills[0].level);
             assertEquals(1000 - 200, GameState.gold);
             Boot.press(Boot.FIRE);
             Boot.press(Boot.FIRE);
-            assertEquals(2, GameState.heroes[0].level);
+            assertEquals(2, GameState.skills[0].level);
             assertEquals(1000 - 200 - 400, GameState.gold);
         }
     }
@@ -33,10 +33,10 @@ public class SkillTest {
     @Test
     public void upgradeIsRefusedWhenLevelGoldOrWeaponFallShort() throws Exception {
         synchronized (skills()) {
-            GameState.heroes[0].level = 5;
+            GameState.skills[0].level = 5;
             Boot.press(Boot.FIRE);
             assertEquals("Đã đầy cấp", Boot.notice());
-            GameState.heroes[0].level = 1;
+            GameState.skills[0].level = 1;
             GameState.gold = 399;
             Boot.press(Boot.FIRE);
             assertEquals("Không đủ tiền , cần400Vàng", Boot.notice());
@@ -50,7 +50,7 @@ public class SkillTest {
             }
             Boot.press(Boot.FIRE);
             assertEquals("Vũ khí cấp bậc không đủ , cần đạt 1 cấp", Boot.notice());
-            assertEquals(0, GameState.heroes[4].level);
+            assertEquals(0, GameState.skills[4].level);
             assertEquals(10000, GameState.gold);
         }
     }
@@ -62,15 +62,15 @@ public class SkillTest {
             Boot.press(Boot.FIRE);
             Boot.press(Boot.FIRE);
             assertEquals("kỹ năng chưa học tập", Boot.notice());
-            GameState.heroes[0].level = 1;
+            GameState.skills[0].level = 1;
             Boot.press(Boot.RIGHT);
             Boot.press(Boot.RIGHT);
             Boot.press(Boot.FIRE);
-            assertEquals(0, GameState.cooldowns[2]);
+            assertEquals(0, GameState.skillShortcuts[2]);
             Boot.press(Boot.FIRE);
             Boot.press(Boot.FIRE);
-            assertEquals(0, GameState.cooldowns[0]);
-            assertEquals(-1, GameState.cooldowns[2]);
+            assertEquals(0, GameState.skillShortcuts[0]);
+            assertEquals(-1, GameState.skillShortcuts[2]);
         }
     }
 }

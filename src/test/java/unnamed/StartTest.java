@@ -13,7 +13,7 @@ public class StartTest {
         synchronized (host) {
             GameScreen title = host.title;
             // a test before this one may have gone past the start: show it from the logo again
-            host.switchLevel(title, false, true, true);
+            host.switchScreen(title, false, true, true);
             title.state = 0;
             Boot.frames(40);
             assertEquals(0, title.state);
