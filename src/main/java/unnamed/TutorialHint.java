@@ -207,12 +207,8 @@ import javax.microedition.lcdui.Image;
            case 101:
               this.hintText = "Nhấn phím phải để thoát";
            }
-
-           this.pending = false;
-        } else {
-           this.pending = false;
         }
-
+        this.pending = false;
      }
 
      public final void reset() {
