@@ -974,8 +974,8 @@ public final class GameMenuScreen implements Screen, Persistable {
                         subPageOpen = true;
                         return;
                     case 4:
-                        // Only raises the reset question. The reset itself waits for the left soft key in the
-                        // branch above.
+                        // Only raises the reset question. The reset itself waits for the left soft
+                        // key in the branch above.
                         confirmExit = true;
                         break;
                     default:
@@ -3041,8 +3041,8 @@ public final class GameMenuScreen implements Screen, Persistable {
             effects.getAnimation(25).drawInBounds(g, centerX, centerY, skillTab);
             effects.getAnimation(55).drawInBounds(g, centerX, centerY, skillTab);
         }
-        // Row i shows skill skillScroll + i, so skillScroll + rowsPerPage must not exceed the skills, and
-        // the per-row bound arrays need rowsPerPage entries.
+        // Row i shows skill skillScroll + i, so skillScroll + rowsPerPage must not exceed the
+        // skills, and the per-row bound arrays need rowsPerPage entries.
         for (int i = 0; i < rowsPerPage; i++) {
             // the cursor holds two columns per row: even is the left button, odd the right one
             if (skillCursor / 2 == skillScroll + i && !onTabBar) {
